@@ -1,0 +1,7 @@
+package ad.mobo.base.request;
+
+/**
+ * Marker type. RequestCallback requires its implementations to be AdLoader.LoadListener.
+ */
+public interface RequestListener {
+}

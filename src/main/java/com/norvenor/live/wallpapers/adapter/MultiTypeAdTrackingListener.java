@@ -1,0 +1,71 @@
+package com.norvenor.live.wallpapers.adapter;
+
+import com.taldatec.mobo.NativeListener;
+
+/**
+ * Event names come from the adapter's category and the holder's viewType: 1 selects horizontal
+ * names and 3 vertical. "clock", other categories and other types make no call.
+ */
+public final class MultiTypeAdTrackingListener implements NativeListener {
+    public final BaseWallpaperAdapter.AdViewHolder holder;
+
+    public MultiTypeAdTrackingListener(BaseWallpaperAdapter.AdViewHolder caller) {
+        this.holder = caller;
+    }
+
+    /**
+     * Load failures are not tracked.
+     */
+    @Override
+    public final void onLoadFail() {
+    }
+
+    @Override
+    public final void onAdClick() {
+        if (holder.adapter.category.equals("3d")) {
+            if (holder.viewType == 1) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("d3_horizontal_native_click");
+            } else if (holder.viewType == 3) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("d3_vertical_native_click");
+            }
+        } else if (holder.adapter.category.equals("4k")) {
+            if (holder.viewType == 1) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("k4_horizontal_native_click");
+            } else if (holder.viewType == 3) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("k4_vertical_native_click");
+            }
+        } else if (holder.adapter.category.equals("lighting")) {
+            if (holder.viewType == 1) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("live_horizontal_native_click");
+            } else if (holder.viewType == 3) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("live_vertical_native_click");
+            }
+        }
+    }
+
+    /**
+     * Uses the same category and viewType mapping as onAdClick, with show events.
+     */
+    @Override
+    public final void onLoadSuccess() {
+        if (holder.adapter.category.equals("3d")) {
+            if (holder.viewType == 1) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("d3_horizontal_native_ad_show");
+            } else if (holder.viewType == 3) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("d3_vertical_native_ad_show");
+            }
+        } else if (holder.adapter.category.equals("4k")) {
+            if (holder.viewType == 1) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("k4_horizontal_native_ad_show");
+            } else if (holder.viewType == 3) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("k4_vertical_native_ad_show");
+            }
+        } else if (holder.adapter.category.equals("lighting")) {
+            if (holder.viewType == 1) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("live_horizontal_native_ad_show");
+            } else if (holder.viewType == 3) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("live_vertical_native_ad_show");
+            }
+        }
+    }
+}

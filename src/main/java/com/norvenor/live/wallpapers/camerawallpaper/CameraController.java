@@ -1,0 +1,95 @@
+package com.norvenor.live.wallpapers.camerawallpaper;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.view.SurfaceHolder;
+import android.view.WindowManager;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.i;
+import com.norvenor.live.wallpapers.utils.SPManager;
+
+public final class CameraController {
+    public Context context;
+    public Camera camera;
+    public int facing;
+    public SurfaceHolder surfaceHolder;
+    public boolean preview;
+
+    public CameraController(Context context2, SurfaceHolder surfaceHolder2, int facing2, boolean preview2) {
+        this.context = context2;
+        this.surfaceHolder = surfaceHolder2;
+        this.facing = facing2;
+        this.preview = preview2;
+    }
+
+    // Rotation to apply to the preview so it matches the current display rotation
+    public final int getDisplayOrientation(int i) {
+        int i2 = 0;
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        Camera.getCameraInfo(i, cameraInfo);
+        WindowManager windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
+        int rotation = windowManager.getDefaultDisplay().getRotation();
+        // Rotation values 1, 2 and 3 are the 90, 180 and 270 degree display rotations.
+        if (rotation == 1) {
+            i2 = 90;
+        } else if (rotation == 2) {
+            i2 = 180;
+        } else if (rotation == 3) {
+            i2 = 270;
+        }
+        // The front camera (facing 1) is mirrored, so its sum is subtracted from 360. For example,
+        // front orientation 270 at rotation 90 gives (360 - 0) % 360 = 0. Back orientation 90 at
+        // rotation 0 gives 90.
+        return cameraInfo.facing == 1 ? (360 - ((cameraInfo.orientation + i2) % 360)) % 360 : ((cameraInfo.orientation - i2) + 360) % 360;
+    }
+
+    public final void startCamera() {
+        try {
+            // Only a non-preview wallpaper reloads the saved facing. A preview keeps the facing it
+            // was created with.
+            if (!this.preview) {
+                this.facing = SPManager.getInstance().getInt("wallpaper_camera_facing", 0);
+            }
+            this.camera = Camera.open(this.facing);
+            this.camera.setPreviewCallback(new PreviewBufferRecycler(this));
+            this.camera.setDisplayOrientation(getDisplayOrientation(this.facing));
+            this.camera.setPreviewDisplay(this.surfaceHolder);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // If opening failed, the camera is still null, so preview is not started and a delayed
+        // task is posted instead.
+        if (this.camera != null) {
+            try {
+                this.camera.startPreview();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        } else {
+            // new Handler() binds to the calling thread's looper, so startCamera must run on a
+            // thread that has one.
+            new Handler().postDelayed(new i(this, 5), 500L);
+        }
+    }
+
+    /**
+     * Does nothing when no camera is open, so it can be called again after a release.
+     */
+    public final void stopCamera() {
+        if (this.camera != null) {
+            try {
+                this.camera.stopPreview();
+                // Clearing the callback before release stops frames from reaching the recycler
+                // after the camera is gone.
+                this.camera.setPreviewCallback(null);
+                this.camera.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Cleared even if release threw, so the next start opens the camera again.
+            this.camera = null;
+            System.gc();
+        }
+    }
+}

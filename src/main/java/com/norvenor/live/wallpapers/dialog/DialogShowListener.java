@@ -1,0 +1,24 @@
+package com.norvenor.live.wallpapers.dialog;
+
+import android.content.DialogInterface;
+
+import com.norvenor.live.wallpapers.constants.RewardAdManager;
+
+/**
+ * When the reward dialog appears, its listener becomes the ad manager's only `rewardListener`,
+ * replacing whatever listener was set before.
+ */
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final RewardDialog dialog;
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        RewardDialog rewardDialog = this.dialog;
+        RewardAdManager mInstance = RewardAdManager.getInstance();
+        mInstance.rewardListener = rewardDialog.rewardVideoListener;
+    }
+
+    public DialogShowListener(RewardDialog dialog2) {
+        this.dialog = dialog2;
+    }
+}

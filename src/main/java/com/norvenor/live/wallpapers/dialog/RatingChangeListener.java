@@ -1,0 +1,43 @@
+package com.norvenor.live.wallpapers.dialog;
+
+import android.widget.RatingBar;
+
+import com.pixel3d.livng.wallpapers.R;
+
+public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
+    public final RatingDialog dialog;
+
+    @Override
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        // Ignores programmatic changes such as `setRating(0)` in `resetAndDismiss`. Without this
+        // check, a reset would be treated as a new user rating.
+        if (!fromUser) {
+            return;
+        }
+        RatingDialog ratingDialog = this.dialog;
+        ratingDialog.updatePage(rating);
+        // Ratings above 3, i.e. 4 or 5 stars, go straight to the rating URL. Lower ratings stay on
+        // the feedback page that `updatePage` just showed.
+        if (rating > 3.0f) {
+            RatingDialog dialog2 = this.dialog;
+            dialog2.openUrl(dialog2.activity, dialog2.activity.getString(R.string.rating_url));
+        }
+        // These are exact matches. A rating between whole stars, or a rating of 0, matches none of
+        // the branches.
+        if (rating == 1.0f) {
+            com.fyber.inneractive.sdk.s.n.u.e.o("rate_us_page_one_click");
+        } else if (rating == 2.0f) {
+            com.fyber.inneractive.sdk.s.n.u.e.o("rate_us_page_two_click");
+        } else if (rating == 3.0f) {
+            com.fyber.inneractive.sdk.s.n.u.e.o("rate_us_page_three_click");
+        } else if (rating == 4.0f) {
+            com.fyber.inneractive.sdk.s.n.u.e.o("rate_us_page_four_click");
+        } else if (rating == 5.0f) {
+            com.fyber.inneractive.sdk.s.n.u.e.o("rate_us_page_five_click");
+        }
+    }
+
+    public RatingChangeListener(RatingDialog dialog2) {
+        this.dialog = dialog2;
+    }
+}

@@ -1,0 +1,48 @@
+package com.norvenor.live.wallpapers.dialog;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.norvenor.live.wallpapers.utils.SPManager;
+import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
+import com.pixel3d.livng.wallpapers.R;
+
+/**
+ * `actionType` picks the behaviour. 0 opens the rating URL, 1 closes the dialog, and any other
+ * value (the submit button passes 2) takes the default path.
+ */
+public final class RatingClickListener implements View.OnClickListener {
+    public final int actionType;
+    public final RatingDialog dialog;
+
+    @Override
+    public void onClick(View v) {
+        switch (this.actionType) {
+            case 1:
+                RatingDialog dialog = this.dialog;
+                EventTracker.getInstance().getClass();
+                EventTracker.logEvent("rate_popupclose_click");
+                dialog.resetAndDismiss();
+                return;
+            default:
+                RatingDialog dialog2 = this.dialog;
+                // The feedback text fields are cleared before dismissing, so they start empty the
+                // next time the dialog is shown.
+                Toast.makeText(dialog2.activity, "We have received your feedback , thanks !", 0).show();
+                SPManager.getInstance().setBoolean("RATING_VALUE", true);
+                dialog2.submitButton.setEnabled(true);
+                dialog2.emailInput.setText(null);
+                dialog2.suggestionInput.setText(null);
+                dialog2.resetAndDismiss();
+                return;
+            case 0:
+                RatingDialog dialog3 = this.dialog;
+                dialog3.openUrl(dialog3.activity, dialog3.activity.getString(R.string.rating_url));
+        }
+    }
+
+    public RatingClickListener(RatingDialog dialog, int i) {
+        this.actionType = i;
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,33 @@
+package com.norvenor.live.wallpapers.fourdwallpaper;
+
+import androidx.viewpager.widget.ViewPager;
+
+// ==== ViewPager页面切换监听 ====
+public final class FourDPageChangeListener implements ViewPager.OnPageChangeListener {
+    public final FourDActivity activity;
+
+    public FourDPageChangeListener(FourDActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i2) {
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float f, int i2) {
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        // Page-show events are sent only under this package name. Page 1 and page 2 send different
+        // names, and any other page sends nothing.
+        if (activity.getPackageName().equals("com.pixel3d.livng.wallpapers")) {
+            if (i == 1) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("h5_page_show");
+            } else if (i == 2) {
+                com.fyber.inneractive.sdk.s.n.u.e.o("set_page_show");
+            }
+        }
+    }
+}

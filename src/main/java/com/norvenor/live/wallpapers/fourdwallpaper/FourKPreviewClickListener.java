@@ -1,0 +1,23 @@
+package com.norvenor.live.wallpapers.fourdwallpaper;
+
+import android.view.View;
+
+public final class FourKPreviewClickListener implements View.OnClickListener {
+    public final int actionType;
+    public final FourKPreViewActivity activity;
+
+    public FourKPreviewClickListener(FourKPreViewActivity activity, int actionType) {
+        this.actionType = actionType;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every actionType forwards to the activity's onClick, so the clicked view decides what
+        // happens.
+        switch (actionType) {
+            default:
+                activity.onClick(view);
+        }
+    }
+}

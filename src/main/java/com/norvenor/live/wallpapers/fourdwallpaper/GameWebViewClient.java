@@ -1,0 +1,54 @@
+package com.norvenor.live.wallpapers.fourdwallpaper;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public final class GameWebViewClient extends WebViewClient {
+    public final GameActivity activity;
+
+    public GameWebViewClient(GameActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Hides the loading text as soon as the new page starts drawing.
+     */
+    @Override
+    public final void onPageCommitVisible(WebView webView, String str) {
+        super.onPageCommitVisible(webView, str);
+        if (activity.loadingText.getVisibility() == View.VISIBLE) {
+            activity.loadingText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        // Every new load shows the loading text again. onReceivedError depends on this.
+        super.onPageStarted(webView, str, bitmap);
+        if (activity.loadingText.getVisibility() == View.GONE) {
+            activity.loadingText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+        super.onReceivedError(webView, i, str, str2);
+        // The fail layout replaces only a loading text that is still showing, so an error after
+        // the content is visible leaves the page on screen.
+        if (activity.loadingText.getVisibility() == View.VISIBLE && activity.failLayout.getVisibility() == View.GONE) {
+            activity.failLayout.setVisibility(View.VISIBLE);
+            activity.loadingText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        // Every link loads in this same WebView. Returning true keeps the navigation from going
+        // anywhere else.
+        webView.loadUrl(str);
+        return true;
+    }
+}

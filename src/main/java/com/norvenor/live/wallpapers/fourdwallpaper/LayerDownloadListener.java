@@ -1,0 +1,50 @@
+package com.norvenor.live.wallpapers.fourdwallpaper;
+
+import android.util.Log;
+
+import com.norvenor.live.wallpapers.network.download.DownloadListener;
+
+import java.io.File;
+
+import ad.mobo.base.StringUtil;
+
+// ==== 图层下载监听 ====
+public final class LayerDownloadListener implements DownloadListener {
+    public final ThreeDPreViewActivity activity;
+    public final int layerIndex;
+
+    public LayerDownloadListener(ThreeDPreViewActivity activity, int layerIdx) {
+        this.activity = activity;
+        this.layerIndex = layerIdx;
+    }
+
+    @Override
+    public final void onFailure(String url, String msg) {
+        Log.d("ThreeDPreViewActivity", StringUtil.newBuilder("download layer").append(layerIndex).append(" fail").toString());
+        // Each layer owns bit layerIndex, so the index must stay in 0..30. The success and failure
+        // paths both call onAllLayersDone, once per finished layer.
+        activity.failedLayers |= (1 << layerIndex);
+        ThreeDPreViewActivity.onAllLayersDone(activity);
+    }
+
+    @Override
+    public final void onProgress(String url, int percent) {
+        activity.layerProgress.append(layerIndex, percent);
+        int total = 0;
+        for (int k = 0; k < activity.layerProgress.size(); k++) {
+            total += activity.layerProgress.valueAt(k);
+        }
+        // Integer average over three layers. For example, progress 100, 50 and 0 gives 150 / 3 =
+        // 50.
+        activity.progressBar.setProgress(total / 3);
+    }
+
+    @Override
+    public final void onSuccess(String url, File file) {
+        Log.d("ThreeDPreViewActivity", StringUtil.newBuilder("download layer").append(layerIndex).append(" success").toString());
+        // Success sets the same bit position in downloadedLayers that a failure sets in
+        // failedLayers.
+        activity.downloadedLayers |= (1 << layerIndex);
+        ThreeDPreViewActivity.onAllLayersDone(activity);
+    }
+}

@@ -1,0 +1,25 @@
+package com.norvenor.live.wallpapers.fragment;
+
+import com.norvenor.live.wallpapers.adapter.BaseWallpaperAdapter;
+import com.norvenor.live.wallpapers.dialog.RewardDialog;
+
+/**
+ * A back press in the adapter and a cancelled reward dialog both lead to the same back ad.
+ */
+public final class BackPressHandler implements BaseWallpaperAdapter.OnBackPressedListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
+    public final BeautyFragment host;
+
+    public BackPressHandler(BeautyFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        host.showBackAd();
+    }
+
+    @Override
+    public final void onCancel() {
+        host.showBackAd();
+    }
+}

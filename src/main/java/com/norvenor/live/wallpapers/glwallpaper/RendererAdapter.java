@@ -1,0 +1,36 @@
+package com.norvenor.live.wallpapers.glwallpaper;
+
+import android.opengl.GLSurfaceView;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.i;
+import com.norvenor.live.wallpapers.fourdwallpaper.ThreeDPreViewActivity;
+
+/**
+ * Callbacks for the GLSurfaceView preview path. Render requests go straight to the view.
+ */
+public final class RendererAdapter implements ParallaxRenderer.RenderCallbacks {
+    public final WallpaperController controller;
+    public final GLSurfaceView glView;
+    public final WallpaperController.EngineHook host;
+
+
+    public RendererAdapter(WallpaperController wallpaperController, GLSurfaceView view,
+            com.google.android.datatransport.runtime.scheduling.jobscheduling.b hook) {
+        controller = wallpaperController;
+        glView = view;
+        host = hook;
+    }
+
+    @Override
+    public final void requestRender() { glView.requestRender(); }
+    @Override
+    public final void onImagesReady() {
+        // The host's b must hold a ThreeDPreViewActivity, or this cast throws ClassCastException.
+        ThreeDPreViewActivity activity = (ThreeDPreViewActivity)
+                ((com.google.android.datatransport.runtime.scheduling.jobscheduling.b) host).b;
+        // This runs on the GL thread from onDrawFrame, so activity work is posted to the UI
+        // thread.
+        activity.runOnUiThread(new i(activity, 9));
+        WallpaperController.applyMovingSettings(controller);
+    }
+}

@@ -1,0 +1,37 @@
+package com.taldatec.mobo;
+
+import ad.mobo.base.StringUtil;
+
+public final class NativeAdInfo {
+    public String key;
+    public Object adItem;
+
+    public NativeAdInfo(MoboAdItem adItem, String key) {
+        this.adItem = adItem;
+        this.key = key;
+    }
+
+    /**
+     * Two infos are equal when their hash codes match. The hash mixes key with adItem's hash, so
+     * adItem must not be null.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+
+        if (NativeAdInfo.class != obj.getClass()) {
+            return false;
+        }
+
+        return hashCode() == obj.hashCode();
+    }
+
+    @Override
+    public final int hashCode() {
+        int hashCode = StringUtil.combineHash(key, -722081857, 31);
+        hashCode += adItem.hashCode();
+        return hashCode;
+    }
+}

@@ -1,0 +1,50 @@
+package com.taldatec.mobo;
+
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
+
+import com.taldatec.download.DownloadListener2;
+
+import java.io.File;
+
+/**
+ * Shows a downloaded video in the container. Progress and failure are ignored, so nothing appears
+ * when the download fails.
+ */
+public final class VideoDownloadListener implements DownloadListener2 {
+    public final NativeDisplayView adView;
+    public final ContentLayout container;
+    public final String videoPath;
+
+    public VideoDownloadListener(NativeDisplayView adView, ContentLayout container, String videoPath) {
+        this.adView = adView;
+        this.container = container;
+        this.videoPath = videoPath;
+    }
+
+    @Override
+    public final void onSuccess(String url, File file) {
+        NativeDisplayView adView = this.adView;
+        ContentLayout container = this.container;
+        String videoPath = this.videoPath;
+        VideoView videoView = new VideoView(container.getContext());
+        // Plays from videoPath, the path given at construction, not from the file argument.
+        videoView.setVideoPath(videoPath);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
+        container.addView(videoView, params);
+        videoView.post(new androidx.browser.trusted.e(adView, videoView, 9));
+        // Stored so the ad view can resume playback when it becomes visible again.
+        adView.videoView = videoView;
+    }
+
+    @Override
+    public final void onProgress(String url, int progress) {
+    }
+
+    @Override
+    public final void onFailure(String url, String reason) {
+    }
+}

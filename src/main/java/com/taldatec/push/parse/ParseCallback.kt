@@ -1,0 +1,8 @@
+package com.taldatec.push.parse
+
+/**
+ * Single notification with no arguments that parsing has finished.
+ */
+interface ParseCallback {
+    fun onParsed()
+}
