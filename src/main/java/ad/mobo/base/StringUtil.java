@@ -54,7 +54,9 @@ public final class StringUtil {
     public static String appendExceptionLabel(RecyclerView view, StringBuilder sb) {
         // sb keeps the label after this call. Later appends to sb do not change the string already
         // returned.
-        sb.append(view.exceptionLabel());
+        // exceptionLabel() is package-private in RecyclerView; this is its text.
+        sb.append(" ").append(view).append(", adapter:").append(view.getAdapter()).append(", layout:")
+                .append(view.getLayoutManager()).append(", context:").append(view.getContext());
         return sb.toString();
     }
 

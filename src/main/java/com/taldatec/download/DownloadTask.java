@@ -18,7 +18,7 @@ public final class DownloadTask implements Runnable {
     public DownloadListener2 listener;
     public String url;
 
-    public DownloadTask(@NonNull String url, @NonNull String path, @NonNull DownloadManager.DispatchListener l) {
+    public DownloadTask(@NonNull String url, @NonNull String path, @NonNull DownloadListener2 l) {
         this.url = url;
         this.filePath = path;
         this.listener = l;

@@ -7,6 +7,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.taldatec.push.manager.TopicManager
 import com.taldatec.push.parse.MessageParser
+import com.taldatec.push.parse.ParseCallback
 import com.taldatec.push.topic.TopicBean
 import java.io.File
 
@@ -22,15 +23,15 @@ class FCMService : FirebaseMessagingService() {
         if (!initialized) {
             initialized = true
             TopicManager.log("gcm", "fcm init!")
-            // The prepared flag lives on TopicManager, so config and topics load once even if
+            // The inited flag lives on TopicManager, so config and topics load once even if
             // something else already prepared them.
-            if (!TopicManager.prepared) {
+            if (!TopicManager.inited) {
                 TopicManager.log("init", "preapare data!")
-                TopicManager.prepared = true
+                TopicManager.inited = true
                 TopicManager.context = applicationContext
                 val config = TopicManager.configStore
-                if (config.parserClasses == null) {
-                    config.parserClasses = HashMap()
+                if (config.interstitialMap == null) {
+                    config.interstitialMap = HashMap<Any?, Any?>()
                     // Parser class names come from manifest meta-data keys starting with "push.remote."
                     try {
                         val metaData = packageManager.getApplicationInfo(
@@ -45,7 +46,7 @@ class FCMService : FirebaseMessagingService() {
                                     if (className != null) {
                                         // substring(12) strips the 12-character "push.remote."
                                         // prefix, so "push.remote.gcm" is stored under "gcm".
-                                        config.parserClasses?.put(key.substring(12), className)
+                                        config.interstitialMap?.put(key.substring(12), className)
                                         val message = "parse meta key = ${key.substring(12)}, name = $className"
                                         if (!TextUtils.isEmpty(message)) {
                                             Log.d("remote-push", message)
@@ -63,20 +64,20 @@ class FCMService : FirebaseMessagingService() {
                 }
                 val topicStore = TopicManager.topicStore
                 val storage = topicStore.storage
-                val dir = File(filesDir, storage.dirName)
+                val dir = File(filesDir, storage.pushTopics as String)
                 // The directory must exist before it is listed below. list() returns null for a
                 // missing directory.
                 if (!dir.exists()) {
                     dir.mkdirs()
                 }
-                storage.dirPath = dir.absolutePath
+                storage.parseRules = dir.absolutePath
                 // Saved topics are file names made of two parts joined by the separator
-                val topics = topicStore.topics
+                val topics = topicStore.subscribed
                 val loaded = ArrayList<TopicBean>()
-                val names = File(topicStore.storage.dirPath).list()
+                val names = File(topicStore.storage.parseRules as String).list()
                 if (names != null) {
                     for (name in names) {
-                        val parts = name.split(topicStore.storage.separator)
+                        val parts = name.split(topicStore.storage.deleteRules as String)
                         // Names that do not split into exactly two parts are ignored. With
                         // separator "#", "a#b" gives TopicBean("a", "b"), and "a#b#c" is dropped.
                         val topic = if (parts.size == 2) TopicBean(parts[0], parts[1]) else null
@@ -90,15 +91,19 @@ class FCMService : FirebaseMessagingService() {
             }
             val operator = FirebaseTopicOperator()
             if (TopicManager.factory.loaders == null) {
-                TopicManager.factory.loaders = HashMap()
+                TopicManager.factory.loaders = HashMap<Any?, Any?>()
             }
             // Registers under "gcm" and replaces any earlier entry with that key.
             TopicManager.factory.loaders?.put("gcm", operator)
             val messageParser = FirebaseMessageParser()
             if (TopicManager.parserFactory.loaders == null) {
-                TopicManager.parserFactory.loaders = HashMap()
+                TopicManager.parserFactory.loaders = HashMap<Any?, Any?>()
             }
             TopicManager.parserFactory.loaders?.put("gcm", messageParser)
+            if (TopicManager.callbackFactory.loaders == null) {
+                TopicManager.callbackFactory.loaders = HashMap<Any?, Any?>()
+            }
+            TopicManager.callbackFactory.loaders?.put("gcm", FirebaseParseCallback())
         }
     }
 
@@ -115,11 +120,11 @@ class FCMService : FirebaseMessagingService() {
         var parser: MessageParser? = TopicManager.parserCache?.get("gcm")
         if (parser == null) {
             val config = TopicManager.configStore
-            val key = "${config.keyPrefix}gcm"
-            val className = config.parserClasses?.get(key)
+            val key = "${config.nativeMap}gcm"
+            val className = config.interstitialMap?.get(key) as? String
             if (TextUtils.isEmpty(className)) {
                 // No parser class configured, fall back to the registered one
-                parser = TopicManager.parserFactory.loaders?.get("gcm")
+                parser = TopicManager.parserFactory.loaders?.get("gcm") as? MessageParser
                 val message = "no config parse, user def parse! is def null ${parser == null}"
                 if (!TextUtils.isEmpty(message)) {
                     Log.d("remote-push", message)
@@ -147,7 +152,7 @@ class FCMService : FirebaseMessagingService() {
         // The callback fires only when the parser returns a non-null result.
         if (cachedParser?.parse(data) != null) {
             TopicManager.log("gcm", "handling message!")
-            TopicManager.callbackFactory.loaders?.get("gcm")?.onParsed()
+            (TopicManager.callbackFactory.loaders?.get("gcm") as? ParseCallback)?.onParsed()
         } else {
             TopicManager.log("gcm", if (cachedParser == null) "no message parser" else "message is ex!")
         }

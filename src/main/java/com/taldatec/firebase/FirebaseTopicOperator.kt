@@ -11,12 +11,12 @@ import com.taldatec.push.topic.TopicStore
  * completion callback.
  */
 class FirebaseTopicOperator : TopicHandler {
-    override fun onSubscribe(mOperatorListener: TopicStore.Listener, bean: TopicBean) {
+    override fun onUnsubscribe(mOperatorListener: TopicStore.Listener, bean: TopicBean) {
         Firebase.messaging.unsubscribeFromTopic(bean.topic)
             .addOnCompleteListener(UnsubscribeCallback(mOperatorListener, bean))
     }
 
-    override fun onUnsubscribe(mOperatorListener: TopicStore.Listener, bean: TopicBean) {
+    override fun onSubscribe(mOperatorListener: TopicStore.Listener, bean: TopicBean) {
         Firebase.messaging.subscribeToTopic(bean.topic)
             .addOnCompleteListener(SubscribeCallback(mOperatorListener, bean))
     }

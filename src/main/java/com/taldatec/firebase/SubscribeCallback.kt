@@ -7,7 +7,7 @@ import com.taldatec.push.topic.TopicCallback
 import com.taldatec.push.topic.TopicStore
 
 /**
- * Reports the task outcome for one topic, passing true as the flag to both onSuccess and
+ * Reports the task outcome for one topic, passing true as the flag to both onResult and
  * onFailure.
  */
 class SubscribeCallback(listener: TopicStore.Listener, topic: TopicBean) :
@@ -17,7 +17,7 @@ class SubscribeCallback(listener: TopicStore.Listener, topic: TopicBean) :
 
     override fun onComplete(task: Task<Void?>) {
         if (task.isSuccessful) {
-            listener.onSuccess(topic, true)
+            listener.onResult(topic, true)
         } else {
             listener.onFailure(topic, true)
         }

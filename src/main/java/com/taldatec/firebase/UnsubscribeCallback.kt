@@ -7,7 +7,7 @@ import com.taldatec.push.topic.TopicCallback
 import com.taldatec.push.topic.TopicStore
 
 /**
- * Reports the task outcome for one topic, passing false as the flag to both onSuccess and
+ * Reports the task outcome for one topic, passing false as the flag to both onResult and
  * onFailure.
  */
 class UnsubscribeCallback(listener: TopicStore.Listener, topic: TopicBean) :
@@ -17,7 +17,7 @@ class UnsubscribeCallback(listener: TopicStore.Listener, topic: TopicBean) :
 
     override fun onComplete(task: Task<Void?>) {
         if (task.isSuccessful) {
-            listener.onSuccess(topic, false)
+            listener.onResult(topic, false)
         } else {
             listener.onFailure(topic, false)
         }

@@ -1,7 +1,11 @@
 package com.taldatec.mobo;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -19,11 +23,23 @@ public enum AdServerClient {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // Sets three 10-second timeouts on the builder.
-        builder.x = okhttp3.internal.d.c(10L, unit);
-        builder.w = okhttp3.internal.d.c(10L, unit);
-        builder.y = okhttp3.internal.d.c(10L, unit);
-        OkHttpClient client = new OkHttpClient(builder);
+        builder.connectTimeout(10L, unit);
+        builder.readTimeout(10L, unit);
+        builder.writeTimeout(10L, unit);
+        // Test/start setting: while the JVM property wallpapers.contentServer (the URL of the content
+        // server stand-in, stubs/stubserver; absent on a device) is set, every request goes there.
+        builder.addInterceptor(chain -> {
+            String server = System.getProperty("wallpapers.contentServer");
+            if (server == null) return chain.proceed(chain.request());
+            HttpUrl to = HttpUrl.get(server);
+            return chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                    .scheme(to.scheme()).host(to.host()).port(to.port()).build()).build());
+        });
+        OkHttpClient client = builder.build();
         AdServerClient.retrofit = new Retrofit.Builder().client(client).baseUrl("https://api.service.example/")
+                // Callbacks on the main thread, as Retrofit's Android platform does; its platform check
+                // fails on a JVM host (Robolectric), where they would come on OkHttp's threads.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create()).build();
     }
 }

@@ -17,8 +17,8 @@ public class MbNativeAdView extends NativeDisplayView {
     }
 
     /**
-     * Requests promotion material for placement_ID. Only failure is handled here: onLoadFailed is
-     * called when a listener is set.
+     * Requests promotion material for placement_ID. The first item of the answer is shown, then
+     * onLoadSuccess is called; a failure calls onLoadFailed. Both calls need a listener set.
      */
     public final void loadNativeAd(Activity context, final String placement_ID) {
         // create the ad API from the shared Retrofit instance
@@ -37,6 +37,14 @@ public class MbNativeAdView extends NativeDisplayView {
         }
         Call<MoboAdInfo> call = adApi.fetchPromotion(placement_ID, packageName);
         call.enqueue(new ApiCallback() {
+            @Override
+            public final void onRequestSuccess(MoboAdInfo adInfo) {
+                setNativeResoponseInfo(new NativeAdInfo(adInfo.data.get(0), placement_ID));
+                if (nativeListener != null) {
+                    nativeListener.onLoadSuccess();
+                }
+            }
+
             @Override
             public final void onRequestFailed(Throwable throwable, boolean isNetError) {
                 LogUtil.printLog("acme nativeAd load failed:id:" + placement_ID);

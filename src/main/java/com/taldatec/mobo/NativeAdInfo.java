@@ -1,9 +1,9 @@
 package com.taldatec.mobo;
 
 import ad.mobo.base.StringUtil;
+import ad.mobo.base.bean.AdItem;
 
-public final class NativeAdInfo {
-    public String key;
+public final class NativeAdInfo extends AdItem {
     public Object adItem;
 
     public NativeAdInfo(MoboAdItem adItem, String key) {
@@ -30,7 +30,7 @@ public final class NativeAdInfo {
 
     @Override
     public final int hashCode() {
-        int hashCode = StringUtil.combineHash(key, -722081857, 31);
+        int hashCode = StringUtil.hashCombine(key, -722081857, 31);
         hashCode += adItem.hashCode();
         return hashCode;
     }

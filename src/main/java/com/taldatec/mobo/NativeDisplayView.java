@@ -25,8 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
- * Base ad view. bindViews inflates a layout and finds its parts, then setNativeResoponseInfo fills
- * them and attaches the layout. bindViews must run first, because rootView is used without a null
+ * Base ad view. setAdLayout inflates a layout and finds its parts, then setNativeResoponseInfo fills
+ * them and attaches the layout. setAdLayout must run first, because rootView is used without a null
  * check.
  */
 public abstract class NativeDisplayView extends FrameLayout {
@@ -49,7 +49,7 @@ public abstract class NativeDisplayView extends FrameLayout {
 
     /**
      * info.adItem must be a MoboAdItem. Null info is only logged. Each view is filled only if
-     * bindViews found it.
+     * setAdLayout found it.
      */
     public void setNativeResoponseInfo(NativeAdInfo info) {
         if (info == null) {
@@ -151,7 +151,7 @@ public abstract class NativeDisplayView extends FrameLayout {
     }
 
     @SuppressLint("InflateParams")
-    public final void bindViews(int layoutId, NativeViewIds viewsIds) {
+    public final void setAdLayout(int layoutId, NativeViewIds viewsIds) {
         // Inflated without a parent, so its layout params come from addView in
         // setNativeResoponseInfo.
         this.rootView = (ViewGroup) LayoutInflater.from(this.getContext()).inflate(layoutId, null);

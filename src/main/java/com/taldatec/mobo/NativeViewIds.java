@@ -1,7 +1,7 @@
 package com.taldatec.mobo;
 
 /**
- * Layout ids given to bindViews, one for each view it looks up.
+ * Layout ids given to setAdLayout, one for each view it looks up.
  */
 public final class NativeViewIds {
     public int titleId;

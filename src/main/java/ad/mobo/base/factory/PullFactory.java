@@ -4,7 +4,6 @@ import ad.mobo.base.LogUtil;
 import ad.mobo.base.bean.AdItem;
 import ad.mobo.base.bean.LoaderKey;
 import ad.mobo.base.interfaces.PullAd;
-import ad.mobo.intercepter.chain.RegisterKey;
 
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
@@ -26,8 +25,8 @@ public final class PullFactory {
     public static final PullFactory pullFactory = new PullFactory();
     public HashMap loaders;
 
-    public void register(String family, int type, Class clz) {
-        RegisterKey key = new RegisterKey(family, type);
+    public void register(String family, String type, Class clz) {
+        LoaderKey key = new LoaderKey(family, type);
         if (loaders == null) {
             loaders = new HashMap();
         }

@@ -5,11 +5,12 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import ad.mobo.base.bean.AdItem;
 import ad.mobo.base.bean.AdItemList;
 import ad.mobo.base.interfaces.PullAd;
 import ad.mobo.rxjava.handler.HandlerScheduler;
 import ad.mobo.rxjava.observe.Observable;
+
+import com.taldatec.mobo.NativeAdInfo;
 
 public final class AdLoader {
 
@@ -37,7 +38,7 @@ public final class AdLoader {
             }
         }
 
-        public abstract void onSuccess(ArrayList<AdItem> resultList);
+        public abstract void onSuccess(ArrayList<NativeAdInfo> resultList);
 
         public abstract void onFail();
 

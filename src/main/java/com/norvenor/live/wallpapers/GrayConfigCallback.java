@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.norvenor.live.wallpapers.adsmanager.AdSwitchConfig;
 import com.norvenor.live.wallpapers.network.CommonCallback;
+import com.norvenor.live.wallpapers.network.RetrofitNetwork;
 import com.norvenor.live.wallpapers.network.entity.GrayItem;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 
@@ -63,6 +64,7 @@ public final class GrayConfigCallback extends CommonCallback {
                     break;
                 case "push_H5":
                     GrayStatus.push_H5 = dataBean.isStatus();
+                    if (GrayStatus.push_H5) RetrofitNetwork.INSTANCE.getRequest().getLocalPushConfigRequest(new java.util.HashMap<String, String>()).enqueue(new com.norvenor.live.wallpapers.push.LocalPushConfigCallback());
                     break;
                 case "mobo_ad_type":
                     GrayStatus.mobo_ad_type = dataBean.isStatus();

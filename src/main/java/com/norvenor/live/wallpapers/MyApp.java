@@ -3,6 +3,7 @@ package com.norvenor.live.wallpapers;
 import ad.mobo.base.LogUtil;
 import ad.mobo.base.adconfig.PushConfigRouter;
 import ad.mobo.base.init.AdAdapter;
+import ad.mobo.base.init.InitAdapter;
 import ad.mobo.base.init.InitConfig;
 import ad.mobo.base.manager.AdManager;
 import ad.mobo.log.AdLogBroadcast;
@@ -134,7 +135,7 @@ public class MyApp extends Application {
         InitConfig initConfig = adManager.initConfig;
         boolean testMode = adManager.testMode;
         // 初始化各广告平台
-        for (AdAdapter adapter : initConfig.adapters.values()) {
+        for (InitAdapter adapter : initConfig.adapters.values()) {
             // Test ids are added before initAd so each adapter starts with them.
             if (testMode) {
                 adapter.addTestId();

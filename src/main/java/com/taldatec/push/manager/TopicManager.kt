@@ -31,14 +31,17 @@ object TopicManager {
     //user parser factory
     var parserFactory = PullFactory()
 
+    //parse callback factory
+    val callbackFactory = PullFactory()
+
     //store
     var topicStore = TopicStore()
 
-    private var inited = false
+    var inited = false
 
     private var handlerCache: HashMap<String, TopicHandler>? = null
 
-    private var parserCache: HashMap<String, MessageParser>? = null
+    var parserCache: HashMap<String, MessageParser>? = null
 
     fun getTopicHandler(type: String): TopicHandler? {
         var topicHandler = handlerCache?.get(type)
@@ -47,11 +50,11 @@ object TopicManager {
             // The config key is the string form of configStore.rewardMap followed directly by the
             // type.
             val key = "${configStore.rewardMap}$type"
-            val className = configStore.interstitialMap?.get(key)
-            // With no class name configured, the handler comes from defaultFactory.loaders, keyed
+            val className = configStore.interstitialMap?.get(key) as? String
+            // With no class name configured, the handler comes from factory.loaders, keyed
             // by the raw type.
             if (TextUtils.isEmpty(className)) {//not build-in type
-                topicHandler = defaultFactory.loaders?.get(type)
+                topicHandler = factory.loaders?.get(type) as? TopicHandler
             } else {
                 try {
                     // The class needs a no-arg constructor. A class that is not a TopicHandler

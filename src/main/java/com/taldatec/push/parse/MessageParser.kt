@@ -7,5 +7,5 @@ import com.taldatec.firebase.FcmData
  * Turns one FcmData payload into a LogUtil result.
  */
 interface MessageParser {
-    fun parse(data: FcmData): LogUtil
+    fun parse(data: FcmData): LogUtil?
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class TopicStore {
     val subscribed = CopyOnWriteArrayList<TopicBean>()
 
-    private var storage = AdConfigRules(1)
+    var storage = AdConfigRules(1)
 
     val listener = Listener()
 
@@ -25,7 +25,7 @@ class TopicStore {
                 if (!subscribed.contains(bean)) {
                     subscribed.add(bean)
                     //sava to file
-                    File(storage.parseRules + File.separator + bean.topic + storage.deleteRules + bean.type).apply {
+                    File("${storage.parseRules}${File.separator}${bean.topic}${storage.deleteRules}${bean.type}").apply {
                         if (!exists()) createNewFile()
                     }
                 }
@@ -33,7 +33,7 @@ class TopicStore {
                 // The file is removed only if the bean was in the in-memory list.
                 if (subscribed.remove(bean)) {
                     //remove from file
-                    File(storage.parseRules + File.separator + bean.topic + storage.deleteRules + bean.type).apply {
+                    File("${storage.parseRules}${File.separator}${bean.topic}${storage.deleteRules}${bean.type}").apply {
                         if (exists()) delete()
                     }
                 }

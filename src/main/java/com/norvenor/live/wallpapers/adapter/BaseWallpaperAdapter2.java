@@ -4,7 +4,7 @@ import ad.mobo.base.LogUtil;
 import ad.mobo.base.StringUtil;
 import ad.mobo.base.bean.AdItem;
 import ad.mobo.base.bean.AdItemList;
-import ad.mobo.base.bean.NativeResponseInfo;
+import com.taldatec.mobo.NativeAdInfo;
 import ad.mobo.base.request.AdLoader;
 import ad.mobo.base.view.NativeNoControllView;
 
@@ -133,6 +133,18 @@ public abstract class BaseWallpaperAdapter2<T> extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Rebinds every ad row, so each one loads a fresh ad (the feeds call it when the app comes
+     * back to the front).
+     */
+    public final void refreshAllAdItem() {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (getItemViewType(i) == 1003) {
+                notifyItemChanged(i);
+            }
+        }
+    }
+
     public abstract BaseWallpaperViewHolder createItemViewHolder(ViewGroup parent);
 
     @Override
@@ -183,10 +195,10 @@ public abstract class BaseWallpaperAdapter2<T> extends RecyclerView.Adapter {
             AdSlots.AdSlotConfig config = slotConfig;
             Context ctx = context;
             ArrayList adItems = new ArrayList<>();
-            String admobUnitId = ctx.getString(config.admobUnitRes);
+            String admobUnitId = ctx.getString(config.labelResId);
             adItems.add(new AdItem("admob", admobUnitId));
-            if (config.moboEnabled) {
-                String moboUnitId = StringUtil.concat(new StringBuilder(), config.moboUnitId, "");
+            if (config.hasCustomId) {
+                String moboUnitId = StringUtil.appendIntAndBuild(new StringBuilder(), config.placementId, "");
                 adItems.add(new AdItem("moboapps", moboUnitId));
             }
             AdItemList itemList = new AdItemList();
@@ -195,7 +207,7 @@ public abstract class BaseWallpaperAdapter2<T> extends RecyclerView.Adapter {
             loader.data = itemList;
             loader.listener = new AdLoader.LoadListener() {
                 @Override
-                public final void onSuccess(ArrayList<NativeResponseInfo> result) {
+                public final void onSuccess(ArrayList<NativeAdInfo> result) {
                     adView.setNativeResoponseInfo(result.get(0));
                 }
 

@@ -75,12 +75,12 @@ public final class BeautyWallpaperAdapter extends BaseWallpaperAdapter<BeautyWal
             itemView.setOnClickListener(new ItemClickListener(BeautyWallpaperAdapter.this, 0));
             // The badge shows on every third real position (0, 3, 6, …). It is set before the null
             // check, so a recycled view never keeps a stale badge.
-            typeView.setVisibility(getRealPosition(position) % 3 == 0 ? View.VISIBLE : View.GONE);
+            typeView.setVisibility(getDataPosition(position) % 3 == 0 ? View.VISIBLE : View.GONE);
             BeautyWallpaperItem.DataBean bean = (BeautyWallpaperItem.DataBean) getItem(position);
             if (bean == null) {
                 return;
             }
-            getRealPosition(position);
+            getDataPosition(position);
             Context context = itemView.getContext();
             Glide.with(context).load(bean.getThumbnail()).centerCrop().into(thumbView);
             // Both branches set visibility because holders are recycled between locked and

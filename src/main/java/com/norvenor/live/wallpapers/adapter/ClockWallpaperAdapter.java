@@ -39,7 +39,7 @@ public final class ClockWallpaperAdapter extends BaseWallpaperAdapter2<ClockWall
 
 
     @Override
-    public final AdViewHolder createPlaceholderViewHolder(ViewGroup parent) {
+    public final AdViewHolder createAdViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_wallpaper_ad, parent, false);
         // The placeholder slot is built as an AdViewHolder on the ad layout.
         return new AdViewHolder(itemView);
@@ -61,7 +61,7 @@ public final class ClockWallpaperAdapter extends BaseWallpaperAdapter2<ClockWall
             // The tag and listener are set before the null check, so a row with no item still has
             // both; onItemClick receives the view.
             itemView.setTag(position);
-            itemView.setOnClickListener(new ItemClickListener(ClockWallpaperAdapter.this, 1));
+            itemView.setOnClickListener(new com.norvenor.live.wallpapers.adapter.ItemClickListener(ClockWallpaperAdapter.this, 1));
             ClockWallpaperItem bean = (ClockWallpaperItem) getItem(position);
             if (bean == null) {
                 return;

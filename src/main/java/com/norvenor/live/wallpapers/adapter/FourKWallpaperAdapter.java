@@ -39,7 +39,7 @@ public final class FourKWallpaperAdapter extends BaseWallpaperAdapter2<FourKWall
     }
 
     @Override
-    public final AdViewHolder createPlaceholderViewHolder(ViewGroup parent) {
+    public final AdViewHolder createAdViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_wallpaper_ad, parent, false);
         return new AdViewHolder(itemView);
     }
@@ -59,10 +59,10 @@ public final class FourKWallpaperAdapter extends BaseWallpaperAdapter2<FourKWall
         @Override
         public final void bind(int position) {
             itemView.setTag(position);
-            itemView.setOnClickListener(new ItemClickListener(FourKWallpaperAdapter.this, 2));
+            itemView.setOnClickListener(new com.norvenor.live.wallpapers.adapter.ItemClickListener(FourKWallpaperAdapter.this, 2));
             // The badge shows on every third real position: real 0, 3 and 6 show it; 1, 2, 4 and 5
             // do not.
-            typeView.setVisibility(getRealPosition(position) % 3 == 0 ? View.VISIBLE : View.GONE);
+            typeView.setVisibility(getDataPosition(position) % 3 == 0 ? View.VISIBLE : View.GONE);
 
             // Logged on every bind, including rebinds while scrolling and rows whose item is null.
             AppEventTracker.getInstance().logEvent("wallpaper4k_preview_show");
@@ -75,7 +75,7 @@ public final class FourKWallpaperAdapter extends BaseWallpaperAdapter2<FourKWall
 
 
             // Only real positions 0 to 100 inclusive log the per-title event; later rows skip it.
-            if (getRealPosition(position) <= 100) {
+            if (getDataPosition(position) <= 100) {
                 EventTracker.getInstance().logEvent("wallpaper_4k_thumbnail_show_" + bean.getTitle());
             }
 

@@ -107,8 +107,8 @@ public final class GameCategoryAdapter extends BaseWallpaperAdapter<GameBean> {
             List<GameListBean> items = bean.getItems();
             // A null item list leaves the inner list untouched.
             if (items != null) {
-                gameImageAdapter.dataList.clear();
-                gameImageAdapter.dataList.addAll(items);
+                gameImageAdapter.items.clear();
+                gameImageAdapter.items.addAll(items);
                 gameImageAdapter.notifyDataSetChanged();
             }
             // Image clicks pass this category to GameListActivity.launch.

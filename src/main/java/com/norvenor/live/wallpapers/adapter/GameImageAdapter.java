@@ -54,8 +54,8 @@ public final class GameImageAdapter extends ListBaseAdapter {
         } else {
             mholder.moreView.setVisibility(View.GONE);
         }
-        // The position is always below the capped count, so this index stays inside dataList.
-        GameListBean bean = (GameListBean) mholder.getAdapter().dataList.get(position);
+        // The position is always below the capped count, so this index stays inside items.
+        GameListBean bean = (GameListBean) mholder.getAdapter().items.get(position);
         if (bean == null) {
             return;
         }

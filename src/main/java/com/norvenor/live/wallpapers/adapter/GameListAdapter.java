@@ -67,6 +67,7 @@ public final class GameListAdapter extends BaseWallpaperAdapter<GameListBean> {
         public RoundedImageView thumbView;
         public ImageView adsView;
         public TextView nameView;
+        public final GameListAdapter outer = GameListAdapter.this;
 
         public GameListViewHolder(@NonNull View itemView) {
             super(itemView);

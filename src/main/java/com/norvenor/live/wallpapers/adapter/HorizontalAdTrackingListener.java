@@ -1,12 +1,12 @@
 package com.norvenor.live.wallpapers.adapter;
 
-import com.taldatec.mobo.NativeListener;
+import com.taldatec.mobo.NativeAdListener;
 
 /**
  * Tracks the fallback view in PlaceholderViewHolder, which always loads a horizontal placement, so
  * only horizontal names are used; other categories make no call.
  */
-public final class HorizontalAdTrackingListener implements NativeListener {
+public final class HorizontalAdTrackingListener implements NativeAdListener {
     public final BaseWallpaperAdapter.PlaceholderViewHolder holder;
 
     public HorizontalAdTrackingListener(BaseWallpaperAdapter.PlaceholderViewHolder caller) {
@@ -17,11 +17,11 @@ public final class HorizontalAdTrackingListener implements NativeListener {
      * Load failures are not tracked.
      */
     @Override
-    public final void onLoadFail() {
+    public final void onLoadFailed() {
     }
 
     @Override
-    public final void onAdClick() {
+    public final void onAdClicked() {
         if (holder.adapter.category.equals("3d")) {
             com.fyber.inneractive.sdk.s.n.u.e.o("d3_horizontal_native_click");
         } else if (holder.adapter.category.equals("4k")) {

@@ -48,8 +48,8 @@ public final class ItemClickListener implements View.OnClickListener{
                     if (data != null) {
                         BaseWallpaperAdapter.OnBackPressedListener listener = mAdapter.listener;
                         // The adapter position is kept in selectedPosition, while the real
-                        // position from getRealPosition is what goes to openPreview.
-                        int real = mAdapter.getRealPosition(position);
+                        // position from getDataPosition is what goes to openPreview.
+                        int real = mAdapter.getDataPosition(position);
                         // The listener must be a BackPressHandler, because its host fragment is
                         // reached through that cast.
                         BeautyFragment host = ((BackPressHandler) listener).host;
@@ -99,7 +99,7 @@ public final class ItemClickListener implements View.OnClickListener{
                 // Read under the R.id.iv_image key, matching the key
                 // GameImageAdapter.onBindViewHolder writes.
                 int position = (int) view.getTag(R.id.iv_image);
-                GameListBean bean = (GameListBean) viewHolder.getAdapter().dataList.get(position);
+                GameListBean bean = (GameListBean) viewHolder.getAdapter().items.get(position);
                 if (bean != null) {
                     // Only ids -100, -101 and -102 log a numbered click event. Other ids log
                     // nothing here.

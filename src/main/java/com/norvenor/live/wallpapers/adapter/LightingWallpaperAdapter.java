@@ -35,7 +35,7 @@ public final class LightingWallpaperAdapter extends BaseWallpaperAdapter2<Lighti
     }
 
     @Override
-    public final BaseWallpaperViewHolder createViewHolder(ViewGroup viewGroup) {
+    public final BaseWallpaperViewHolder createItemViewHolder(ViewGroup viewGroup) {
         Context context2 = this.context;
         View inflate = LayoutInflater.from(context2).inflate(R.layout.item_lighting_wallpaper, viewGroup, false);
         return new LightingViewHolder(inflate);
@@ -63,23 +63,23 @@ public final class LightingWallpaperAdapter extends BaseWallpaperAdapter2<Lighti
             // The tag is set again on every bind because a recycled view still carries the
             // position it was last bound to.
             this.itemView.setTag(Integer.valueOf(i));
-            this.itemView.setOnClickListener(new ItemClickListener(LightingWallpaperAdapter.this, 5));
+            this.itemView.setOnClickListener(new com.norvenor.live.wallpapers.adapter.ItemClickListener(LightingWallpaperAdapter.this, 5));
             // These events fire on every bind, including rebinding while scrolling back. They also
             // fire when the item lookup below returns null.
             AppEventTracker.getInstance().logEvent("wallpaperlive_preview_show");
             EventTracker.getInstance().logEvent("wallpaperlive_preview_show");
             // When there is no item for this position, the thumbnail and lock badge keep whatever
             // the recycled view last showed.
-            if ((dataBean = (LightingWallpaperItem.DataBean) LightingWallpaperAdapter.this.getWallpaperItem(i)) != null) {
+            if ((dataBean = (LightingWallpaperItem.DataBean) LightingWallpaperAdapter.this.getItem(i)) != null) {
                 // Thumbnail impressions are only logged for the first items of the feed
-                if (LightingWallpaperAdapter.this.getRealPosition(i) <= 100) {
+                if (LightingWallpaperAdapter.this.getDataPosition(i) <= 100) {
                     EventTracker tracker = EventTracker.getInstance();
                     StringBuilder sb = new StringBuilder();
                     sb.append("lighting_wallpaper_thumbnail_show_");
                     sb.append(dataBean.getTitle());
                     tracker.logEvent(sb.toString());
                 }
-                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).h();
+                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).centerCrop();
                 requestBuilder.into(this.thumbView);
                 // Both branches set the visibility (0 is VISIBLE, 8 is GONE). Without that, a
                 // recycled view could keep a stale lock badge. The badge needs ads switched on and

@@ -1,12 +1,12 @@
 package com.norvenor.live.wallpapers.adapter;
 
-import com.taldatec.mobo.NativeListener;
+import com.taldatec.mobo.NativeAdListener;
 
 /**
  * Event names come from the adapter's category and the holder's viewType: 1 selects horizontal
  * names and 3 vertical. "clock", other categories and other types make no call.
  */
-public final class MultiTypeAdTrackingListener implements NativeListener {
+public final class MultiTypeAdTrackingListener implements NativeAdListener {
     public final BaseWallpaperAdapter.AdViewHolder holder;
 
     public MultiTypeAdTrackingListener(BaseWallpaperAdapter.AdViewHolder caller) {
@@ -17,11 +17,11 @@ public final class MultiTypeAdTrackingListener implements NativeListener {
      * Load failures are not tracked.
      */
     @Override
-    public final void onLoadFail() {
+    public final void onLoadFailed() {
     }
 
     @Override
-    public final void onAdClick() {
+    public final void onAdClicked() {
         if (holder.adapter.category.equals("3d")) {
             if (holder.viewType == 1) {
                 com.fyber.inneractive.sdk.s.n.u.e.o("d3_horizontal_native_click");

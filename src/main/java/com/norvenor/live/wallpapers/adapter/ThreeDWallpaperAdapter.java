@@ -33,7 +33,7 @@ public final class ThreeDWallpaperAdapter extends BaseWallpaperAdapter2<ThreeDWa
     }
 
     @Override
-    public final BaseWallpaperViewHolder createViewHolder(ViewGroup viewGroup) {
+    public final BaseWallpaperViewHolder createItemViewHolder(ViewGroup viewGroup) {
         // This replaces the stored context with the parent's. Ad view holders and getAdInterval
         // then use the parent's context instead of the constructor's.
         Context context2 = viewGroup.getContext();
@@ -64,23 +64,23 @@ public final class ThreeDWallpaperAdapter extends BaseWallpaperAdapter2<ThreeDWa
             // The tag is set again on every bind because a recycled view still carries the
             // position it was last bound to.
             this.itemView.setTag(Integer.valueOf(i));
-            this.itemView.setOnClickListener(new ItemClickListener(ThreeDWallpaperAdapter.this, 6));
+            this.itemView.setOnClickListener(new com.norvenor.live.wallpapers.adapter.ItemClickListener(ThreeDWallpaperAdapter.this, 6));
             // These events fire on every bind, including rebinding while scrolling back. They also
             // fire when the item lookup below returns null.
             EventTracker.getInstance().logEvent("wallpaper3d_preview_show");
             AppEventTracker.getInstance().logEvent("wallpaper3d_preview_show");
             // When there is no item for this position, the thumbnail and lock badge keep whatever
             // the recycled view last showed.
-            if ((dataBean = (ThreeDWallpaperItem.DataBean) ThreeDWallpaperAdapter.this.getWallpaperItem(i)) != null) {
+            if ((dataBean = (ThreeDWallpaperItem.DataBean) ThreeDWallpaperAdapter.this.getItem(i)) != null) {
                 // Thumbnail impressions are only logged for the first items of the feed
-                if (ThreeDWallpaperAdapter.this.getRealPosition(i) <= 100) {
+                if (ThreeDWallpaperAdapter.this.getDataPosition(i) <= 100) {
                     EventTracker tracker = EventTracker.getInstance();
                     StringBuilder sb = new StringBuilder();
                     sb.append("wallpaper_thumbnail_show_");
                     sb.append(dataBean.getTitle());
                     tracker.logEvent(sb.toString());
                 }
-                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).h();
+                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).centerCrop();
                 requestBuilder.into(this.thumbView);
                 // Both branches set the visibility (0 is VISIBLE, 8 is GONE), so a recycled view
                 // cannot keep a stale lock badge.

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
+import com.google.gson.Gson;
+
 public class WallpaperClockService extends WallpaperService {
 	
 
@@ -29,7 +31,10 @@ public class WallpaperClockService extends WallpaperService {
 			clockManager = new WallpaperClockManager(applicationContext);
 			clockManager.surfaceHolder = surfaceHolder;
 			// currentItem is static, so every new engine starts with the item last chosen in the
-			// process; when it is null the manager keeps its own default.
+			// process; in a fresh process it is read back from the JSON saveAndApply stored.
+			if (WallpaperClockManager.currentItem == null) {
+				WallpaperClockManager.currentItem = new Gson().fromJson(clockManager.preferences.getString("wallpaper_image_clock_applied", null), ClockWallpaperItem.class);
+			}
 			if (WallpaperClockManager.currentItem != null) {
 				clockManager.applyItem(WallpaperClockManager.currentItem);
 			}

@@ -59,22 +59,22 @@ public final class AdStrings {
     public static final StringResource nativeMoboSetting =
             new StringResource(R.string.native_mobo_setting);
 
-    public static final StringResource nativeMoboLiveH =
+    public static final StringResource _NATIVE_MOBO_LIVE_H =
             new StringResource(R.string.native_mobo_live_H);
 
-    public static final StringResource nativeMobo3dH =
+    public static final StringResource _NATIVE_MOBO_3D_H =
             new StringResource(R.string.native_mobo_3d_H);
 
-    public static final StringResource nativeMobo4kH =
+    public static final StringResource _NATIVE_MOBO_4K_H =
             new StringResource(R.string.native_mobo_4k_H);
 
-    public static final StringResource nativeMoboLiveV =
+    public static final StringResource _NATIVE_MOBO_LIVE_V =
             new StringResource(R.string.native_mobo_live_V);
 
-    public static final StringResource nativeMobo3dV =
+    public static final StringResource _NATIVE_MOBO_3D_V =
             new StringResource(R.string.native_mobo_3d_V);
 
-    public static final StringResource nativeMobo4kV =
+    public static final StringResource _NATIVE_MOBO_4K_V =
             new StringResource(R.string.native_mobo_4k_V);
 
 }

@@ -33,7 +33,7 @@ public final class RewardAdManager {
     public RewardAdManager() {
         // Built with the application instance rather than an Activity, so the ad object can
         // outlive any one screen.
-        rewardAd = new ATRewardVideoAd(MyApp.instance, AdPlacements.rewardedVideo);
+        rewardAd = new ATRewardVideoAd(MyApp.instance, AdStrings.reward3d.text);
         rewardAd.setAdListener(new ATRewardVideoListener() {
             @Override
             public void onReward(ATAdInfo atAdInfo) {
@@ -71,7 +71,7 @@ public final class RewardAdManager {
 
             @Override
             public void onRewardedVideoAdLoaded() {
-                Log.d("ad-request", "onRewardedAdLoaded " + AdPlacements.rewardedVideo);
+                Log.d("ad-request", "onRewardedAdLoaded " + AdStrings.reward3d.text);
                 if (rewardListener != null) {
                     rewardListener.onRewardedVideoAdLoaded();
                 }
@@ -79,7 +79,7 @@ public final class RewardAdManager {
 
             @Override
             public void onRewardedVideoAdFailed(AdError adError) {
-                Log.d("ad-request", "onRewardedAdFailedToLoad:" + AdPlacements.rewardedVideo + ": code" + adError.getCode() + " " + adError.getDesc());
+                Log.d("ad-request", "onRewardedAdFailedToLoad:" + AdStrings.reward3d.text + ": code" + adError.getCode() + " " + adError.getDesc());
                 if (rewardListener != null) {
                     rewardListener.onRewardedVideoAdFailed(adError);
                 }

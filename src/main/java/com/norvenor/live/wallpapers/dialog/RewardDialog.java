@@ -67,7 +67,7 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
                 }
                 // When the awaited ad is ready, the dialog closes before the ad is shown. A
                 // Throwable from dismiss is swallowed so the show below still goes ahead.
-                ATRewardVideoAd loadedAd = RewardAdManager.getInstance().rewardVideoAd;
+                ATRewardVideoAd loadedAd = RewardAdManager.getInstance().rewardAd;
                 if (loadedAd != null && loadedAd.isAdReady()) {
                     com.fyber.inneractive.sdk.s.n.u.e.o("reward_ad_show");
                     try {
@@ -75,9 +75,9 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
                     } catch (Throwable ignored) {
                     }
                 }
-                ATRewardVideoAd readyAd = RewardAdManager.getInstance().rewardVideoAd;
+                ATRewardVideoAd readyAd = RewardAdManager.getInstance().rewardAd;
                 if (readyAd != null && readyAd.isAdReady()) {
-                    ATRewardVideoAd rewardVideoAd = RewardAdManager.getInstance().rewardVideoAd;
+                    ATRewardVideoAd rewardVideoAd = RewardAdManager.getInstance().rewardAd;
                     if (rewardVideoAd != null && activity != null) {
                         rewardVideoAd.show(activity);
                         EventTracker.getInstance().logEvent("video_unlock_reward_ad_show");
@@ -341,9 +341,9 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
                 EventTracker.getInstance().logEvent("get_it_click");
                 // With a ready ad, it is shown and the dialog closes. Otherwise the button is
                 // disabled while loading, which is the state the load callbacks wait for.
-                ATRewardVideoAd readyAd = RewardAdManager.getInstance().rewardVideoAd;
+                ATRewardVideoAd readyAd = RewardAdManager.getInstance().rewardAd;
                 if (readyAd != null && readyAd.isAdReady()) {
-                    ATRewardVideoAd rewardVideoAd = RewardAdManager.getInstance().rewardVideoAd;
+                    ATRewardVideoAd rewardVideoAd = RewardAdManager.getInstance().rewardAd;
                     if (rewardVideoAd != null && activity != null) {
                         rewardVideoAd.show(activity);
                         EventTracker.getInstance().logEvent("video_unlock_reward_ad_show");

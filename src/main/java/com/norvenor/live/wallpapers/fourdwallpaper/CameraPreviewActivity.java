@@ -136,7 +136,7 @@ public class CameraPreviewActivity extends BaseActivity implements View.OnClickL
         // Paging starts on the middle page, so both arrows begin visible and each can move one
         // step.
         this.viewPager.setCurrentItem(1);
-        this.viewPager.addOnPageChangeListener(new PreviewPageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new CameraPreviewPageListener(this));
 
         //初始化和Reward有关的回调
         rewardDialog = new RewardDialog(this, "camera");

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import ad.mobo.base.PathUtils;
 import com.norvenor.live.wallpapers.clock.AnalogClockView;
 import com.norvenor.live.wallpapers.clock.ClockWallpaperItem;
 import com.norvenor.live.wallpapers.clock.NativeClockPath;
@@ -26,6 +25,7 @@ import com.norvenor.live.wallpapers.constants.RewardAdManager;
 import com.norvenor.live.wallpapers.constants.SharedCounters;
 import com.norvenor.live.wallpapers.network.download.DownloadUtil;
 import com.norvenor.live.wallpapers.utils.NetworkUtils;
+import com.norvenor.live.wallpapers.utils.WallpaperPathUtils;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -132,8 +132,8 @@ public class ClockPreviewActivity extends BaseActivity {
         setWallpaperButton = findViewById(R.id.tv_set_wallpaper);
         loadingLayout = findViewById(R.id.layout_loading);
         loadFailLayout = findViewById(R.id.layout_load_fail);
-        findViewById(R.id.iv_back).setOnClickListener(new ClockPreviewClickListener(this, 0));
-        setWallpaperButton.setOnClickListener(new ClockPreviewClickListener(this, 1));
+        findViewById(R.id.iv_back).setOnClickListener(new ClockItemClickListener(this, 0));
+        setWallpaperButton.setOnClickListener(new ClockItemClickListener(this, 1));
         progressBar = findViewById(R.id.progress_bar);
         surfaceView = findViewById(R.id.surface_view);
 
@@ -150,12 +150,12 @@ public class ClockPreviewActivity extends BaseActivity {
             } else {
                 String path = externalFilesDir.getPath();
                 clockPath = new NativeClockPath();
-                clockPath.dialPath = PathUtils.buildFilePath(wallpaperItem.getId(), wallpaperItem.getBg(), path, "bg");
-                PathUtils.buildFilePath(wallpaperItem.getId(), wallpaperItem.getPreview(), path, "preview");
-                clockPath.centerPath = PathUtils.buildFilePath(wallpaperItem.getId(), wallpaperItem.getClockDial(), path, "clockdial");
-                clockPath.hourHandPath = PathUtils.buildFilePath(wallpaperItem.getId(), wallpaperItem.getHourImg(), path, "hour");
-                clockPath.minuteHandPath = PathUtils.buildFilePath(wallpaperItem.getId(), wallpaperItem.getMinImg(), path, "min");
-                clockPath.secondHandPath = PathUtils.buildFilePath(wallpaperItem.getId(), wallpaperItem.getSecImg(), path, "sec");
+                clockPath.dialPath = WallpaperPathUtils.buildWallpaperPath(wallpaperItem.getId(), wallpaperItem.getBg(), path, "bg");
+                WallpaperPathUtils.buildWallpaperPath(wallpaperItem.getId(), wallpaperItem.getPreview(), path, "preview");
+                clockPath.centerPath = WallpaperPathUtils.buildWallpaperPath(wallpaperItem.getId(), wallpaperItem.getClockDial(), path, "clockdial");
+                clockPath.hourHandPath = WallpaperPathUtils.buildWallpaperPath(wallpaperItem.getId(), wallpaperItem.getHourImg(), path, "hour");
+                clockPath.minuteHandPath = WallpaperPathUtils.buildWallpaperPath(wallpaperItem.getId(), wallpaperItem.getMinImg(), path, "min");
+                clockPath.secondHandPath = WallpaperPathUtils.buildWallpaperPath(wallpaperItem.getId(), wallpaperItem.getSecImg(), path, "sec");
             }
             nativeClockPaths = clockPath;
             wallpaperItem.setNativeClockPath(clockPath);
@@ -237,6 +237,20 @@ public class ClockPreviewActivity extends BaseActivity {
                 EventTracker.getInstance().logEvent("set_all");
                 EventTracker.getInstance().logEvent("clock_set");
                 break;
+        }
+    }
+
+    /**
+     * Runs once the surface view is laid out: creates the manager on its holder, so the
+     * download completion only has to apply the item.
+     */
+    public final class ClockPreviewLoader implements Runnable {
+        @Override
+        public final void run() {
+            if (clockManager == null) {
+                clockManager = new WallpaperClockManager(ClockPreviewActivity.this);
+            }
+            clockManager.surfaceHolder = surfaceView.getHolder();
         }
     }
 }

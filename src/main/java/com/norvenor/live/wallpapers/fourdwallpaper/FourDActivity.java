@@ -93,7 +93,7 @@ public class FourDActivity
         {
             findViewById(R.id.fb_camera_enter).setVisibility(View.VISIBLE);
             findViewById(R.id.fb_camera_enter).setOnClickListener(view -> {
-                Intent intent1 = new Intent(FourDActivity.this, ARCameraActivity.class);
+                Intent intent1 = new Intent(FourDActivity.this, CameraMainActivity.class);
                 FourDActivity.this.startActivity(intent1);
             });
         }
@@ -256,7 +256,7 @@ public class FourDActivity
         new Timer().scheduleAtFixedRate(new AdLoadTask(interstitialAdManager), 300000L, 1800000L);
 
         RewardAdManager.getInstance();
-        RewardAdManager.getInstance().activity = this;
+        RewardAdManager.getInstance().currentActivity = this;
         RewardAdManager rewardAdManager = RewardAdManager.getInstance();
         rewardAdManager.loadAd();
         new Timer().scheduleAtFixedRate(new AdLoadTask2(rewardAdManager), 300000L, 1800000L);
@@ -275,28 +275,28 @@ public class FourDActivity
                             .cancel("fcm", 1025);
                     EventTracker.getInstance().track(itemPos);
                     if ("push_3d_click".equals(itemPos)) {
-                        // Inner tab indexes are 0 for push_3d_click, 1 for push_live_click and 2
-                        // for push_4k_click. If mainFragment has no viewPager yet, the index is
-                        // kept in pendingTab.
-                        if (mainFragment.viewPager != null) {
-                            mainFragment.viewPager.setCurrentItem(0, false);
-                        } else {
-                            mainFragment.pendingTab = 0;
-                        }
-                    } else if ("push_live_click".equals(itemPos)) {
-
+                        // Inner tab indexes follow the default tab order (Camera, 3D, Lighting,
+                        // 4K): 1 for push_3d_click, 2 for push_live_click and 3 for push_4k_click.
+                        // If mainFragment has no viewPager yet, the index is kept in pendingTab.
                         if (mainFragment.viewPager != null) {
                             mainFragment.viewPager.setCurrentItem(1, false);
                         } else {
                             mainFragment.pendingTab = 1;
                         }
-
-                    } else if ("push_4k_click".equals(itemPos)) {
+                    } else if ("push_live_click".equals(itemPos)) {
 
                         if (mainFragment.viewPager != null) {
                             mainFragment.viewPager.setCurrentItem(2, false);
                         } else {
                             mainFragment.pendingTab = 2;
+                        }
+
+                    } else if ("push_4k_click".equals(itemPos)) {
+
+                        if (mainFragment.viewPager != null) {
+                            mainFragment.viewPager.setCurrentItem(3, false);
+                        } else {
+                            mainFragment.pendingTab = 3;
                         }
 
                     }
@@ -363,6 +363,11 @@ public class FourDActivity
                 this.progressDialog.updatePage(0.0f);
             }
         }
+    }
+
+    /** Contact us: the rating dialog opened on its feedback page (email and suggestion). */
+    public final void showContactUs(boolean feedback) {
+        showRatingDialog(feedback);
     }
 
     @Override

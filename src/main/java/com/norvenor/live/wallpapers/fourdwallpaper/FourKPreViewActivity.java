@@ -73,7 +73,7 @@ public class FourKPreViewActivity extends BaseActivity {
         loadingLayout = findViewById(R.id.layout_loading);
         loadFailLayout = findViewById(R.id.layout_load_fail);
         setWallpaperLayout = findViewById(R.id.layout_set_wallpaper);
-        progressBar = findViewById(com.facebook.R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         findViewById(R.id.iv_back).setOnClickListener(new FourKPreviewClickListener(this,0));
         findViewById(R.id.tv_reload).setOnClickListener(new FourKPreviewClickListener(this,1));
@@ -179,8 +179,8 @@ public class FourKPreViewActivity extends BaseActivity {
                     // Any exception while showing the image ends the callback silently, with no
                     // fail layout shown.
                     try {
-                        Glide.c(FourKPreViewActivity.this).g(FourKPreViewActivity.this)
-                                .j((String) filePaths.get(0)).u(wallpaperView);
+                        Glide.with(FourKPreViewActivity.this)
+                                .load((String) filePaths.get(0)).centerCrop().into(wallpaperView);
                         runOnUiThread(new com.google.android.datatransport.runtime.scheduling.jobscheduling.i(
                                 FourKPreViewActivity.this, 7));
                     } catch (Exception e) {

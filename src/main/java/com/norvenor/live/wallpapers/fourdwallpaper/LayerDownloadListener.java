@@ -23,16 +23,16 @@ public final class LayerDownloadListener implements DownloadListener {
         Log.d("ThreeDPreViewActivity", StringUtil.newBuilder("download layer").append(layerIndex).append(" fail").toString());
         // Each layer owns bit layerIndex, so the index must stay in 0..30. The success and failure
         // paths both call onAllLayersDone, once per finished layer.
-        activity.failedLayers |= (1 << layerIndex);
+        activity.failedMask |= (1 << layerIndex);
         ThreeDPreViewActivity.onAllLayersDone(activity);
     }
 
     @Override
     public final void onProgress(String url, int percent) {
-        activity.layerProgress.append(layerIndex, percent);
+        activity.downloadProgress.append(layerIndex, percent);
         int total = 0;
-        for (int k = 0; k < activity.layerProgress.size(); k++) {
-            total += activity.layerProgress.valueAt(k);
+        for (int k = 0; k < activity.downloadProgress.size(); k++) {
+            total += activity.downloadProgress.valueAt(k);
         }
         // Integer average over three layers. For example, progress 100, 50 and 0 gives 150 / 3 =
         // 50.
@@ -42,9 +42,9 @@ public final class LayerDownloadListener implements DownloadListener {
     @Override
     public final void onSuccess(String url, File file) {
         Log.d("ThreeDPreViewActivity", StringUtil.newBuilder("download layer").append(layerIndex).append(" success").toString());
-        // Success sets the same bit position in downloadedLayers that a failure sets in
-        // failedLayers.
-        activity.downloadedLayers |= (1 << layerIndex);
+        // Success sets the same bit position in downloadedMask that a failure sets in
+        // failedMask.
+        activity.downloadedMask |= (1 << layerIndex);
         ThreeDPreViewActivity.onAllLayersDone(activity);
     }
 }

@@ -139,7 +139,7 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
         RewardAdManager.getInstance();
         if (fromStartActivity) {
             RewardAdManager.getInstance();
-            RewardAdManager.activity = this;
+            RewardAdManager.currentActivity = this;
             RewardAdManager rewardAdManager = RewardAdManager.getInstance();
             rewardAdManager.loadAd();
             AdLoadTask2 rewardTask = new AdLoadTask2(rewardAdManager);
@@ -162,7 +162,7 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
         RewardAdManager.getInstance();
         if (fromStartActivity) {
             RewardAdManager.getInstance();
-            RewardAdManager.activity = this;
+            RewardAdManager.currentActivity = this;
             RewardAdManager rewardAdManager = RewardAdManager.getInstance();
             rewardAdManager.loadAd();
             AdLoadTask2 rewardTask = new AdLoadTask2(rewardAdManager);
@@ -185,7 +185,7 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
         RewardAdManager.getInstance();
         if (fromStartActivity) {
             RewardAdManager.getInstance();
-            RewardAdManager.activity = this;
+            RewardAdManager.currentActivity = this;
             RewardAdManager rewardAdManager = RewardAdManager.getInstance();
             rewardAdManager.loadAd();
             AdLoadTask2 rewardTask = new AdLoadTask2(rewardAdManager);
@@ -221,6 +221,6 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
         }
     }
 
-    public static final String DEFAULT_CONFIG = AdStrings.DEFAULT_CONFIG;
+    public static final String DEFAULT_CONFIG = AdStrings.defaultOpenAdText;
 
 }

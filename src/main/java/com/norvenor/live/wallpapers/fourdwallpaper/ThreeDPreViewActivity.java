@@ -103,13 +103,13 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
             Log.w("liveMode", StringUtil.newBuilder("set mode ex ").append(tmp.getMessage()).toString());
         }
 
-        glSurfaceView = findViewById(com.applovin.sdk.R.id.surface_view);
+        glSurfaceView = findViewById(R.id.surface_view);
         loadingLayout = findViewById(R.id.layout_loading);
         loadFailLayout = findViewById(R.id.layout_load_fail);
         setWallpaperLayout = findViewById(R.id.layout_set_wallpaper);
 
         setWallpaperLayout.setOnClickListener(this);
-        progressBar = findViewById(com.facebook.R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_reload).setOnClickListener(this);
         // With a navigation bar present, the set-wallpaper button gets an 80 dp bottom margin so
@@ -169,9 +169,9 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
             if (pictures != null) {
                 String path = externalFilesDir.getPath();
                 list = new ArrayList<>(3);
-                list.add(WallpaperPathUtils.getLayerPath(bean.getId(), pictures.getLayer1(), path, "layer1"));
-                list.add(WallpaperPathUtils.getLayerPath(bean.getId(), pictures.getLayer2(), path, "layer2"));
-                list.add(WallpaperPathUtils.getLayerPath(bean.getId(), pictures.getLayer3(), path, "layer3"));
+                list.add(WallpaperPathUtils.buildWallpaperPath(bean.getId(), pictures.getLayer1(), path, "layer1"));
+                list.add(WallpaperPathUtils.buildWallpaperPath(bean.getId(), pictures.getLayer2(), path, "layer2"));
+                list.add(WallpaperPathUtils.buildWallpaperPath(bean.getId(), pictures.getLayer3(), path, "layer3"));
             }
         }
         layerPaths = list;
@@ -298,14 +298,14 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         int mode = previewMode;
         // Without a parallax renderer, the paths and mode are not applied, but the controller is
         // still resumed.
-        ParallaxRenderer parallaxRenderer = controller.parallaxRenderer;
+        ParallaxRenderer parallaxRenderer = controller.renderer;
         if (parallaxRenderer != null) {
-            parallaxRenderer.layerPaths = paths;
+            parallaxRenderer.imagePaths = paths;
             // a new mode starts from a neutral position
             if (parallaxRenderer.liveMode != mode) {
-                parallaxRenderer.offsetY = 0.0F;
-                parallaxRenderer.offsetX = 0.0F;
-                parallaxRenderer.animationStep = 0;
+                parallaxRenderer.swayY = 0.0F;
+                parallaxRenderer.swayX = 0.0F;
+                parallaxRenderer.frameIndex = 0;
             }
             parallaxRenderer.liveMode = mode;
         }
@@ -469,7 +469,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                 tiltSensor.registered = false;
                 tiltSensor.listener = null;
             }
-            Future future = renderer.parallaxRenderer.loadFuture;
+            Future future = renderer.renderer.frameFuture;
             if (future != null) {
                 future.cancel(true);
             }

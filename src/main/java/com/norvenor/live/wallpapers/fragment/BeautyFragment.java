@@ -115,7 +115,7 @@ public final class BeautyFragment extends BaseFeedFragment implements View.OnCli
       rewardDialog.cancelListener = new BackPressHandler(this);
       rewardDialog.backPressListener = new BackPressHandler(this);
       beautyAdapter = new BeautyWallpaperAdapter(getContext(), isVipUser);
-      beautyAdapter.itemClickListener = new BackPressHandler(this);
+      beautyAdapter.listener = new BackPressHandler(this);
       recyclerView.addItemDecoration(new SpaceItemDecoration(NetworkUtils.dpToPx(this, 8.0F)));
       recyclerView.setHasFixedSize(true);
       recyclerView.setLayoutManager(new GridLayoutManager(getContext(), getResources().getInteger(R.integer.fragment_item_index)));
@@ -307,7 +307,7 @@ public final class BeautyFragment extends BaseFeedFragment implements View.OnCli
     public void onRewardClosed() {
       Log.d("BeautyFragment", "onRewardedVideoAdClosed");
       if (rewardEarned) {
-        int adapterPosition = beautyAdapter.getRealPosition(selectedPosition);
+        int adapterPosition = beautyAdapter.getDataPosition(selectedPosition);
         BeautyWallpaperItem.DataBean data = beautyAdapter.getItem(selectedPosition);
         openPreview(adapterPosition, data);
         rewardEarned = false;

@@ -112,7 +112,7 @@ public class CameraFragment extends BaseFeedFragment implements View.OnClickList
             nativeAdView.setAdLayout(R.layout.mediation_native_ad_base_layout, AdViewConfigs.createAdViewConfig());
             nativeAdView.loadNativeAd(
                     getActivity(),
-                    AdStrings.AdUnitIds.NATIVE
+                    AdStrings.nativeMoboSetting.text
             );
             nativeAdView.setNativeListener(new LogUtil());
         }

@@ -73,7 +73,7 @@ public final class ClockFragment extends BaseFeedFragment implements View.OnClic
             // The preview opens only after an earned reward. The flag is cleared so the next close
             // starts fresh.
             if (rewardEarned) {
-                clockAdapter.getRealPosition(selectedPosition);
+                clockAdapter.getDataPosition(selectedPosition);
                 ClockWallpaperItem item = clockAdapter.getItem(selectedPosition);
                 Intent intent = new Intent(getContext(), ClockPreviewActivity.class);
                 intent.putExtra("wallpaper", item);
@@ -148,7 +148,7 @@ public final class ClockFragment extends BaseFeedFragment implements View.OnClic
             rewardDialog.cancelListener = new ClockFragmentListener(this);
             rewardDialog.backPressListener = new ClockFragmentListener(this);
             clockAdapter = new ClockWallpaperAdapter(getContext(), isVipUser);
-            clockAdapter.itemClickListener = new ClockFragmentListener(this);
+            clockAdapter.listener = new ClockFragmentListener(this);
             recyclerView.addItemDecoration(new SpaceItemDecoration(NetworkUtils.dpToPx(this, 8.0F)));
             recyclerView.setHasFixedSize(true);
             // Fixed at three columns, unlike the resource-driven count in the 4k grid.
@@ -235,7 +235,7 @@ public final class ClockFragment extends BaseFeedFragment implements View.OnClic
 
                         clockAdapter.setData(list);
                     } else {
-                        clockAdapter.addData(list);
+                        clockAdapter.appendData(list);
                     }
 
                     // An empty page ends paging. pageIndex advances only on a non-empty page, so

@@ -48,7 +48,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
     public boolean isVipUser = false;
     public int clickedPosition;
     public FourKWallpaperAdapter adapter;
-    public HashSet<String> unlockedIds;
+    public HashSet<Integer> unlockedIds;
     public SwipeRefreshLayout refreshLayout;
     public LoadMoreRecyclerView recyclerView;
     public LinearLayout loadingLayout;
@@ -70,7 +70,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
         public void onRewardClosed() {
             Log.d("FourKFragment", "onRewardedVideoAdClosed");
             if (rewardEarned) {
-                int adapterPosition = adapter.getRealPosition(clickedPosition);
+                int adapterPosition = adapter.getDataPosition(clickedPosition);
                 FourKWallpaperItem.DataBean dataBean = (FourKWallpaperItem.DataBean) adapter.getItem(clickedPosition);
                 int i = FourKPreViewActivity.DEFAULT_INDEX;
                 Intent intent = new Intent(getContext(), FourKPreViewActivity.class);
@@ -111,7 +111,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
             }
             unlockedIds.add(item.getId());
             item.setLock(false);
-            recyclerView.refreshItem(clickedPosition);
+            recyclerView.notifyItemChanged(clickedPosition);
             // The set is persisted so onActivityCreated restores the unlock on the next launch.
             SPManager.getInstance().setUnLockIds("4k_unlock_ids", unlockedIds);
         }
@@ -182,14 +182,14 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
             recyclerView.setAutoLoadMoreEnable(true);
             adapter.setData(beans);
         } else {
-            adapter.addData(beans);
+            adapter.appendData(beans);
         }
         // An empty page marks the end of the list. The page counter does not advance, so any later
         // load asks for the same page again.
         if (beans.size() == 0) {
             recyclerView.setHasLoadAll(true);
         }
-        recyclerView.notifyLoadFinished(beans.size());
+        recyclerView.onLoadComplete(beans.size());
 
         if (beans.size() > 0) {
             // The page counter counts pages already shown. Requests ask for page + 1 because
@@ -350,7 +350,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
             unlockDialog.backPressListener = new FourKListener(this);
 
             adapter = new FourKWallpaperAdapter(getContext(), isVipUser);
-            adapter.itemClickListener = new FourKListener(this);
+            adapter.listener = new FourKListener(this);
             recyclerView.addItemDecoration(new SpaceItemDecoration(NetworkUtils.dp2px(this, 8.0F)));
 
             recyclerView.setHasFixedSize(true);
@@ -368,7 +368,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
             // first entry has both a thumbnail and a preview. A failed decode or an empty result
             // leaves the store as it was.
             if (CollectionUtils.isEmpty(temp) || (!TextUtils.isEmpty(temp.get(0).getThumbnail()) && !TextUtils.isEmpty(temp.get(0).getPreview()))) {
-                String base64 = CipherUtils.readAsset(getContext(), "fourk_list.json");
+                String base64 = CipherUtils.readAssetText(getContext(), "fourk_list.json");
                 List<FourKWallpaperItem.DataBean> beans;
                 String json;
                 try {

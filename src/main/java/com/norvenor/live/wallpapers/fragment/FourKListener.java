@@ -55,7 +55,7 @@ public final class FourKListener implements BaseWallpaperAdapter2.ItemClickListe
             Intent intent = new Intent(fourKFragment.getContext(), FourKPreViewActivity.class);
             intent.putExtra("wallpaper", dataBean);
             // The second index goes into the extra. The reward path puts
-            // adapter.getRealPosition(clickedPosition) here instead.
+            // adapter.getDataPosition(clickedPosition) here instead.
             intent.putExtra("position", i2);
             // Request code 8 is also used by the reward path in the fragment.
             fourKFragment.startActivityForResult(intent, 8);

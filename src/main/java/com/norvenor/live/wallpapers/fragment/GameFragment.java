@@ -202,7 +202,7 @@ public final class GameFragment extends BaseFeedFragment implements SwipeRefresh
         failLayout.setVisibility(View.GONE);
         refreshLayout.setEnabled(true);
         refreshLayout.setRefreshing(false);
-        gameAdapter.setGames(games);
+        gameAdapter.setData(games);
     }
 
     public static final int DEFAULT_VALUE = 0;

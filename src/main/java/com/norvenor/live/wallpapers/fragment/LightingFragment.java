@@ -109,7 +109,7 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
         unlockDialog.backPressListener = new WallpaperItemListener(this);
 
         adapter = new LightingWallpaperAdapter(getContext(), isVipUser);
-        adapter.itemClickListener = new WallpaperItemListener(this);
+        adapter.listener = new WallpaperItemListener(this);
 
         recyclerView.addItemDecoration(new SpaceItemDecoration(NetworkUtils.dpToPx(this, 8.0F)));
         recyclerView.setHasFixedSize(true);
@@ -248,7 +248,7 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
         if (items.size() == 0) {
             recyclerView.setHasLoadAll(true);
         }
-        recyclerView.setTotalCount(items.size());
+        recyclerView.onLoadComplete(items.size());
         if (items.size() > 0) {
             // page advances only after a non-empty batch, so the next request asks for the
             // following page.
@@ -374,7 +374,7 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
                 unlockIds.add(item.getId());
                 item.setLock(false);
                 // The unlock is shown on screen before the id set is saved.
-                recyclerView.refreshItem(selectedPosition);
+                recyclerView.notifyItemChanged(selectedPosition);
 
                 SPManager.getInstance().setUnLockIds("lt_unlock_ids",unlockIds);
             }
@@ -385,7 +385,7 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
             if (rewardEarned) {
                 // rewardEarned is cleared after opening the preview, so a later close without a
                 // reward takes the interstitial branch.
-                int packagePosition = adapter.toAdapterPosition(selectedPosition);
+                int packagePosition = adapter.getDataPosition(selectedPosition);
                 openPreview(packagePosition, (LightingWallpaperItem.DataBean) adapter.getItem(selectedPosition));
                 rewardEarned = false;
             } else {

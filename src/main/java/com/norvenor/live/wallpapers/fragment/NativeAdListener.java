@@ -1,6 +1,6 @@
 package com.norvenor.live.wallpapers.fragment;
 
-import ad.mobo.base.bean.NativeAdInfo;
+import com.taldatec.mobo.NativeAdInfo;
 import ad.mobo.base.request.AdLoader;
 
 import java.util.ArrayList;

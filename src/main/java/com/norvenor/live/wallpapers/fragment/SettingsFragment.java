@@ -121,11 +121,11 @@ public final class SettingsFragment extends BaseFeedFragment implements View.OnC
             adItems.add(new AdItem("admob", admobKey));
             adItems.add(new AdItem("moboapps", "1001"));
             AdItemList adItemList = new AdItemList();
-            adItemList.type = 1;
+            adItemList.count = 1;
             adItemList.items = adItems;
-            adRequest.adItemList = adItemList;
+            adRequest.data = adItemList;
             NativeAdListener mNativeAdCallBack = new NativeAdListener(this);
-            adRequest.loadListener = mNativeAdCallBack;
+            adRequest.listener = mNativeAdCallBack;
             adRequest.load(getActivity());
         }
     }

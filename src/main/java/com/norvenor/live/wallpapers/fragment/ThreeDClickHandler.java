@@ -12,7 +12,7 @@ import com.pixel3d.livng.wallpapers.R;
 /**
  * Handles 3D wallpaper item clicks and unlock-dialog dismissals for ThreeDFragment.
  */
-public final class ThreeDClickHandler implements BaseWallpaperAdapter2.OnItemClickListener,
+public final class ThreeDClickHandler implements BaseWallpaperAdapter2.ItemClickListener,
 RewardDialog.CancelListener, RewardDialog.BackPressListener, SensorTipsDialog.ContactCallback
 {
     public final ThreeDFragment fragment;

@@ -121,14 +121,14 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
             );
             updateTipBanner();
             unlockDialog = new RewardDialog(getActivity(), "3d");
-            unlockDialog.onCancelClickListener = new ThreeDClickHandler(this);
-            unlockDialog.onRewardListener = rewardListener;
+            unlockDialog.cancelListener = new ThreeDClickHandler(this);
+            unlockDialog.rewardListener = rewardListener;
             unlockDialog.backPressListener = new ThreeDClickHandler(this);
             sensorErrorDialog = new SensorTipsDialog(getContext());
-            sensorErrorDialog.onContactListener = new ThreeDClickHandler(this);
+            sensorErrorDialog.contactListener = new ThreeDClickHandler(this);
             InterstitialAdManager.getInstance().showAd(getActivity());
             adapter = new ThreeDWallpaperAdapter(getContext(), isVipUser);
-            adapter.onItemClickListener = new ThreeDClickHandler(this);
+            adapter.listener = new ThreeDClickHandler(this);
             recyclerView.addItemDecoration(new SpaceItemDecoration(NetworkUtils.dpToPx(this, 8.0F)));
             recyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), getResources().getInteger(R.integer.fragment_item_index));
@@ -242,7 +242,7 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
     }
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         // In cache mode, the next page is served from the stored list without a request.
         if (fromCache) {
             showWallpapers(loadPageItems(page));
@@ -287,15 +287,15 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
             refreshLayout.setEnabled(true);
             refreshLayout.setRefreshing(false);
             recyclerView.setAutoLoadMoreEnable(true);
-            adapter.replaceAll(dataBeans);
+            adapter.setData(dataBeans);
         } else {
-            adapter.addAll(dataBeans);
+            adapter.appendData(dataBeans);
         }
         // An empty batch marks the end of the list, so further load-more calls stop.
         if (dataBeans.size() == 0) {
             recyclerView.setHasLoadAll(true);
         }
-        recyclerView.setDataCount(dataBeans.size());
+        recyclerView.onLoadComplete(dataBeans.size());
         // page only advances on a non-empty batch, so an empty reply does not skip a page.
         if (dataBeans.size() > 0) {
             page++;
@@ -413,7 +413,7 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
             if (rewardPending) {
                 // The adapter position is converted to a data position before being passed to the
                 // preview.
-                int position = adapter.toDataPosition(clickedPosition);
+                int position = adapter.getDataPosition(clickedPosition);
                 openPreview(position, (ThreeDWallpaperItem.DataBean) adapter.getItem(clickedPosition));
                 rewardPending = false;
             } else {

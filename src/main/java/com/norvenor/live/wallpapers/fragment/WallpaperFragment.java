@@ -83,7 +83,7 @@ public final class WallpaperFragment extends BaseFeedFragment {
             TabLayout tabLayout = (TabLayout) findChildView(R.id.tabLayout);
             viewPager = (ViewPager) findChildView(R.id.viewpager);
             pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
-            pagerAdapter.titles = titles;
+            pagerAdapter.pages = titles;
             viewPager.setAdapter(pagerAdapter);
             // The offscreen limit equals the tab count, which keeps every tab's fragment alive
             // while switching.

@@ -56,7 +56,7 @@ public final class WallpaperItemListener implements BaseWallpaperAdapter2.ItemCl
 
     @Override
     public void onBackPressed() {
-        fragment.showBackAd();
+        fragment.maybeShowBackAd();
     }
 
     /**
@@ -64,6 +64,6 @@ public final class WallpaperItemListener implements BaseWallpaperAdapter2.ItemCl
      */
     @Override
     public void onCancel() {
-        fragment.showBackAd();
+        fragment.maybeShowBackAd();
     }
 }

@@ -149,6 +149,7 @@ public final class WallpaperController implements TiltSensorController.TiltListe
         if (!tilt.registered) {
             tilt.sensorManager.registerListener(tilt, tilt.sensor, 0);
             tilt.registered = true;
+            tilt.listener = this;
         }
         ParallaxRenderer r = renderer;
         Future<?> future = r.frameFuture;
@@ -156,6 +157,11 @@ public final class WallpaperController implements TiltSensorController.TiltListe
         // period is about 60 ticks per second.
         if (future != null) future.cancel(true);
         r.frameFuture = r.scheduler.scheduleAtFixedRate(r.frameTask, 0L, 16L, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public final void onTiltChanged(float roll, float pitch) {
+        renderer.updateTiltOffsets(roll, pitch);
     }
 
     @Override

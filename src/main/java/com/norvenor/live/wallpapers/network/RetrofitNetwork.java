@@ -1,9 +1,12 @@
 package com.norvenor.live.wallpapers.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.d;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -27,15 +30,27 @@ public enum RetrofitNetwork {
         TimeUnit unit = TimeUnit.SECONDS;
         // All three builder fields take the same 10-second value; keep them in step when changing
         // it.
-        okHttpBuilder.x = d.c(10L, unit);
-        okHttpBuilder.w = d.c(10L, unit);
-        okHttpBuilder.y = d.c(10L, unit);
+        okHttpBuilder.connectTimeout(10L, unit);
+        okHttpBuilder.readTimeout(10L, unit);
+        okHttpBuilder.writeTimeout(10L, unit);
+        // Test/start setting: while the JVM property wallpapers.contentServer (the URL of the content
+        // server stand-in, stubs/stubserver; absent on a device) is set, every request goes there.
+        okHttpBuilder.addInterceptor(chain -> {
+            String server = System.getProperty("wallpapers.contentServer");
+            if (server == null) return chain.proceed(chain.request());
+            HttpUrl to = HttpUrl.get(server);
+            return chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                    .scheme(to.scheme()).host(to.host()).port(to.port()).build()).build());
+        });
 
-        OkHttpClient okHttpClient = new OkHttpClient(okHttpBuilder);
+        OkHttpClient okHttpClient = okHttpBuilder.build();
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(LaunRequest.SECURE_HOST)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks on the main thread, as Retrofit's Android platform does; its platform check
+                // fails on a JVM host (Robolectric), where they would come on OkHttp's threads.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

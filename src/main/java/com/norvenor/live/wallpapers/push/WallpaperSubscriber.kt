@@ -1,5 +1,6 @@
 package com.norvenor.live.wallpapers.push
 
+import com.norvenor.live.wallpapers.MyApp
 import com.taldatec.push.manager.TopicManager
 import com.taldatec.push.topic.TopicBean
 import com.taldatec.push.topic.TopicCallback
@@ -9,20 +10,21 @@ import com.taldatec.push.topic.TopicCallback
  */
 internal object WallpaperSubscriber {
 
+    @JvmStatic
     fun subscribeWallpaper() {
-        val topic = PushTopic.SET_WALLPAPER.bean
+        TopicManager.context = MyApp.instance
+        // Qualified copies (package-prefixed, as the store keeps them), so the enum beans stay as
+        // they are and the pending-callback key matches the bean the listener reports.
+        val topic = PushTopic.SET_WALLPAPER.topic.copy().also { TopicManager.qualifyTopic(it) }
         val topicCallback = object : TopicCallback {
             override fun onResult(bean: TopicBean, add: Boolean) {
 
                 // Only a successful subscribe triggers the follow-up.
                 if (!add) return
                 // once SET_WALLPAPER is subscribed, drop the ACTIVE topic
-                val unsubscribe = PushTopic.ACTIVE.bean
+                val unsubscribe = PushTopic.ACTIVE.topic.copy().also { TopicManager.qualifyTopic(it) }
                 if (TopicManager.topicStore.subscribed.contains(unsubscribe)) {
                     TopicManager.getTopicHandler(unsubscribe.type)?.let {
-                        // Qualified right before the handler call, so the handler sees the
-                        // package-prefixed topic.
-                        TopicManager.qualifyTopic(unsubscribe)
                         it.onUnsubscribe(TopicManager.topicStore.listener, unsubscribe)
                     }
                 } else {
@@ -43,7 +45,6 @@ internal object WallpaperSubscriber {
             // With no handler for the type nothing is subscribed, and the callback stays
             // registered.
             TopicManager.getTopicHandler(topic.type)?.let {
-                TopicManager.qualifyTopic(topic)
                 it.onSubscribe(TopicManager.topicStore.listener, topic)
             }
         }

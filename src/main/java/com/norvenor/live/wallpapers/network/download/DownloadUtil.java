@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.taldatec.download.DownloadTask;
+
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -46,7 +48,7 @@ public class DownloadUtil {
         // the earlier listener gets no further callbacks, and path is ignored.
         DownloadTask task = getCacheTask(url);
         if (task != null) {
-            ((DownloadListenerWrapper) task.getDownloadListener()).setInternalListener(listener);
+            ((DownloadListenerWrapper) task.listener).setInternalListener(listener);
             return;
         }
         File file = new File(path);

@@ -1,0 +1,6 @@
+package kotlin.text
+
+/**
+ * Open base of f; adds no members.
+ */
+open class e

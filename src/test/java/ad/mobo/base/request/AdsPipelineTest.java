@@ -1,0 +1,80 @@
+package ad.mobo.base.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.taldatec.ads.admob.AdmobAdapter;
+import com.taldatec.ads.moboapps.MoboAppsAdapter;
+import com.taldatec.mobo.MoboAdItem;
+import com.taldatec.mobo.NativeAdInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import ad.mobo.base.bean.AdItem;
+import ad.mobo.base.bean.AdItemList;
+
+/** The native ad pipeline's order of tries and its failure. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsPipelineTest {
+    final ArrayList<String> heard = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        AdmobAdapter.noFill = MoboAppsAdapter.noFill = false;
+    }
+
+    void load(AdItem... items) {
+        AdLoader loader = new AdLoader();
+        loader.data = new AdItemList();
+        loader.data.count = 1;
+        loader.data.items = new ArrayList<>(Arrays.asList(items));
+        loader.listener = new AdLoader.LoadListener() {
+            @Override
+            public void onSuccess(ArrayList<NativeAdInfo> resultList) {
+                heard.add(((MoboAdItem) resultList.get(0).adItem).app_name);
+            }
+
+            @Override
+            public void onFail() {
+                heard.add("fail");
+            }
+        };
+        loader.load(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedOrUnloadableItemPassesTheTurnToTheNext() {
+        AdmobAdapter.noFill = true;
+        // no-fill, an empty id, a platform without a loader, then one that fills
+        load(new AdItem("admob", "a"), new AdItem("moboapps", ""), new AdItem("none", "b"),
+                new AdItem("moboapps", "c"));
+        assertEquals(Arrays.asList("Plain moboapps ad"), heard);
+    }
+
+    @Test
+    public void whenEveryItemFailsTheListenerHearsOneFailure() {
+        AdmobAdapter.noFill = MoboAppsAdapter.noFill = true;
+        load(new AdItem("admob", "a"), new AdItem("moboapps", "c"));
+        assertEquals(Arrays.asList("fail"), heard);
+    }
+
+    @Test
+    public void eachLoadTakesItsOwnAdFromTheCache() {
+        load(new AdItem("admob", "same"));
+        load(new AdItem("admob", "same"));
+        assertEquals(Arrays.asList("Plain admob ad", "Plain admob ad"), heard);
+        assertNull(ad.mobo.base.factory.PullFactory.cacheFactory.pollAds("same", 1, false));
+    }
+}

@@ -1,0 +1,163 @@
+package com.norvenor.live.wallpapers.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
+import com.norvenor.live.wallpapers.network.entity.GrayStatus;
+import com.norvenor.live.wallpapers.utils.SPManager;
+import com.pixel3d.livng.wallpapers.R;
+import com.norvenor.live.wallpapers.adsmanager.AdViewConfigs;
+import com.taldatec.ads.admob.AdmobAdapter;
+import com.taldatec.ads.moboapps.MoboAppsAdapter;
+import com.taldatec.mobo.MbNativeAdView;
+
+import ad.mobo.base.LogUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ContentServer;
+
+/** Native ads on the screens: a feed's ad rows, the settings ad, the camera page's house ad. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsScreensTest {
+    ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field f = SPManager.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = ContentServer.start();
+        ads(true);
+    }
+
+    @After
+    public void tearDown() {
+        AdmobAdapter.noFill = MoboAppsAdapter.noFill = false;
+        ads(false);
+        server.stop();
+    }
+
+    void ads(boolean on) {
+        for (String tag : new String[]{"ad_on", "ad_on_organic", "mobo_ad_on"}) server.setGray(tag, on);
+        GrayStatus.ad_on = GrayStatus.ad_on_organic = GrayStatus.mobo_ad_on = on;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static String adTitle(View adView) {
+        TextView title = adView.findViewById(R.id.ad_title);
+        return title == null ? null : title.getText().toString();
+    }
+
+    /** The 3D feed on the main screen, with its first page and the ad rows bound. */
+    ThreeDFragment threeDFeed(FourDActivity activity) throws InterruptedException {
+        ThreeDFragment threeD = null;
+        for (Fragment f : activity.mainFragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof ThreeDFragment) threeD = (ThreeDFragment) f;
+        }
+        ThreeDFragment feed = threeD;
+        waitFor(() -> feed.adapter.getItemCount() > 20 && feed.recyclerView.getChildCount() > 0);
+        return feed;
+    }
+
+    static View firstAdRow(ThreeDFragment feed) throws InterruptedException {
+        int first = 0;
+        while (feed.adapter.getItemViewType(first) != 1003) first++;
+        int row = first;
+        feed.recyclerView.scrollToPosition(row);
+        waitFor(() -> feed.recyclerView.findViewHolderForAdapterPosition(row) != null);
+        return feed.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout_native_ad_container);
+    }
+
+    @Test
+    public void feedAdRowShowsTheFirstNetworksAd() throws Exception {
+        FourDActivity activity = Robolectric.buildActivity(FourDActivity.class).setup().get();
+        View adRow = firstAdRow(threeDFeed(activity));
+        waitFor(() -> "Plain admob ad".equals(adTitle(adRow)));
+    }
+
+    @Test
+    public void withNoFillTheAdRowsStayEmptyAndTheFeedWorks() throws Exception {
+        AdmobAdapter.noFill = MoboAppsAdapter.noFill = true;
+        FourDActivity activity = Robolectric.buildActivity(FourDActivity.class).setup().get();
+        ThreeDFragment feed = threeDFeed(activity);
+        ViewGroup adRow = (ViewGroup) firstAdRow(feed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, adRow.getChildCount());
+        assertEquals("3D 1", feed.adapter.getItem(0).getTitle());
+    }
+
+    @Test
+    public void settingsShowsItsNativeAd() throws Exception {
+        FourDActivity activity = Robolectric.buildActivity(FourDActivity.class).setup().get();
+        SettingsFragment settings = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingsFragment) settings = (SettingsFragment) f;
+        }
+        View adView = settings.getView().findViewById(R.id.fl_native_ad_container);
+        waitFor(() -> "Plain admob ad".equals(adTitle(adView)));
+    }
+
+    @Test
+    public void cameraPageHouseAdComesFromTheAdServerAndATapOpensItsLink() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CameraFragment camera = new CameraFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, camera).commitNow();
+        View adView = camera.getView().findViewById(R.id.fl_native_ad_container1);
+        waitFor(() -> "House App".equals(adTitle(adView)));
+        assertEquals("Install", ((TextView) adView.findViewById(R.id.ad_btn)).getText().toString());
+
+        ((ViewGroup) adView).getChildAt(0).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("market://details?id=com.example.houseapp", open.getDataString());
+    }
+
+    @Test
+    public void houseAdFailureLeavesTheViewEmptyAndTellsTheListener() throws Exception {
+        server.stop();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MbNativeAdView adView = new MbNativeAdView(host, null);
+        adView.setAdLayout(R.layout.item_mobo_nativead, AdViewConfigs.createAdViewConfig());
+        boolean[] failed = {false};
+        adView.setNativeListener(new LogUtil() {
+            @Override
+            public void onLoadFailed() {
+                failed[0] = true;
+            }
+        });
+        adView.loadNativeAd(host, "1001");
+        waitFor(() -> failed[0]);
+        assertEquals(0, adView.getChildCount());
+        server = ContentServer.start();
+    }
+}

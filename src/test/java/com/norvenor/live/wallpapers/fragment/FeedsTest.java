@@ -1,0 +1,179 @@
+package com.norvenor.live.wallpapers.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.norvenor.live.wallpapers.constants.RewardAdManager;
+import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
+import com.norvenor.live.wallpapers.fourdwallpaper.ThreeDPreViewActivity;
+import com.norvenor.live.wallpapers.network.entity.GrayStatus;
+import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
+import com.norvenor.live.wallpapers.utils.SPManager;
+import com.pixel3d.livng.wallpapers.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ContentServer;
+
+/** The 3D, Lighting and 4K feeds on the main screen: paging from the server, failure and cache, unlock. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedsTest {
+    ContentServer server;
+    FourDActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field f = SPManager.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        RewardAdManager.instance = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = ContentServer.start();
+        ads(false);
+    }
+
+    @After
+    public void tearDown() {
+        ads(false);
+        server.stop();
+    }
+
+    /** Ads (and so item locks) on or off, both in the server's answer and in the switches already read. */
+    void ads(boolean on) {
+        for (String tag : new String[]{"ad_on", "ad_on_organic"}) server.setGray(tag, on);
+        GrayStatus.ad_on = GrayStatus.ad_on_organic = on;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    <F extends Fragment> F feed(Class<F> type) {
+        if (activity == null) activity = Robolectric.buildActivity(FourDActivity.class).setup().get();
+        for (Fragment f : activity.mainFragment.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not on the main screen");
+    }
+
+    static List<ThreeDWallpaperItem.DataBean> beans(int from, int count) {
+        List<ThreeDWallpaperItem.DataBean> list = new ArrayList<>();
+        for (int i = from; i < from + count; i++) {
+            ThreeDWallpaperItem.DataBean bean = new ThreeDWallpaperItem.DataBean();
+            bean.id = i;
+            bean.title = "cached " + i;
+            list.add(bean);
+        }
+        return list;
+    }
+
+    @Test
+    public void feedsShowTheirFirstPageAndTheNextOnScroll() throws Exception {
+        ThreeDFragment threeD = feed(ThreeDFragment.class);
+        LightingFragment lighting = feed(LightingFragment.class);
+        FourKFragment fourK = feed(FourKFragment.class);
+        waitFor(() -> threeD.adapter.getItemCount() == 20 && lighting.adapter.getItemCount() == 6
+                && fourK.adapter.getItemCount() == 8);
+        assertEquals(View.GONE, threeD.loadingView.getVisibility());
+        assertEquals("3D 1", threeD.adapter.getItem(0).getTitle());
+
+        threeD.recyclerView.scrollBy(0, 100000);
+        waitFor(() -> threeD.adapter.getItemCount() == 22);
+        assertEquals("3D 22", threeD.adapter.getItem(21).getTitle());
+        // the next page is empty: the list is complete and asks no more
+        threeD.recyclerView.scrollBy(0, 100000);
+        waitFor(() -> threeD.recyclerView.hasLoadAll);
+        assertEquals(2, threeD.page);
+        assertEquals(22, threeD.adapter.getItemCount());
+    }
+
+    @Test
+    public void failureShowsReloadAndThenTheCachedListPageByPage() throws Exception {
+        server.stop();
+        ThreeDFragment threeD = feed(ThreeDFragment.class);
+        waitFor(() -> threeD.failView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, threeD.findChildView(R.id.tv_reload).getVisibility());
+
+        SPManager.getInstance().put3DBean(beans(1, 25));
+        threeD.findChildView(R.id.tv_reload).performClick();
+        waitFor(() -> threeD.adapter.getItemCount() == 20);
+        assertEquals(View.GONE, threeD.failView.getVisibility());
+        assertTrue(threeD.fromCache);
+        threeD.recyclerView.scrollBy(0, 100000);
+        waitFor(() -> threeD.adapter.getItemCount() == 25);
+        assertEquals("cached 25", threeD.adapter.getItem(24).getTitle());
+    }
+
+    @Test
+    public void fetchedItemsReplaceCachedOnesWithTheSameIdAndNewOnesAreAppended() throws Exception {
+        List<ThreeDWallpaperItem.DataBean> cached = beans(101, 1);
+        cached.addAll(beans(900, 1));
+        SPManager.getInstance().put3DBean(cached);
+        ThreeDFragment threeD = feed(ThreeDFragment.class);
+        waitFor(() -> threeD.adapter.getItemCount() == 20);
+        List<ThreeDWallpaperItem.DataBean> merged = SPManager.getInstance().get3DBean();
+        assertEquals(21, merged.size());
+        assertEquals("3D 1", merged.get(0).getTitle());
+        assertEquals(900, merged.get(1).getId());
+        assertEquals(102, merged.get(2).getId());
+    }
+
+    @Test
+    public void lockedItemUnlocksThroughTheRewardDialogAndOpensItsPreview() throws Exception {
+        ads(true);
+        SPManager.getInstance().setUnLockIds("3d_unlock_ids", Collections.singleton(101));
+        ThreeDFragment threeD = feed(ThreeDFragment.class);
+        waitFor(() -> threeD.adapter.getItemCount() > 2 && threeD.recyclerView.getChildCount() > 2);
+        int row = 1;
+        while (threeD.adapter.getItemViewType(row) != 1) row++;
+        ThreeDWallpaperItem.DataBean item = threeD.adapter.getItem(row);
+        assertFalse(threeD.adapter.getItem(0).hasLock());
+        assertTrue(item.hasLock());
+        View rowView = threeD.recyclerView.findViewHolderForAdapterPosition(row).itemView;
+        assertEquals(View.VISIBLE, rowView.findViewById(R.id.iv_lock).getVisibility());
+
+        rowView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(threeD.unlockDialog.isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> !threeD.unlockDialog.isShowing() && !item.hasLock());
+
+        assertTrue(SPManager.getInstance().getUnLockIds("3d_unlock_ids").contains(item.getId()));
+        assertEquals(View.GONE, threeD.recyclerView.findViewHolderForAdapterPosition(row).itemView
+                .findViewById(R.id.iv_lock).getVisibility());
+        // a watched reward on a phone without a motion sensor brings up the sensor tip
+        assertEquals(View.VISIBLE, threeD.tipBanner.getVisibility());
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ThreeDPreViewActivity.class.getName(), preview.getComponent().getClassName());
+        ThreeDWallpaperItem.DataBean opened = preview.getParcelableExtra("wallpaper");
+        assertEquals(item.getId(), opened.getId());
+        assertEquals(threeD.adapter.getDataPosition(row), preview.getIntExtra("position", -1));
+    }
+}
