@@ -12,7 +12,7 @@ public final class AdItemList {
     public String type = "native";
 
     public final int size() {
-        return items == null ? 0 : items.size();
+        return items.size();
     }
 
     public final AdItem get(int index) {

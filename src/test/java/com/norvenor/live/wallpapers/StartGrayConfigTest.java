@@ -21,9 +21,10 @@ import stubserver.ContentServer;
 /** A gray switch turned off on the server reaches GrayStatus through MyApp's start query. */
 @RunWith(RobolectricTestRunner.class)
 public class StartGrayConfigTest {
-    /** Before the application exists, so MyApp's query gets the switch off. */
+    /** Before the application exists (its query may answer before the test runs): on here, off on the server. */
     @BeforeClass
     public static void gameTabOffOnServer() throws Exception {
+        GrayStatus.game_tab = true;
         ContentServer.start().setGray("game_tab", false);
     }
 
@@ -34,7 +35,6 @@ public class StartGrayConfigTest {
 
     @Test
     public void serverSwitchReachesGrayStatusAndTheGameTabGoes() throws Exception {
-        GrayStatus.game_tab = true;
         for (int k = 0; k < 200 && GrayStatus.game_tab; k++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

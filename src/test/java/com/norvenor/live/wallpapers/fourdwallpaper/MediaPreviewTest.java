@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.service.wallpaper.WallpaperService;
@@ -30,10 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ContentServer;
@@ -101,6 +108,7 @@ public class MediaPreviewTest {
         MPWallpaperService.WallpaperEngine engine = attach((MPWallpaperService.WallpaperEngine)
                 Robolectric.setupService(MPWallpaperService.class).onCreateEngine());
         engine.onCreate(engine.getSurfaceHolder());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DataSource.toDataSource(activity.wallpaperPath), shadowOf(engine.player.player).getDataSource());
         assertTrue(engine.player.player.isPlaying());
         engine.onVisibilityChanged(false);
@@ -109,7 +117,20 @@ public class MediaPreviewTest {
         assertTrue(engine.player.player.isPlaying());
     }
 
+    /** Robolectric 4.18's own WallpaperManager shadow names an SDK 36 class and can't load on SDK 35. */
+    @Implements(WallpaperManager.class)
+    public static class ShadowWallpaperStream {
+        static Bitmap wallpaper;
+
+        @Implementation
+        protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) {
+            wallpaper = BitmapFactory.decodeStream(data);
+            return 1;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowWallpaperStream.class)
     public void fourKImageDownloadsShowsAndBecomesTheWallpaper() {
         FourKPreViewActivity activity = open(FourKPreViewActivity.class, item(
                 "{id:301,title:'4K 1',thumbnail:'{host}files/thumb.png',preview:'{host}files/preview.png'}",
@@ -120,7 +141,7 @@ public class MediaPreviewTest {
 
         activity.setWallpaperLayout.performClick();
 
-        assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertNotNull(ShadowWallpaperStream.wallpaper);
         assertTrue(activity.isFinishing());
     }
 

@@ -26,7 +26,9 @@ import com.taldatec.mobo.MbNativeAdView;
 import ad.mobo.base.LogUtil;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +43,20 @@ import stubserver.ContentServer;
 /** Native ads on the screens: a feed's ad rows, the settings ad, the camera page's house ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsScreensTest {
-    ContentServer server;
+    static ContentServer server;
+
+    /** The app asks for the switches when it is created, before @Before: the server has them on throughout. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServer.start();
+        ads(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ads(false);
+        server.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -49,18 +64,15 @@ public class AdsScreensTest {
         f.setAccessible(true);
         f.set(null, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = ContentServer.start();
         ads(true);
     }
 
     @After
     public void tearDown() {
         AdmobAdapter.noFill = MoboAppsAdapter.noFill = false;
-        ads(false);
-        server.stop();
     }
 
-    void ads(boolean on) {
+    static void ads(boolean on) {
         for (String tag : new String[]{"ad_on", "ad_on_organic", "mobo_ad_on"}) server.setGray(tag, on);
         GrayStatus.ad_on = GrayStatus.ad_on_organic = GrayStatus.mobo_ad_on = on;
     }
@@ -158,6 +170,6 @@ public class AdsScreensTest {
         adView.loadNativeAd(host, "1001");
         waitFor(() -> failed[0]);
         assertEquals(0, adView.getChildCount());
-        server = ContentServer.start();
+        startServer();
     }
 }

@@ -104,6 +104,13 @@ public class FeedsTest {
         assertEquals(View.GONE, threeD.loadingView.getVisibility());
         assertEquals("3D 1", threeD.adapter.getItem(0).getTitle());
 
+        // a failed batch ends the wait, and the next scroll to the end asks again
+        server.stop();
+        threeD.recyclerView.scrollBy(0, 100000);
+        assertTrue(threeD.recyclerView.loading);
+        waitFor(() -> !threeD.recyclerView.loading);
+        server = ContentServer.start();
+        threeD.recyclerView.scrollBy(0, -500);
         threeD.recyclerView.scrollBy(0, 100000);
         waitFor(() -> threeD.adapter.getItemCount() == 22);
         assertEquals("3D 22", threeD.adapter.getItem(21).getTitle());
@@ -115,7 +122,7 @@ public class FeedsTest {
     }
 
     @Test
-    public void failureShowsReloadAndThenTheCachedListPageByPage() throws Exception {
+    public void failureShowsReloadThenTheCachedListPageByPageUntilARefresh() throws Exception {
         server.stop();
         ThreeDFragment threeD = feed(ThreeDFragment.class);
         waitFor(() -> threeD.failView.getVisibility() == View.VISIBLE);
@@ -129,6 +136,13 @@ public class FeedsTest {
         threeD.recyclerView.scrollBy(0, 100000);
         waitFor(() -> threeD.adapter.getItemCount() == 25);
         assertEquals("cached 25", threeD.adapter.getItem(24).getTitle());
+
+        // pull-to-refresh goes back to the server
+        server = ContentServer.start();
+        threeD.onRefresh();
+        waitFor(() -> "3D 1".equals(threeD.adapter.getItem(0).getTitle()));
+        assertFalse(threeD.fromCache);
+        assertEquals(20, threeD.adapter.getItemCount());
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import com.norvenor.live.wallpapers.utils.SPManager;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,12 +100,12 @@ public class ThreeDWallpaperServiceTest {
         WallpaperController.applyMovingSettings(controller);
         assertEquals(0.03f + 20 * 0.009f, controller.renderer.movementScale, 1e-6f);
 
-        SPManager.getInstance().setInt("moving_range", 30); // as the Settings bar saves it
+        controller.preferences.edit().putInt("moving_range", 30).commit(); // the Settings bar's preference
         assertEquals(0.03f + 40 * 0.009f, controller.renderer.movementScale, 1e-6f);
 
         // a single image moves two and a half times as far
         controller.renderer.imagePaths = Collections.singletonList("layer");
-        SPManager.getInstance().setInt("moving_range", 10);
+        controller.preferences.edit().putInt("moving_range", 10).commit();
         assertEquals(0.03f + 50 * 0.009f, controller.renderer.movementScale, 1e-6f);
     }
 }
