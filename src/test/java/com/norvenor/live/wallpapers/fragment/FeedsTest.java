@@ -43,6 +43,7 @@ import stubserver.ContentServer;
 public class FeedsTest {
     ContentServer server;
     FourDActivity activity;
+    boolean adOn = GrayStatus.ad_on, adOnOrganic = GrayStatus.ad_on_organic;
 
     @Before
     public void setUp() throws Exception {
@@ -57,8 +58,9 @@ public class FeedsTest {
 
     @After
     public void tearDown() {
-        ads(false);
         server.stop();
+        GrayStatus.ad_on = adOn;
+        GrayStatus.ad_on_organic = adOnOrganic;
     }
 
     /** Ads (and so item locks) on or off, both in the server's answer and in the switches already read. */
