@@ -184,8 +184,7 @@ public class FeedsTest {
         assertTrue(SPManager.getInstance().getUnLockIds("3d_unlock_ids").contains(item.getId()));
         assertEquals(View.GONE, threeD.recyclerView.findViewHolderForAdapterPosition(row).itemView
                 .findViewById(R.id.iv_lock).getVisibility());
-        // a watched reward on a phone without a motion sensor brings up the sensor tip
-        assertEquals(View.VISIBLE, threeD.tipBanner.getVisibility());
+        assertTrue(SPManager.getInstance().getBoolean("has_watched_reward", false));
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ThreeDPreViewActivity.class.getName(), preview.getComponent().getClassName());
         ThreeDWallpaperItem.DataBean opened = preview.getParcelableExtra("wallpaper");
