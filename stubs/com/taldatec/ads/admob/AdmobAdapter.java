@@ -20,8 +20,16 @@ import com.taldatec.mobo.NativeAdInfo;
  * manifest meta-data com.taldatec.ads.register.admob, its loader delivers one plain native ad on the
  * main looper, or fails (no fill) while noFill is set.
  */
-public final class AdmobAdapter extends NativeRequest implements AdAdapter {
+public class AdmobAdapter extends NativeRequest implements AdAdapter {
     public static boolean noFill;
+
+    protected String family() {
+        return "admob";
+    }
+
+    protected boolean failing() {
+        return noFill;
+    }
 
     @Override
     public void addTestId() {
@@ -33,23 +41,23 @@ public final class AdmobAdapter extends NativeRequest implements AdAdapter {
 
     @Override
     public void registerComponent() {
-        PullFactory.instance.register("admob", "native", AdmobAdapter.class);
+        PullFactory.instance.register(family(), "native", getClass());
     }
 
     @Override
     public void doLoad(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (noFill) {
+            if (failing()) {
                 fail(3, "no fill");
                 return;
             }
             MoboAdItem ad = new MoboAdItem();
-            ad.app_name = "Plain admob ad";
-            ad.app_detail_desc = "A plain ad of the admob stand-in";
+            ad.app_name = "Plain " + family() + " ad";
+            ad.app_detail_desc = "A plain ad of the " + family() + " stand-in";
             ad.action = "Open";
             ad.icon_url = "";
             ad.banner_url = "";
-            ad.download_url = "market://details?id=com.example.admob";
+            ad.download_url = "market://details?id=com.example." + family();
             ArrayList<AdItem> ads = new ArrayList<>();
             ads.add(new NativeAdInfo(ad, adId));
             onSuccess(ads);

@@ -1,62 +1,22 @@
 package com.taldatec.ads.moboapps;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.ArrayList;
-
-import ad.mobo.base.bean.AdItem;
-import ad.mobo.base.factory.PullFactory;
-import ad.mobo.base.init.AdAdapter;
-import ad.mobo.base.request.NativeRequest;
-
-import com.taldatec.mobo.MoboAdItem;
-import com.taldatec.mobo.NativeAdInfo;
+import com.taldatec.ads.admob.AdmobAdapter;
 
 /**
  * Stand-in for the "moboapps" ad network's adapter (the network is an ad service): registered by the
  * manifest meta-data com.taldatec.ads.register.moboapps, its loader delivers one plain native ad on the
  * main looper, or fails (no fill) while noFill is set.
  */
-public final class MoboAppsAdapter extends NativeRequest implements AdAdapter {
+public final class MoboAppsAdapter extends AdmobAdapter {
     public static boolean noFill;
 
     @Override
-    public void addTestId() {
+    protected String family() {
+        return "moboapps";
     }
 
     @Override
-    public void initAd(Context context) {
-    }
-
-    @Override
-    public void registerComponent() {
-        PullFactory.instance.register("moboapps", "native", MoboAppsAdapter.class);
-    }
-
-    @Override
-    public void doLoad(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (noFill) {
-                fail(3, "no fill");
-                return;
-            }
-            MoboAdItem ad = new MoboAdItem();
-            ad.app_name = "Plain moboapps ad";
-            ad.app_detail_desc = "A plain ad of the moboapps stand-in";
-            ad.action = "Open";
-            ad.icon_url = "";
-            ad.banner_url = "";
-            ad.download_url = "market://details?id=com.example.moboapps";
-            ArrayList<AdItem> ads = new ArrayList<>();
-            ads.add(new NativeAdInfo(ad, adId));
-            onSuccess(ads);
-        });
-    }
-
-    @Override
-    public void cancel() {
+    protected boolean failing() {
+        return noFill;
     }
 }

@@ -5,7 +5,8 @@ import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
+import com.norvenor.live.wallpapers.network.RetrofitNetwork;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -26,15 +27,8 @@ public enum AdServerClient {
         builder.connectTimeout(10L, unit);
         builder.readTimeout(10L, unit);
         builder.writeTimeout(10L, unit);
-        // Test/start setting: while the JVM property wallpapers.contentServer (the URL of the content
-        // server stand-in, stubs/stubserver; absent on a device) is set, every request goes there.
-        builder.addInterceptor(chain -> {
-            String server = System.getProperty("wallpapers.contentServer");
-            if (server == null) return chain.proceed(chain.request());
-            HttpUrl to = HttpUrl.get(server);
-            return chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
-                    .scheme(to.scheme()).host(to.host()).port(to.port()).build()).build());
-        });
+        // Test/start setting: the content server stand-in, see RetrofitNetwork.toContentServer.
+        builder.addInterceptor(RetrofitNetwork::toContentServer);
         OkHttpClient client = builder.build();
         AdServerClient.retrofit = new Retrofit.Builder().client(client).baseUrl("https://api.service.example/")
                 // Callbacks on the main thread, as Retrofit's Android platform does; its platform check

@@ -7,6 +7,9 @@ import com.norvenor.live.wallpapers.network.CommonCallback;
 import com.norvenor.live.wallpapers.network.RetrofitNetwork;
 import com.norvenor.live.wallpapers.network.entity.GrayItem;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
+import com.norvenor.live.wallpapers.push.LocalPushConfigCallback;
+
+import java.util.HashMap;
 
 /**
  * Copies server switch values into GrayStatus. On failure every switch keeps its local default.
@@ -64,7 +67,7 @@ public final class GrayConfigCallback extends CommonCallback {
                     break;
                 case "push_H5":
                     GrayStatus.push_H5 = dataBean.isStatus();
-                    if (GrayStatus.push_H5) RetrofitNetwork.INSTANCE.getRequest().getLocalPushConfigRequest(new java.util.HashMap<String, String>()).enqueue(new com.norvenor.live.wallpapers.push.LocalPushConfigCallback());
+                    if (GrayStatus.push_H5) RetrofitNetwork.INSTANCE.getRequest().getLocalPushConfigRequest(new HashMap<String, String>()).enqueue(new LocalPushConfigCallback());
                     break;
                 case "mobo_ad_type":
                     GrayStatus.mobo_ad_type = dataBean.isStatus();

@@ -3,10 +3,13 @@ package com.norvenor.live.wallpapers.network;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -35,13 +38,7 @@ public enum RetrofitNetwork {
         okHttpBuilder.writeTimeout(10L, unit);
         // Test/start setting: while the JVM property wallpapers.contentServer (the URL of the content
         // server stand-in, stubs/stubserver; absent on a device) is set, every request goes there.
-        okHttpBuilder.addInterceptor(chain -> {
-            String server = System.getProperty("wallpapers.contentServer");
-            if (server == null) return chain.proceed(chain.request());
-            HttpUrl to = HttpUrl.get(server);
-            return chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
-                    .scheme(to.scheme()).host(to.host()).port(to.port()).build()).build());
-        });
+        okHttpBuilder.addInterceptor(RetrofitNetwork::toContentServer);
 
         OkHttpClient okHttpClient = okHttpBuilder.build();
         retrofit = new Retrofit.Builder()
@@ -52,6 +49,14 @@ public enum RetrofitNetwork {
                 // fails on a JVM host (Robolectric), where they would come on OkHttp's threads.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
+    }
+
+    public static Response toContentServer(Interceptor.Chain chain) throws IOException {
+        String server = System.getProperty("wallpapers.contentServer");
+        if (server == null) return chain.proceed(chain.request());
+        HttpUrl to = HttpUrl.get(server);
+        return chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                .scheme(to.scheme()).host(to.host()).port(to.port()).build()).build());
     }
 
     public LaunRequest getRequest(){

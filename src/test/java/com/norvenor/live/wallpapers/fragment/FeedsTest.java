@@ -53,6 +53,11 @@ public class FeedsTest {
         RewardAdManager.instance = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = ContentServer.start();
+        // MyApp's own switch request may still be on its way: let it land before the tests set switches
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ads(false);
     }
 
