@@ -88,6 +88,22 @@ public class MediaCameraTest {
     }
 
     @Test
+    public void withAdsOnTheLockedModeIsAppliedOnlyAfterTheRewardCloses() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraPreviewActivity activity = preview(0);
+        GrayStatus.ad_on = GrayStatus.ad_on_organic = true; // after the start's gray answer
+
+        activity.setWallpaperText.performClick();
+
+        assertTrue(activity.rewardDialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.rewardDialog.rewardListener.onRewardGranted();
+        activity.rewardDialog.rewardListener.onRewardClosed();
+        assertTrue(SPManager.getInstance().getBoolean("wallpaper_unlock_transparent", false));
+        assertEquals(CameraLiveWallpaperService.class.getName(), MediaPreviewTest.requestedWallpaper(activity).getClassName());
+    }
+
+    @Test
     public void previewSetStoresFacingAndTheServiceHoldsTheCameraOnlyWhileVisible() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         CameraPreviewActivity activity = preview(1);
