@@ -187,10 +187,4 @@ public class ContentServer {
         }
         return query;
     }
-
-    /** The start command's server: runs until the JVM ends. */
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("content server: " + System.getProperty(PROPERTY));
-    }
 }

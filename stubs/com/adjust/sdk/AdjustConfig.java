@@ -3,20 +3,16 @@ package com.adjust.sdk;
 import android.content.Context;
 
 /**
- * Stand-in for Adjust's AdjustConfig: holds the settings the app passes to Adjust.onCreate.
+ * Stand-in for Adjust's AdjustConfig: takes the settings the app passes to Adjust.onCreate; the
+ * stand-in uses none of them.
  */
 public class AdjustConfig {
-    public LogLevel logLevel;
-    public OnAttributionChangedListener listener;
-
     public AdjustConfig(Context context, String appToken, String environment) {
     }
 
     public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
-        this.listener = listener;
     }
 }

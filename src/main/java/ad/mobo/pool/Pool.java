@@ -16,7 +16,7 @@ public final class Pool {
         this.size = size;
     }
 
-    public final synchronized void put(LoaderKey key, PullAd ad) {
+    public final void put(LoaderKey key, PullAd ad) {
         if (ads.size() < size) {
             ads.put(key, ad);
         } else {

@@ -22,7 +22,6 @@ import ad.mobo.rxjava.observe.ListenerImpl;
 public final class AdChainImpl implements AdChain, Interceptor {
     public final WeakReference activityRef;
     public final AdItemList data;
-    public final boolean enabled;
     public final Listener listener;
     public int index;
     public AdItem current;
@@ -31,7 +30,6 @@ public final class AdChainImpl implements AdChain, Interceptor {
     public AdChainImpl(WeakReference activityRef, AdItemList data, boolean enabled, Listener listener) {
         this.activityRef = activityRef;
         this.data = data;
-        this.enabled = enabled;
         this.listener = listener;
         if (enabled) {
             AdManager.instance.adConfig.process(data);

@@ -23,6 +23,7 @@ import java.util.Arrays;
 
 import ad.mobo.base.bean.AdItem;
 import ad.mobo.base.bean.AdItemList;
+import ad.mobo.base.factory.PullFactory;
 
 /** The native ad pipeline's order of tries and its failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,6 @@ public class AdsPipelineTest {
         load(new AdItem("admob", "same"));
         load(new AdItem("admob", "same"));
         assertEquals(Arrays.asList("Plain admob ad", "Plain admob ad"), heard);
-        assertNull(ad.mobo.base.factory.PullFactory.cacheFactory.pollAds("same", 1, false));
+        assertNull(PullFactory.cacheFactory.pollAds("same", 1, false));
     }
 }

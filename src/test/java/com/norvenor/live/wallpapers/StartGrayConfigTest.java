@@ -31,6 +31,7 @@ public class StartGrayConfigTest {
     @AfterClass
     public static void gameTabBackOn() throws Exception {
         ContentServer.start().setGray("game_tab", true);
+        GrayStatus.game_tab = true;
     }
 
     @Test

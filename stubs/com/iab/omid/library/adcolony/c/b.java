@@ -2,9 +2,6 @@ package com.iab.omid.library.adcolony.c;
 
 /** Stand-in for the OMID (IAB Open Measurement) library as bundled by adcolony: the tracker of a session. */
 public class b {
-    public final c session;
-
     public b(c session) {
-        this.session = session;
     }
 }

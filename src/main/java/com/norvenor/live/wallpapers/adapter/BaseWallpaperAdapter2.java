@@ -134,8 +134,8 @@ public abstract class BaseWallpaperAdapter2<T> extends RecyclerView.Adapter {
     }
 
     /**
-     * Rebinds every ad row, so each one loads a fresh ad (the feeds call it when the app comes
-     * back to the front).
+     * Rebinds every ad row, so each one loads a fresh ad (LightingFragment calls it on resume
+     * after a warm start).
      */
     public final void refreshAllAdItem() {
         for (int i = 0; i < getItemCount(); i++) {

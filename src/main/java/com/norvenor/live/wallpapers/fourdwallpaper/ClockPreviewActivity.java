@@ -241,8 +241,8 @@ public class ClockPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Runs once the surface view is laid out: creates the manager on its holder, so the
-     * download completion only has to apply the item.
+     * Runs once the surface view is laid out: creates the manager on its holder, which the
+     * download completion then reuses.
      */
     public final class ClockPreviewLoader implements Runnable {
         @Override

@@ -180,7 +180,7 @@ public class FourKPreViewActivity extends BaseActivity {
                     // fail layout shown.
                     try {
                         Glide.with(FourKPreViewActivity.this)
-                                .load((String) filePaths.get(0)).centerCrop().into(wallpaperView);
+                                .load((String) filePaths.get(0)).into(wallpaperView);
                         runOnUiThread(new com.google.android.datatransport.runtime.scheduling.jobscheduling.i(
                                 FourKPreViewActivity.this, 7));
                     } catch (Exception e) {

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import com.bumptech.glide.Glide;
 import com.norvenor.live.wallpapers.network.entity.LocalPushMessage;
@@ -32,18 +31,11 @@ public final class LayerDownloadListener {
         intent.putExtra("LOCAL_PUSH_LINK", link);
         intent.putExtra("LOCAL_PUSH_MSG_INDEX", index);
         intent.putExtra("IS_REPEAT_PUSH", isRepeatPush);
-        return PendingIntent.getBroadcast(context, index, intent, immutable(PendingIntent.FLAG_UPDATE_CURRENT));
+        return PendingIntent.getBroadcast(context, index, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void createNotificationChannel(NotificationManager notificationManager, String channelId, String channelName) {
         notificationManager.createNotificationChannel(
                 new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT));
-    }
-
-    /**
-     * Adds FLAG_IMMUTABLE, required for PendingIntents from API 31 on.
-     */
-    public static int immutable(int flags) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
     }
 }

@@ -32,7 +32,7 @@ public final class LocalPushConfigCallback extends CommonCallback<LocalPushConfi
             Intent intent = new Intent(context, LocalPushReceiver.class).setAction("LOCAL_PUSH_BROADCAST_ACTION")
                     .putExtra("LOCAL_PUSH_MSG_INDEX", i).putExtra("IS_REPEAT_PUSH", repeat);
             PendingIntent pIntent = PendingIntent.getBroadcast(context, repeat ? 1010 : 1000 + i, intent,
-                    LayerDownloadListener.immutable(PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + intervals.get(i) * 60 * 1000L, pIntent);
         }
     }

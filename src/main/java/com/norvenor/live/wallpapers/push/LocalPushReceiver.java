@@ -114,7 +114,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
           int localPushReceiverId = 1010;
           // Request code 1010 with FLAG_UPDATE_CURRENT keeps a single pending repeat alarm, whose
           // extras are replaced each time.
-          final PendingIntent pIntent = PendingIntent.getBroadcast(context, localPushReceiverId, localPushIntent, LayerDownloadListener.immutable(PendingIntent.FLAG_UPDATE_CURRENT));
+          final PendingIntent pIntent = PendingIntent.getBroadcast(context, localPushReceiverId, localPushIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
           alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + repeatDuration * 60 * 1000, pIntent);
         }
 

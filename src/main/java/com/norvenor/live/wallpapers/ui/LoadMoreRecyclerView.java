@@ -61,7 +61,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (dy <= 0 || !autoLoadMore || hasLoadAll || loading || loadMoreListener == null) {
+        if (dy <= 0 || !autoLoadMore || hasLoadAll || loading) {
             return;
         }
         LinearLayoutManager manager = (LinearLayoutManager) getLayoutManager();

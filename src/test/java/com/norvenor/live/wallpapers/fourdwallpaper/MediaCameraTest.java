@@ -22,6 +22,7 @@ import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.utils.SPManager;
 import com.pixel3d.livng.wallpapers.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class MediaCameraTest {
         }
         GrayStatus.ad_on = false;
         GrayStatus.ad_on_organic = false;
+    }
+
+    @After
+    public void adsOff() {
+        GrayStatus.ad_on = GrayStatus.ad_on_organic = false;
     }
 
     private CameraPreviewActivity preview(int facing) {

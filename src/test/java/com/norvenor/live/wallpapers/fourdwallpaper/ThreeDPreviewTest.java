@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import com.google.gson.Gson;
+import com.bumptech.glide.e;
 import com.norvenor.live.wallpapers.glwallpaper.LiveWallpaperService;
 import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
 import com.norvenor.live.wallpapers.utils.SPManager;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import stubserver.ContentServer;
 
@@ -39,23 +37,14 @@ public class ThreeDPreviewTest {
 
     /** Opens the preview of a 3D item whose third layer is at layer3 on the content server. */
     private static ThreeDPreViewActivity open(String layer3) {
-        String host = System.getProperty(ContentServer.PROPERTY);
-        ThreeDWallpaperItem.DataBean item = new Gson().fromJson("{\"id\":101,\"title\":\"3D 1\",\"thumbnail\":\""
-                + host + "files/thumb.png\",\"pictures\":{\"layer1\":\"" + host + "files/layer1.png\",\"layer2\":\""
-                + host + "files/layer2.png\",\"layer3\":\"" + host + layer3 + "\"}}", ThreeDWallpaperItem.DataBean.class);
+        ThreeDWallpaperItem.DataBean item = MediaPreviewTest.item("{id:101,title:'3D 1',thumbnail:'{host}files/thumb.png',"
+                + "pictures:{layer1:'{host}files/layer1.png',layer2:'{host}files/layer2.png',layer3:'{host}" + layer3 + "'}}",
+                ThreeDWallpaperItem.DataBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreeDPreViewActivity.class)
                 .putExtra("wallpaper", item).putExtra("position", 1);
         ThreeDPreViewActivity activity = Robolectric.buildActivity(ThreeDPreViewActivity.class, intent).setup().get();
-        BooleanSupplier done = () -> activity.glSurfaceView.getVisibility() == View.VISIBLE
-                || activity.loadFailLayout.getVisibility() == View.VISIBLE;
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        MediaPreviewTest.await(() -> activity.glSurfaceView.getVisibility() == View.VISIBLE
+                || activity.loadFailLayout.getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -73,7 +62,7 @@ public class ThreeDPreviewTest {
         activity.findViewById(R.id.layout_set_wallpaper).performClick();
 
         assertEquals(activity.layerPaths, SPManager.getInstance().getList("wallpaper_image_path"));
-        assertEquals(com.bumptech.glide.e.a(activity.setMode),
+        assertEquals(e.a(activity.setMode),
                 SPManager.getInstance().getInt("wallpaper_threed_live_mode", -1));
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, request.getAction());

@@ -1,7 +1,7 @@
 package com.norvenor.live.wallpapers.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.norvenor.live.wallpapers.fragment.GameSetGameTabTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
-import com.norvenor.live.wallpapers.utils.SPManager;
 import com.pixel3d.livng.wallpapers.R;
 import com.norvenor.live.wallpapers.adsmanager.AdViewConfigs;
 import com.taldatec.ads.admob.AdmobAdapter;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.ContentServer;
 
@@ -60,10 +58,9 @@ public class AdsScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field f = SPManager.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        GameSetGameTabTest.resetSingletons();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FeedsTest.startSwitchesLanded();
         ads(true);
     }
 
@@ -75,14 +72,6 @@ public class AdsScreensTest {
     static void ads(boolean on) {
         for (String tag : new String[]{"ad_on", "ad_on_organic", "mobo_ad_on"}) server.setGray(tag, on);
         GrayStatus.ad_on = GrayStatus.ad_on_organic = GrayStatus.mobo_ad_on = on;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static String adTitle(View adView) {

@@ -3,6 +3,7 @@ package com.norvenor.live.wallpapers.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.norvenor.live.wallpapers.fragment.GameSetGameTabTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.pixel3d.livng.wallpapers.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.ContentServer;
 
@@ -45,19 +46,19 @@ public class FeedsTest {
     FourDActivity activity;
     boolean adOn = GrayStatus.ad_on, adOnOrganic = GrayStatus.ad_on_organic;
 
+    /** Before the first application exists: its switch request goes to the stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.start();
+    }
+
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field f = SPManager.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        GameSetGameTabTest.resetSingletons();
         RewardAdManager.instance = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        startSwitchesLanded();
         server = ContentServer.start();
-        // MyApp's own switch request may still be on its way: let it land before the tests set switches
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         ads(false);
     }
 
@@ -68,18 +69,15 @@ public class FeedsTest {
         GrayStatus.ad_on_organic = adOnOrganic;
     }
 
+    /** MyApp's own switch request (answered, or refused by a stopped server) lands before a test sets switches. */
+    static void startSwitchesLanded() throws InterruptedException {
+        waitFor(() -> ShadowLog.getLogsForTag("MyApp").stream().anyMatch(l -> l.msg.equals("onFailure") || l.msg.startsWith("ad_on")));
+    }
+
     /** Ads (and so item locks) on or off, both in the server's answer and in the switches already read. */
     void ads(boolean on) {
         for (String tag : new String[]{"ad_on", "ad_on_organic"}) server.setGray(tag, on);
         GrayStatus.ad_on = GrayStatus.ad_on_organic = on;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     <F extends Fragment> F feed(Class<F> type) {

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +60,7 @@ public class GameSetGameTabTest {
 
     static void resetSingletons() throws Exception {
         for (Class<?> c : new Class<?>[]{BasePreference.class, SPManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("sInstance");
+            Field f = c.getDeclaredField("sInstance");
             f.setAccessible(true);
             f.set(null, null);
         }

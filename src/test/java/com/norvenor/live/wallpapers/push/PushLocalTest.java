@@ -11,11 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 
-import com.norvenor.live.wallpapers.GrayConfigCallback;
-import com.norvenor.live.wallpapers.network.RetrofitNetwork;
 import com.google.gson.Gson;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.LocalPushMessage;
@@ -23,13 +20,14 @@ import com.norvenor.live.wallpapers.utils.LocalPushMessageListType;
 import com.norvenor.live.wallpapers.utils.SPManager;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.HashMap;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,9 +39,15 @@ public class PushLocalTest {
     Application app;
     NotificationManager notifications;
 
+    /** Before the application exists: MyApp's own start query (push_H5 on) goes to the stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.start().setGray("push_H5", true);
+    }
+
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field f = SPManager.class.getDeclaredField("sInstance");
+        Field f = SPManager.class.getDeclaredField("sInstance");
         f.setAccessible(true);
         f.set(null, null);
         app = RuntimeEnvironment.getApplication();
@@ -51,8 +55,7 @@ public class PushLocalTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = SystemClock.uptimeMillis() + 10000;
-        while (!done.getAsBoolean() && SystemClock.uptimeMillis() < end) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -61,8 +64,6 @@ public class PushLocalTest {
 
     @Test
     public void pushH5StoresConfigSetsAlarmsAndNotificationOpensLink() throws Exception {
-        ContentServer.start().setGray("push_H5", true);
-        RetrofitNetwork.INSTANCE.getRequest().getSwitchConfig(new HashMap<>()).enqueue(new GrayConfigCallback());
         await(() -> !SPManager.getInstance().getLocalPushMessageList().isEmpty());
 
         assertEquals(2, SPManager.getInstance().getLocalPushMessageList().size());
