@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.norvenor.live.wallpapers.LaunchScreen;
 import com.norvenor.live.wallpapers.MyApp;
+import com.norvenor.live.wallpapers.fragment.FeedsTest;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +32,7 @@ import java.util.List;
 
 import stubserver.ContentServer;
 
-/** The start with ads off: splash, main screen and its tabs; a push picking the inner tab. */
+/** The start with ads off and on: splash, open ad, main screen and its tabs; a push picking the inner tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMainScreenTest {
     @BeforeClass
@@ -61,6 +63,25 @@ public class StartMainScreenTest {
         assertEquals(Arrays.asList("Camera", "3D", "Lighting", "4K"),
                 titles(main.mainFragment.getView().findViewById(R.id.tabLayout)));
         assertEquals(1, main.mainFragment.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void withAdsOnTheSplashAdShowsFirstAndItsDismissalOpensTheMainScreen() throws Exception {
+        FeedsTest.startSwitchesLanded();
+        ContentServer server = ContentServer.start();
+        server.setGray("ad_on", true);
+        server.setGray("ad_on_organic", true);
+        GrayStatus.ad_on = GrayStatus.ad_on_organic = true;
+        try {
+            List<ActivityController<? extends Activity>> stack = LaunchScreen.boot();
+            LaunchScreen.run(stack, 1000);
+            // the cold-start open ad was shown, and its dismissal opened the main screen long before 6 s
+            assertTrue(ShadowLog.getLogsForTag("EventTracker").stream().anyMatch(l -> l.msg.equals("cold_open_ad_show")));
+            assertEquals(FourDActivity.class, stack.get(stack.size() - 1).get().getClass());
+        } finally {
+            server.setGray("ad_on", false);
+            server.setGray("ad_on_organic", false);
+        }
     }
 
     @Test

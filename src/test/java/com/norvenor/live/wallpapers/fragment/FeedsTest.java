@@ -70,7 +70,7 @@ public class FeedsTest {
     }
 
     /** MyApp's own switch request (answered, or refused by a stopped server) lands before a test sets switches. */
-    static void startSwitchesLanded() throws InterruptedException {
+    public static void startSwitchesLanded() throws InterruptedException {
         waitFor(() -> ShadowLog.getLogsForTag("MyApp").stream().anyMatch(l -> l.msg.equals("onFailure") || l.msg.startsWith("ad_on")));
     }
 
