@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,6 +79,14 @@ public class StartMainScreenTest {
             // the cold-start open ad was shown, and its dismissal opened the main screen long before 6 s
             assertTrue(ShadowLog.getLogsForTag("EventTracker").stream().anyMatch(l -> l.msg.equals("cold_open_ad_show")));
             assertEquals(FourDActivity.class, stack.get(stack.size() - 1).get().getClass());
+
+            // warm start: the app goes to the background and comes back, the open ad shows again
+            ActivityController<? extends Activity> main = stack.get(stack.size() - 1);
+            main.pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            main.restart().resume();
+            Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(OpenAdActivity.class.getName(), ad.getComponent().getClassName());
         } finally {
             server.setGray("ad_on", false);
             server.setGray("ad_on_organic", false);
