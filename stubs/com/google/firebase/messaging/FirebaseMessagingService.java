@@ -6,7 +6,8 @@ import android.os.IBinder;
 
 /**
  * Stand-in for Firebase Messaging's FirebaseMessagingService: the callbacks FCM delivers to the
- * app's service; here they are called directly (tests).
+ * app's service. Started with a new token (FirebaseInitProvider) it hands that to onNewToken; the
+ * message callbacks are called directly (tests).
  */
 public abstract class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage message) {
@@ -16,6 +17,15 @@ public abstract class FirebaseMessagingService extends Service {
     }
 
     public void onNewToken(String token) {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String token = intent == null ? null : intent.getStringExtra("token");
+        if (token != null) {
+            onNewToken(token);
+        }
+        return START_NOT_STICKY;
     }
 
     @Override

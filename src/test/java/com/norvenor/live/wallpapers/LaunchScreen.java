@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,8 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -33,17 +36,24 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.ContentServer;
 
 /**
  * Not a test (its name matches no Surefire pattern): the body AppLauncher runs. boot() is the
- * device's part: the manifest's launcher activity started, the activities it starts followed.
+ * device's part: the manifest's content providers installed, its launcher activity started, the
+ * activities and services that the app or a provider start followed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchScreen {
+    /** The services created since boot(), by class name: a service is created once, then only started. */
+    static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
     /** Before the application exists: MyApp's first request already goes to the stand-in. */
     @BeforeClass
     public static void startServer() throws Exception {
@@ -76,12 +86,19 @@ public class LaunchScreen {
     }
 
     /**
-     * Starts androidx.startup (ProcessLifecycleOwner) and the launcher activity of the manifest, on
-     * a device whose storage is mounted. Returns the activity stack, top last.
+     * Installs the manifest's content providers (androidx.startup, Firebase's init) in their init
+     * order, then starts the launcher activity of the manifest, on a device whose storage is
+     * mounted. Returns the activity stack, top last.
      */
     public static List<ActivityController<? extends Activity>> boot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        services.clear();
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+        for (ProviderInfo provider : providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+        startServices();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         start(stack, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -96,6 +113,7 @@ public class LaunchScreen {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 start(stack, next);
             }
+            startServices();
             for (int k = stack.size() - 1; k >= 0; k--) {
                 if (!stack.get(k).get().isFinishing()) continue;
                 if (k == stack.size() - 1) {
@@ -129,6 +147,21 @@ public class LaunchScreen {
         }
         stack.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup());
         if (top != null) top.stop();
+    }
+
+    /** Creates each service that the app or a provider started (once) and hands it the start. */
+    static void startServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            System.out.println("=> " + name.substring(name.lastIndexOf('.') + 1) + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, 0);
+        }
     }
 
     /** Visible views, one a line: class, id name, text. */

@@ -175,24 +175,20 @@ public class FourDActivity
                 ImageView icon = customView.findViewById(R.id.iv_icon);
                 icon.setImageResource(tabIconsArray[i]);
                 // Matching is by the displayed title text, so it depends on the localized string.
-                // A match replaces the whole adapter with a single-page adapter.
+                // The custom view takes the tab's click, so a match selects its own tab.
                 if (tabTitles[i].equalsIgnoreCase("setting")) {
                     customView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             tab.setIcon((int) R.drawable.mc_tab_settings_select);
-                            viewPager.setAdapter(new TabPagerAdapter
-                                    (getSupportFragmentManager(),
-                                            Collections.singletonList(SettingsFragment.newInstance(true))));
+                            tab.select();
                         }
                     });
                 } else if (tabTitles[i].equalsIgnoreCase("game")) {
                     customView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            viewPager.setAdapter(new TabPagerAdapter
-                                    (getSupportFragmentManager(),
-                                            Collections.singletonList(mainFragment)));
+                            tab.select();
                         }
                     });
                 }

@@ -111,7 +111,7 @@ public class StartMainScreenTest {
     }
 
     /** The tab texts shown: the custom view's title where there is one. */
-    static List<String> titles(TabLayout tabs) {
+    public static List<String> titles(TabLayout tabs) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             TabLayout.Tab tab = tabs.getTabAt(i);

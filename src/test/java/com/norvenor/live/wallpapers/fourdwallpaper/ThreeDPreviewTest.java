@@ -36,7 +36,7 @@ public class ThreeDPreviewTest {
     }
 
     /** Opens the preview of a 3D item whose third layer is at layer3 on the content server. */
-    private static ThreeDPreViewActivity open(String layer3) {
+    public static ThreeDPreViewActivity open(String layer3) {
         ThreeDWallpaperItem.DataBean item = MediaPreviewTest.item("{id:101,title:'3D 1',thumbnail:'{host}files/thumb.png',"
                 + "pictures:{layer1:'{host}files/layer1.png',layer2:'{host}files/layer2.png',layer3:'{host}" + layer3 + "'}}",
                 ThreeDWallpaperItem.DataBean.class);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.GameActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.GameListActivity;
+import com.norvenor.live.wallpapers.fourdwallpaper.StartMainScreenTest;
 import com.norvenor.live.wallpapers.network.entity.GameListBean;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.utils.BasePreference;
@@ -36,6 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ContentServer;
@@ -121,6 +123,41 @@ public class GameSetGameTabTest {
         g.onRefresh();
         waitFor(() -> "My Game".equals(rowName(g, 0)));
         assertEquals(bean, BasePreference.getInstance().getGameBean().get(0));
+    }
+
+    /** The fragment whose page the outer pager settles on (its smooth scroll runs on draws, which the host skips). */
+    Fragment shownPage() {
+        int left = activity.viewPager.getCurrentItem() * activity.viewPager.getWidth();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            View v = f.getView();
+            if (v != null && v.getParent() == activity.viewPager && v.getLeft() == left) return f;
+        }
+        return null;
+    }
+
+    void tap(View tab) {
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void tappedTabsShowTheirPagesAndKeepTheBar() throws Exception {
+        server = ContentServer.start();
+        launchGameTab();
+        List<String> titles = Arrays.asList("Wallpapers", "Game", "Setting");
+
+        tap(activity.tabLayout.getTabAt(2).getCustomView());
+        assertTrue(shownPage().getView().findViewById(R.id.sb_range).isShown());
+        assertTrue(shownPage().getView().findViewById(R.id.sb_speed).isShown());
+        assertEquals(titles, StartMainScreenTest.titles(activity.tabLayout));
+
+        tap(activity.tabLayout.getTabAt(1).getCustomView());
+        assertEquals("Puzzle", rowName((GameFragment) shownPage(), 0));
+        assertEquals(titles, StartMainScreenTest.titles(activity.tabLayout));
+
+        tap(activity.tabLayout.getTabAt(0).view);
+        assertEquals(activity.mainFragment, shownPage());
+        assertTrue(activity.mainFragment.viewPager.isShown());
     }
 
     @Test

@@ -11,12 +11,16 @@ import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+import com.norvenor.live.wallpapers.LaunchScreen;
+import com.norvenor.live.wallpapers.fourdwallpaper.ThreeDPreviewTest;
+import com.pixel3d.livng.wallpapers.R;
 import com.taldatec.firebase.FCMService;
 import com.taldatec.firebase.FirebaseMessageParser;
 import com.taldatec.push.manager.TopicManager;
 import com.taldatec.push.topic.TopicBean;
 import com.taldatec.push.topic.TopicStore;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +33,28 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import stubserver.ContentServer;
+
 /** Remote push: FCMService hands a message to the configured parser and callback; wallpaper topics. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRemoteTest {
 
-    /** A new process as far as push goes: FCM creates the service, which loads the saved topics. */
-    static FCMService restart() {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.start();
+    }
+
+    /** A new process as far as push goes: the state FCMService and TopicManager keep is cleared. */
+    static void newProcess() {
         FCMService.Companion.setInitialized(false);
         TopicManager.INSTANCE.setInited(false);
         TopicManager.INSTANCE.setTopicStore(new TopicStore());
         TopicManager.INSTANCE.setParserCache(null);
+    }
+
+    /** A new process where FCM creates the service for a message; the service loads the saved topics. */
+    static FCMService restart() {
+        newProcess();
         return Robolectric.setupService(FCMService.class);
     }
 
@@ -58,17 +74,21 @@ public class PushRemoteTest {
     }
 
     @Test
-    public void settingWallpaperSwapsTopicsAndKeepsThemAcrossRestart() throws Exception {
+    public void firstStartCreatesTheServiceAndSettingAWallpaperSwapsTopicsKeptAcrossRestart() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String pkg = app.getPackageName();
         File dir = new File(app.getFilesDir(), "remote-push-top");
         dir.mkdirs();
+        // subscribed before, as by an earlier version of the app
         new File(dir, pkg + ".active_users-gcm").createNewFile();
         FirebaseMessaging.getInstance().topics.clear();
         FirebaseMessaging.getInstance().topics.add(pkg + ".active_users");
-        restart();
+        newProcess();
 
-        WallpaperSubscriber.subscribeWallpaper();
+        LaunchScreen.boot();
+        assertEquals(1, Collections.frequency(pushLogs(), "type gcm, fcm onCreate!"));
+        assertTrue(pushLogs().stream().anyMatch(m -> m.startsWith("type gcm, gcm new token : ")));
+        ThreeDPreviewTest.open("files/layer3.png").findViewById(R.id.layout_set_wallpaper).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Collections.singleton(pkg + ".setting_users"), FirebaseMessaging.getInstance().topics);
