@@ -42,6 +42,7 @@ public final class DownloadTask implements Runnable {
     /**
      * Copies the stream to path in 1 KB chunks, creating missing parent directories first. total
      * must be positive. Progress is a percentage, e.g. 512 of 2048 bytes gives 25.
+     * A failure deletes the partial file, is reported, and returns null.
      */
     public final File saveStream(InputStream is, int total, String path) {
         File file = new File(path);
@@ -50,8 +51,7 @@ public final class DownloadTask implements Runnable {
             //noinspection ResultOfMethodCallIgnored
             dir.mkdirs();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             byte[] buf = new byte[1024];
             int len;
             // A long keeps totalRead * 100 from overflowing int on large files.
@@ -68,6 +68,7 @@ public final class DownloadTask implements Runnable {
             //noinspection ResultOfMethodCallIgnored
             file.delete();
             listener.onFailure(url, e.getMessage());
+            return null;
         }
         return file;
     }
@@ -89,7 +90,9 @@ public final class DownloadTask implements Runnable {
                     listener.onFailure(url, "InputStream is Empty");
                 } else {
                     File file = saveStream(connection.getInputStream(), total, filePath);
-                    listener.onSuccess(url, file);
+                    if (file != null) {
+                        listener.onSuccess(url, file);
+                    }
                 }
             } else {
                 listener.onFailure(url, "ResponseCode not 200");

@@ -20,10 +20,12 @@ public class ContentLayout extends FrameLayout {
         // caps the measured height at maxHeight when one is set
         if (maxHeight > 0) {
             int hSize = View.MeasureSpec.getSize(heightMeasureSpec);
-            if (hSize > maxHeight) {
+            int hMode = View.MeasureSpec.getMode(heightMeasureSpec);
+            if (hSize > maxHeight || hMode == View.MeasureSpec.UNSPECIFIED) {
                 // Keeps the parent's mode and only shrinks the size, e.g. 800 with a cap of 500
                 // becomes 500.
-                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.getMode(heightMeasureSpec));
+                // An unspecified height (a scrolling parent) becomes at most maxHeight.
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, hMode == View.MeasureSpec.UNSPECIFIED ? View.MeasureSpec.AT_MOST : hMode);
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -12,7 +12,7 @@ public final class NativeAdInfo extends AdItem {
     }
 
     /**
-     * Two infos are equal when their hash codes match. The hash mixes key with adItem's hash, so
+     * Two infos are equal when their keys and ad items are. The hash mixes key with adItem's hash, so
      * adItem must not be null.
      */
     @Override
@@ -25,7 +25,7 @@ public final class NativeAdInfo extends AdItem {
             return false;
         }
 
-        return hashCode() == obj.hashCode();
+        return key.equals(((NativeAdInfo) obj).key) && adItem.equals(((NativeAdInfo) obj).adItem);
     }
 
     @Override

@@ -80,8 +80,8 @@ public abstract class NativeDisplayView extends FrameLayout {
             ImageView tagView;
             String banner_url = adItem.banner_url;
             // Banners ending in mp4 are downloaded and played as video. Any other banner is loaded
-            // as an image. banner_url must not be null.
-            if (banner_url.toLowerCase().endsWith("mp4")) {
+            // as an image, and so is a missing one. A video with no path to save to is not shown.
+            if (!TextUtils.isEmpty(banner_url) && banner_url.toLowerCase().endsWith("mp4")) {
                 File dir = getContext().getExternalFilesDir("native");
                 DownloadTask task = null;
                 String path = null;
@@ -107,7 +107,7 @@ public abstract class NativeDisplayView extends FrameLayout {
                 if (task != null) {
                     // a download for this url is running: redirect its callbacks here
                     ((DownloadManager.DispatchListener) task.listener).delegate = listener;
-                } else {
+                } else if (path != null) {
                     File file = new File(path);
                     // A file saved by an earlier download is shown at once, with no request.
                     if (file.exists()) {

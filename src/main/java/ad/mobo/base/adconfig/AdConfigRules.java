@@ -41,13 +41,13 @@ public final class AdConfigRules implements AdConfigProcessor {
 
     @Override
     public final void process(AdItemList holder) {
-        if (TextUtils.isEmpty(null)) {
+        if (TextUtils.isEmpty(holder.type)) {
             return;
         }
         //---------------第一步：处理删除
         List<String> delList = null;
-        if (!TextUtils.isEmpty(null) && !((Map) deleteRules).isEmpty() && ((Map) deleteRules).containsKey(null)) {
-            delList = (List<String>) ((Map) deleteRules).get(null);
+        if (!TextUtils.isEmpty(holder.type) && !((Map) deleteRules).isEmpty() && ((Map) deleteRules).containsKey(holder.type)) {
+            delList = (List<String>) ((Map) deleteRules).get(holder.type);
         }
         if (null != delList && !delList.isEmpty()) {
             // For each delete rule, only the first item whose type contains that rule is
@@ -68,8 +68,8 @@ public final class AdConfigRules implements AdConfigProcessor {
                 // by a partial match are still logged here.
                 if (TextUtils.isEmpty(item.type) || !delList.contains(item.type)) {
                     LogUtil.warnWithPrefix("info-check",
-                            StringUtil.newBuilder("invalid type to delete:").append(item.type).toString() != null
-                                    ? item.type : "null type");
+                            item.type != null
+                                    ? StringUtil.newBuilder("invalid type to delete:").append(item.type).toString() : "null type");
                 }
             }
             //用筛选后的数据替换原有数据
@@ -83,8 +83,8 @@ public final class AdConfigRules implements AdConfigProcessor {
             // An empty newName means no rule matched, and the current adId is kept. When several
             // rules match, the first one wins.
             String newName = "";
-            if (!TextUtils.isEmpty(null)) {
-                List<AdItem> chk = (List<AdItem>) ((Map) parseRules).get(null);
+            if (!TextUtils.isEmpty(holder.type)) {
+                List<AdItem> chk = (List<AdItem>) ((Map) parseRules).get(holder.type);
                 if (chk != null) {
                     for (AdItem one : chk) {
                         if (one.type != null && one.type.equals(item.type)) {

@@ -28,7 +28,7 @@ public final class PushConfigRouter implements AdConfigProcessor {
         if (adItemList == null || adItemList.size() <= 0) {
             return;
         }
-        AdConfigProcessor processor = (AdConfigProcessor) parent;
+        AdConfigProcessor processor = parent instanceof AdConfigProcessor ? (AdConfigProcessor) parent : null;
         if (processor != null) {
             // The parent runs first. Any type with a non-empty entry in the scene map then
             // overrides whatever id the parent set.
@@ -68,18 +68,18 @@ public final class PushConfigRouter implements AdConfigProcessor {
                 return interstitialMap;
             case "reward":
                 if (init) {
-                    if ((HashMap) rewardMap == null) {
+                    if (rewardMap == null) {
                         rewardMap = new HashMap();
                     }
                 }
-                return (HashMap) rewardMap;
+                return rewardMap instanceof HashMap ? (HashMap) rewardMap : null;
             case "native":
                 if (init) {
-                    if ((HashMap) nativeMap == null) {
+                    if (nativeMap == null) {
                         nativeMap = new HashMap();
                     }
                 }
-                return (HashMap) nativeMap;
+                return nativeMap instanceof HashMap ? (HashMap) nativeMap : null;
         }
         return null;
     }

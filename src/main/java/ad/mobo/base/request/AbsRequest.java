@@ -1,6 +1,7 @@
 package ad.mobo.base.request;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.annotation.CallSuper;
@@ -31,6 +32,7 @@ public abstract class AbsRequest implements PullAd {
     public final void load(String id, Listener listener) {
         this.adId = id;
         this.listener = listener;
+        ValidCheckHandler.instance.handler.removeCallbacksAndMessages(this);
         prepare();
     }
 
@@ -43,6 +45,7 @@ public abstract class AbsRequest implements PullAd {
         this.adId = id;
         this.count = count;
         this.listener = listener;
+        ValidCheckHandler.instance.handler.removeCallbacksAndMessages(this);
         LogUtil.info("AbsRequest", StringUtil.newBuilder5("start load id =", id, "\tad-platform:",adPlatform,"\t").append(adType).toString());
         if (!TextUtils.isEmpty(id) && count >= 1) {
             // state is set to 1 only after doLoad returns. A result reported synchronously inside
@@ -89,7 +92,8 @@ public abstract class AbsRequest implements PullAd {
                 }
             }
         // 3600000 ms is one hour.
-        ValidCheckHandler.instance.handler.postDelayed(new ExpiryTask(this), 3600000);
+        // Posted under this request, so a new load of a reused request drops this expiry.
+        ValidCheckHandler.instance.handler.postAtTime(new ExpiryTask(this), this, SystemClock.uptimeMillis() + 3600000);
         if (listener != null) {
             ((ListenerImpl) listener).dispatch(null, "success");
         } else {

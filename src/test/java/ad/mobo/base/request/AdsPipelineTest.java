@@ -20,12 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import ad.mobo.base.bean.AdItem;
 import ad.mobo.base.bean.AdItemList;
 import ad.mobo.base.factory.PullFactory;
+import ad.mobo.base.manager.AdManager;
 
-/** The native ad pipeline's order of tries and its failure. */
+/** The native ad pipeline's order of tries, its failure, and the ad config's rules for the scene. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsPipelineTest {
     final ArrayList<String> heard = new ArrayList<>();
@@ -33,9 +35,11 @@ public class AdsPipelineTest {
     @After
     public void tearDown() {
         AdmobAdapter.noFill = MoboAppsAdapter.noFill = false;
+        ((Map) AdManager.instance.defaultConfig.deleteRules).clear();
+        ((Map) AdManager.instance.defaultConfig.parseRules).clear();
     }
 
-    void load(AdItem... items) {
+    AdLoader load(AdItem... items) {
         AdLoader loader = new AdLoader();
         loader.data = new AdItemList();
         loader.data.count = 1;
@@ -53,6 +57,7 @@ public class AdsPipelineTest {
         };
         loader.load(Robolectric.buildActivity(Activity.class).setup().get());
         shadowOf(Looper.getMainLooper()).idle();
+        return loader;
     }
 
     @Test
@@ -77,5 +82,14 @@ public class AdsPipelineTest {
         load(new AdItem("admob", "same"));
         assertEquals(Arrays.asList("Plain admob ad", "Plain admob ad"), heard);
         assertNull(PullFactory.cacheFactory.pollAds("same", 1, false));
+    }
+
+    @Test
+    public void theAdConfigKeepsItsPlatformsForTheSceneAndSwapsTheirIds() {
+        ((Map) AdManager.instance.defaultConfig.deleteRules).put("native", Arrays.asList("moboapps"));
+        ((Map) AdManager.instance.defaultConfig.parseRules).put("native", Arrays.asList(new AdItem("moboapps", "d")));
+        AdLoader loader = load(new AdItem("admob", "a"), new AdItem("moboapps", "c"));
+        assertEquals(Arrays.asList("Plain moboapps ad"), heard);
+        assertEquals("d", loader.data.get(0).adId);
     }
 }

@@ -40,7 +40,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ContentServer;
@@ -83,6 +88,18 @@ public class MediaPreviewTest {
         return engine;
     }
 
+    /** The files this process holds open (Linux's /proc). */
+    static List<String> openFiles() {
+        List<String> files = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                files.add(Files.readSymbolicLink(fd.toPath()).toString());
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return files;
+    }
+
     static ComponentName requestedWallpaper(Activity activity) {
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, request.getAction());
@@ -96,6 +113,7 @@ public class MediaPreviewTest {
                 "{id:201,title:'Live 1',thumbnail:'{host}files/thumb.png',preview:'{host}files/video.mp4'}",
                 LightingWallpaperItem.DataBean.class));
         await(() -> activity.wallpaperPlayer != null);
+        assertFalse(openFiles().contains(activity.wallpaperPath));
         assertTrue(activity.wallpaperPlayer.player.isPlaying());
         assertEquals(View.VISIBLE, activity.setWallpaperLayout.getVisibility());
 
@@ -165,5 +183,18 @@ public class MediaPreviewTest {
 
         await(() -> activity.setWallpaperLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.loadFailLayout.getVisibility());
+    }
+
+    @Test
+    public void aDownloadThatCannotBeSavedShowsReloadAndNothingToSet() throws Exception {
+        // a file holds the name of the wallpaper's folder, so the download can't be written
+        new File(RuntimeEnvironment.getApplication().getExternalFilesDir("wallpaper_4k"), "303").createNewFile();
+        FourKPreViewActivity activity = open(FourKPreViewActivity.class, item(
+                "{id:303,title:'4K 3',thumbnail:'{host}files/thumb.png',preview:'{host}files/preview.png'}",
+                FourKWallpaperItem.DataBean.class));
+        await(() -> activity.loadFailLayout.getVisibility() == View.VISIBLE);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.setWallpaperLayout.getVisibility());
     }
 }

@@ -21,6 +21,8 @@ import com.norvenor.live.wallpapers.adsmanager.AdViewConfigs;
 import com.taldatec.ads.admob.AdmobAdapter;
 import com.taldatec.ads.moboapps.MoboAppsAdapter;
 import com.taldatec.mobo.MbNativeAdView;
+import com.taldatec.mobo.MoboAdItem;
+import com.taldatec.mobo.NativeAdInfo;
 
 import ad.mobo.base.LogUtil;
 
@@ -160,5 +162,21 @@ public class AdsScreensTest {
         waitFor(() -> failed[0]);
         assertEquals(0, adView.getChildCount());
         startServer();
+    }
+
+    @Test
+    public void aHouseAdWithNoBannerOrAVideoUrlWithoutAFileNameStillShows() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MbNativeAdView adView = new MbNativeAdView(host, null);
+        adView.setAdLayout(R.layout.item_mobo_nativead, AdViewConfigs.createAdViewConfig());
+        MoboAdItem ad = new MoboAdItem();
+        ad.app_name = "No banner";
+        adView.setNativeResoponseInfo(new NativeAdInfo(ad, "1001"));
+        assertEquals("No banner", adTitle(adView));
+
+        ad.app_name = "Video";
+        ad.banner_url = "http://localhost/banner?format=mp4";
+        adView.setNativeResoponseInfo(new NativeAdInfo(ad, "1001"));
+        assertEquals("Video", adTitle(adView));
     }
 }
