@@ -68,6 +68,8 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
      */
     public HashMap adCache = new HashMap();
     public ATNative atNative;
+    // Runs the ad requests of an adapter with ad support; the owner cancels it when its view goes.
+    public Timer timer;
 
     /**
      * IDLE until the first load callback. A success sets READY and a failure sets ERROR, which
@@ -117,20 +119,20 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
                 atNative.setLocalExtra(localExtra);
             }
             // First run is 5 s after construction, then every 30 × 60 × 1000 = 1,800,000 ms; a
-            // request is made only when checkAdStatus reports an ad ready.
+            // request is made only when checkAdStatus reports no ad ready.
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public final void run() {
                     if (atNative != null){
                         ATAdStatusInfo ready = atNative.checkAdStatus();
-                        if (ready.isReady()){
+                        if (!ready.isReady()){
                             reportNativeLoad(BaseWallpaperAdapter.this);
                             atNative.makeAdRequest();
                         }
                     }
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.scheduleAtFixedRate(timerTask, 5000, 30 * 60 * 1000);
         }
     }
@@ -143,8 +145,9 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
     }
 
     /**
-     * Subtracts the ad rows before itemPosition by counting whole blocks and the ads per block.
-     * With only adOn and interval 4, blocks are 5 rows with 1 ad, so 9 gives 9 − 9/5 = 8.
+     * Subtracts the ad rows before itemPosition by counting whole blocks and the ads per block,
+     * plus the ads met so far in a block that has them in its middle. With only adOn and
+     * interval 4, blocks are 5 rows with 1 ad, so 9 gives 9 − 9/5 = 8.
      */
     public final int getDataPosition(int itemPosition) {
         Log.d("getDataPosition", "itemPosition: " + itemPosition);
@@ -156,10 +159,21 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
         int dataPosition = 0;
         if (adOn && !moboAdOn) {
             dataPosition = itemPosition / (interval + 1);
+        } else if (!adOn) {
+            // Remote switch off: one secondary slot ends each block, as in getItemViewType.
+            if (moboAdType) {
+                dataPosition = itemPosition / (moboAdTimesSwitch ? interval * 2 + 1 : interval + 1);
+            } else {
+                dataPosition = itemPosition / (moboAdTimesSwitch ? interval * 2 : interval);
+            }
         } else if (!moboAdType) {
             if (moboAdTimesSwitch) {
                 dataPosition = itemPosition / ((interval + 1) * 2);
                 dataPosition *= 3;
+                // Past the type 1 and 1003 rows in the middle of the block.
+                if (itemPosition % ((interval + 1) * 2) > interval) {
+                    dataPosition += 2;
+                }
             } else {
                 dataPosition = itemPosition / (interval + 1);
                 dataPosition *= 2;
@@ -170,6 +184,10 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
             if (moboAdTimesSwitch) {
                 dataPosition = itemPosition / ((interval + 1) * 2 + 1);
                 dataPosition *= 3;
+                // Past the 1003 row in the middle of the block.
+                if (itemPosition % ((interval + 1) * 2 + 1) > interval) {
+                    dataPosition += 1;
+                }
             } else {
                 dataPosition = itemPosition / (interval + 2);
                 dataPosition *= 2;
@@ -177,9 +195,20 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
         }
         return itemPosition - dataPosition;
     }
+
+    /**
+     * Rows up to the last data row: every data row and the ad rows that getItemViewType puts
+     * among them.
+     */
     @Override
     public final int getItemCount() {
-        return dataList.size();
+        int rows = 0;
+        for (int data = 0; data < dataList.size(); rows++) {
+            if (getItemViewType(rows) == 0) {
+                data++;
+            }
+        }
+        return rows;
     }
 
     /**

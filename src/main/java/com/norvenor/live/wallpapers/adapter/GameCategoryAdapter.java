@@ -105,12 +105,12 @@ public final class GameCategoryAdapter extends BaseWallpaperAdapter<GameBean> {
                 return;
             }
             List<GameListBean> items = bean.getItems();
-            // A null item list leaves the inner list untouched.
+            // A null item list leaves the inner list empty, not with a recycled row's games.
+            gameImageAdapter.items.clear();
             if (items != null) {
-                gameImageAdapter.items.clear();
                 gameImageAdapter.items.addAll(items);
-                gameImageAdapter.notifyDataSetChanged();
             }
+            gameImageAdapter.notifyDataSetChanged();
             // Image clicks pass this category to GameListActivity.launch.
             gameImageAdapter.category = bean;
             nameView.setText(bean.getCate_name());

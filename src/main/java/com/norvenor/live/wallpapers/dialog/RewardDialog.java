@@ -69,7 +69,6 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
                 // Throwable from dismiss is swallowed so the show below still goes ahead.
                 ATRewardVideoAd loadedAd = RewardAdManager.getInstance().rewardAd;
                 if (loadedAd != null && loadedAd.isAdReady()) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("reward_ad_show");
                     try {
                         dismiss();
                     } catch (Throwable ignored) {

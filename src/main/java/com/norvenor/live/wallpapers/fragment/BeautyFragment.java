@@ -127,10 +127,10 @@ public final class BeautyFragment extends BaseFeedFragment implements View.OnCli
 
       List<BeautyWallpaperItem.DataBean> beans = SPManager.getInstance().getBeautyBean();
       // The bundled asset list is written to the cache when the cache is empty, or when its first
-      // entry has both a thumbnail and a preview; otherwise the cache is kept. An empty parsed
+      // entry lacks a thumbnail or a preview; otherwise the cache is kept. An empty parsed
       // list leaves the cache as it was.
       if (CollectionUtils.isEmpty(beans)
-          || (!TextUtils.isEmpty(beans.get(0).getThumbnail()) && !TextUtils.isEmpty(beans.get(0).getPreview()))) {
+          || (TextUtils.isEmpty(beans.get(0).getThumbnail()) || TextUtils.isEmpty(beans.get(0).getPreview()))) {
         String beautyWallpaperJson = CipherUtils.readAssetText(getContext(), "beauty_list.json");
         List<BeautyWallpaperItem.DataBean> beautyWallpaperItems = new Gson().fromJson(beautyWallpaperJson, new BeautyBeanTypeToken().getType());
         if (!CollectionUtils.isEmpty(beautyWallpaperItems)) {
@@ -362,6 +362,15 @@ public final class BeautyFragment extends BaseFeedFragment implements View.OnCli
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // The next view builds a new adapter, so this one's ad timer ends with this view.
+    if (beautyAdapter != null && beautyAdapter.timer != null) {
+      beautyAdapter.timer.cancel();
+    }
   }
 
   @Override

@@ -365,9 +365,9 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
             unlockedIds = new HashSet<>(SPManager.getInstance().getUnLockIds("4k_unlock_ids"));
             List<FourKWallpaperItem.DataBean> temp = SPManager.getInstance().get4KBean();
             // The bundled list is written over the store when the store is empty, or when its
-            // first entry has both a thumbnail and a preview. A failed decode or an empty result
+            // first entry lacks a thumbnail or a preview. A failed decode or an empty result
             // leaves the store as it was.
-            if (CollectionUtils.isEmpty(temp) || (!TextUtils.isEmpty(temp.get(0).getThumbnail()) && !TextUtils.isEmpty(temp.get(0).getPreview()))) {
+            if (CollectionUtils.isEmpty(temp) || (TextUtils.isEmpty(temp.get(0).getThumbnail()) || TextUtils.isEmpty(temp.get(0).getPreview()))) {
                 String base64 = CipherUtils.readAssetText(getContext(), "fourk_list.json");
                 List<FourKWallpaperItem.DataBean> beans;
                 String json;

@@ -31,9 +31,9 @@ public final class GamePushCallback extends ListCallback<GameListBean> {
         } else {
             for (int i = 0; i < data.size(); i++) {
                 for (int j = 0; j < gamePush.size(); j++) {
-                    // One update per item as soon as any stored id differs; the break stops
-                    // further updates for that item.
-                    if (data.get(i).getId() != gamePush.get(j)) {
+                    // One update per item whose id is not stored yet, so each game is pushed
+                    // once; the break stops further updates for that item.
+                    if (!gamePush.contains(data.get(i).getId())) {
                         GameFragment.postPushUpdate(i, fragment, data, gamePush);
                         break;
                     }

@@ -144,8 +144,7 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
                 List<ThreeDWallpaperItem.DataBean> beans;
                 Context context = getContext();
                 String json;
-                try {
-                    InputStream mIs = context.getAssets().open("threed_list.json");
+                try (InputStream mIs = context.getAssets().open("threed_list.json")) {
                     int lenght = mIs.available();
                     byte[] buffer = new byte[lenght];
                     mIs.read(buffer);
@@ -352,10 +351,15 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
 
             @Override
             public void onFailure(Throwable throwable, boolean cache) {
+                // The reload click reports the retry event of the state this failure saw.
                 if (NetworkUtils.isConnected(getContext())) {
                     com.fyber.inneractive.sdk.s.n.u.e.o("service_3d_interface_request_failed");
+                    com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_ok");
+                    loadErrorCode = 100001;
+                } else {
+                    com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_no");
+                    loadErrorCode = 100002;
                 }
-                com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_ok");
                 // Only a failed first page can fall back to the cache. Failures on later pages
                 // just mark the load-more footer as errored.
                 if (page == 0) {

@@ -34,7 +34,7 @@ public final class WallpaperFragment extends BaseFeedFragment {
             isVipUser = arguments.getBoolean("is_vip_user");
         }
         // Tabs are built only once. When the view is recreated, the adapter already has pages, so
-        // no second set of fragments is added.
+        // no second set of fragments is added; the new pager and tab bar take that adapter.
         if (pagerAdapter == null || pagerAdapter.getCount() <= 0) {
             List<Fragment> fragments = new ArrayList<>();
             boolean gameAndroid = "com.parallax.live3d.wallpapers.hd.game.android".equals(getContext().getPackageName());
@@ -99,6 +99,12 @@ public final class WallpaperFragment extends BaseFeedFragment {
             viewPager.setCurrentItem(defTab);
             // The listener is attached after the initial setCurrentItem, so the default selection
             // does not trigger its tracking or ad preloading.
+            viewPager.addOnPageChangeListener(new WallpaperPageChangeListener(this));
+        } else {
+            viewPager = (ViewPager) findChildView(R.id.viewpager);
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+            ((TabLayout) findChildView(R.id.tabLayout)).setupWithViewPager(viewPager);
             viewPager.addOnPageChangeListener(new WallpaperPageChangeListener(this));
         }
     }

@@ -1,10 +1,12 @@
 package com.norvenor.live.wallpapers.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static com.norvenor.live.wallpapers.fragment.GameSetGameTabTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +16,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.norvenor.live.wallpapers.adapter.BeautyWallpaperAdapter;
 import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
+import com.norvenor.live.wallpapers.network.entity.BeautyWallpaperItem;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.pixel3d.livng.wallpapers.R;
 import com.norvenor.live.wallpapers.adsmanager.AdViewConfigs;
@@ -35,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import stubserver.ContentServer;
 
@@ -42,6 +49,7 @@ import stubserver.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdsScreensTest {
     static ContentServer server;
+    boolean adType = GrayStatus.mobo_ad_type, adTimes = GrayStatus.mobo_ad_times_switch;
 
     /** The app asks for the switches when it is created, before @Before: the server has them on throughout. */
     @BeforeClass
@@ -67,6 +75,8 @@ public class AdsScreensTest {
     @After
     public void tearDown() {
         AdmobAdapter.noFill = MoboAppsAdapter.noFill = false;
+        GrayStatus.mobo_ad_type = adType;
+        GrayStatus.mobo_ad_times_switch = adTimes;
     }
 
     static void ads(boolean on) {
@@ -115,6 +125,53 @@ public class AdsScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(0, adRow.getChildCount());
         assertEquals("3D 1", feed.adapter.getItem(0).getTitle());
+    }
+
+    /** Each mix of the switches lays the beauty feed's ad rows out its own way: every wallpaper still shows once, in order. */
+    @Test
+    public void beautyFeedShowsEachWallpaperOnceAmongItsAdRows() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<BeautyWallpaperItem.DataBean> beans = new ArrayList<>();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            beans.add(new BeautyWallpaperItem.DataBean());
+            beans.get(i).id = i;
+            ids.add(i);
+        }
+        for (int mix = 0; mix < 16; mix++) {
+            GrayStatus.ad_on = GrayStatus.ad_on_organic = (mix & 1) != 0;
+            GrayStatus.mobo_ad_on = (mix & 2) != 0;
+            GrayStatus.mobo_ad_type = (mix & 4) != 0;
+            GrayStatus.mobo_ad_times_switch = (mix & 8) != 0;
+            BeautyWallpaperAdapter adapter = new BeautyWallpaperAdapter(host, true);
+            adapter.timer.cancel();
+            adapter.setData(beans);
+            List<Integer> shown = new ArrayList<>();
+            for (int row = 0; row < adapter.getItemCount(); row++) {
+                if (adapter.getItemViewType(row) == 0) shown.add(adapter.getItem(row).getId());
+            }
+            assertEquals("switches " + mix, ids, shown);
+        }
+    }
+
+    /** The beauty feed asks for its first native ad on its own, and stops asking once its view is gone. */
+    @Test
+    public void beautyFeedLoadsItsFirstAdAndItsTimerEndsWithItsView() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        BeautyFragment beauty = new BeautyFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("is_vip_user", true);
+        beauty.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, beauty).commitNow();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+        Thread.sleep(5000); // the adapter's first ad request is due 5 s after it is built
+        waitFor(() -> beauty.beautyAdapter.preloadedAds.size() == 1);
+
+        host.getSupportFragmentManager().beginTransaction().remove(beauty).commitNow();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

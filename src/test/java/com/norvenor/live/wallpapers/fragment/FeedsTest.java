@@ -2,6 +2,7 @@ package com.norvenor.live.wallpapers.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.norvenor.live.wallpapers.fragment.GameSetGameTabTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.norvenor.live.wallpapers.constants.RewardAdManager;
 import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
+import com.norvenor.live.wallpapers.fourdwallpaper.StartMainScreenTest;
 import com.norvenor.live.wallpapers.fourdwallpaper.ThreeDPreViewActivity;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -124,6 +127,20 @@ public class FeedsTest {
         waitFor(() -> threeD.recyclerView.hasLoadAll);
         assertEquals(2, threeD.page);
         assertEquals(22, threeD.adapter.getItemCount());
+    }
+
+    /** As a pager does with a page that leaves its window: the view goes and comes back. */
+    @Test
+    public void theWallpapersTabKeepsItsTabsAndFeedsWhenItsViewIsRecreated() throws Exception {
+        feed(ThreeDFragment.class);
+        WallpaperFragment main = activity.mainFragment;
+        activity.getSupportFragmentManager().beginTransaction().detach(main).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(main).commitNow();
+        assertEquals(Arrays.asList("Camera", "3D", "Lighting", "4K"),
+                StartMainScreenTest.titles(main.getView().findViewById(R.id.tabLayout)));
+        assertSame(main.getView().findViewById(R.id.viewpager), main.viewPager);
+        ThreeDFragment threeD = feed(ThreeDFragment.class);
+        waitFor(() -> threeD.adapter.getItemCount() > 0 && threeD.recyclerView.isShown());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.GameActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.GameListActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.StartMainScreenTest;
+import com.norvenor.live.wallpapers.network.entity.GameBean;
 import com.norvenor.live.wallpapers.network.entity.GameListBean;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.utils.BasePreference;
@@ -104,12 +105,12 @@ public class GameSetGameTabTest {
         RecyclerView strip = g.recyclerView.getChildAt(0).findViewById(R.id.recycler_view);
         assertEquals(6, strip.getAdapter().getItemCount());
 
-        // games_today [611, 621, 612] against the stored push ids [611]: the others are pushed.
-        BasePreference.getInstance().putGamePush(new ArrayList<>(Arrays.asList(611)));
+        // games_today [611, 621, 612] against the stored push ids [611, 612]: only 621 is pushed.
+        BasePreference.getInstance().putGamePush(new ArrayList<>(Arrays.asList(611, 612)));
         activity.viewPager.setCurrentItem(1);
         waitFor(() -> g.selectedGame != null);
-        assertEquals(612, g.selectedGame.getId());
-        assertEquals(Arrays.asList(611, 621, 612), BasePreference.getInstance().getGamePush());
+        assertEquals(621, g.selectedGame.getId());
+        assertEquals(Arrays.asList(611, 612, 621), BasePreference.getInstance().getGamePush());
 
         strip.getChildAt(0).findViewById(R.id.iv_image).performClick();
         Intent list = nextStarted();
@@ -158,6 +159,16 @@ public class GameSetGameTabTest {
         tap(activity.tabLayout.getTabAt(0).view);
         assertEquals(activity.mainFragment, shownPage());
         assertTrue(activity.mainFragment.viewPager.isShown());
+    }
+
+    @Test
+    public void aCategoryWithoutGamesShowsAnEmptyStripInARecycledRow() throws Exception {
+        server = ContentServer.start();
+        GameFragment g = launchGameTab();
+        g.showGames(Arrays.asList(new GameBean("New", "game", 9, " ", null)));
+        waitFor(() -> "New".equals(rowName(g, 0)));
+        RecyclerView strip = g.recyclerView.getChildAt(0).findViewById(R.id.recycler_view);
+        assertEquals(0, strip.getAdapter().getItemCount());
     }
 
     @Test
