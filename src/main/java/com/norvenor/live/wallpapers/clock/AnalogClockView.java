@@ -41,8 +41,8 @@ public class AnalogClockView extends ClockView {
     public final void resize(int width,int height){
         this.width = width;
         this.height = height;
-        // With a zero size the dial is left alone, but the scale step below still runs and reads
-        // item and centerBitmap.
+        // With a zero size the dial is left alone, and with a zero width or no center the scale
+        // step below is skipped too.
         if(width != 0 && height != 0 && dialBitmap != null && dialBitmap.getWidth() != 0)
         {
             double oldAspectRatio = (double)dialBitmap.getHeight()/(double)dialBitmap.getWidth();
@@ -88,13 +88,17 @@ public class AnalogClockView extends ClockView {
         // The target center width is width * clock_size / clock_dial_left. Width 1080, left 540
         // and size 100 give 200 px, so a 100 px center image gets scale 2. Because this divides by
         // the current center width, another resize at the same width gives about 1.
+        if (width == 0 || centerBitmap == null) {
+            return;
+        }
         scale =  width/((float)item.getClock_dial_left()/item.getClock_size())/centerBitmap.getWidth();
 
         // All four images use the same factor so the hands keep their size relative to the center.
+        // A hand that failed to load stays null.
         centerBitmap = scaleBitmap(centerBitmap,scale);
-        hourHand = scaleBitmap(hourHand,scale);
-        minuteHand = scaleBitmap(minuteHand,scale);
-        secondHand = scaleBitmap(secondHand,scale);
+        hourHand = hourHand == null ? null : scaleBitmap(hourHand,scale);
+        minuteHand = minuteHand == null ? null : scaleBitmap(minuteHand,scale);
+        secondHand = secondHand == null ? null : scaleBitmap(secondHand,scale);
 
     }
 
@@ -140,7 +144,10 @@ public class AnalogClockView extends ClockView {
         calendar.setTime(new Date());
         float centerX = (float)width * ratioX;
         float centerY = (float)height * ratioY;
-        canvas.drawBitmap(dialBitmap,0,0,null);
+        // A dial that failed to load is left out; the hands are still drawn.
+        if (dialBitmap != null) {
+            canvas.drawBitmap(dialBitmap,0,0,null);
+        }
 
         canvas.save();
         canvas.translate(centerX, centerY);
@@ -193,10 +200,13 @@ public class AnalogClockView extends ClockView {
 
         if (hasNumTime){
             // 24-hour text with spaces around the colon. The AM/PM form switches to Calendar.HOUR,
-            // which runs 0 to 11.
+            // which runs 0 to 11; its 0 is shown as 12.
             String timetext = String.format("%02d : %02d", hour, minute);
             if (withAmPm){
                 int amPmHour = calendar.get(Calendar.HOUR);
+                if (amPmHour == 0) {
+                    amPmHour = 12;
+                }
                 String AmPm = "am";
                 if (hour >= 12){
                     AmPm = "pm";

@@ -51,7 +51,8 @@ public class WallpaperClockManager extends BaseWallpaperManager implements Share
                 if (surfaceHolder != null) {
                     Canvas canvas = null;
                     try {
-                        if (width == 0) {
+                        // The size is read once a clock view exists to take it.
+                        if (width == 0 && clockView != null) {
                             width = surfaceHolder.getSurfaceFrame().width();
                             height = surfaceHolder.getSurfaceFrame().height();
                             clockView.resize(width, height);
@@ -112,8 +113,9 @@ public class WallpaperClockManager extends BaseWallpaperManager implements Share
                     clockView = new WeekdayClockView(context, item);
                 }
             }
-            // When the size is still unknown, the first draw performs the resize.
-            if (width != 0) {
+            // When the size is still unknown, the first draw performs the resize. A native item
+            // with no current view leaves nothing to resize.
+            if (width != 0 && clockView != null) {
                 clockView.resize(width, height);
             }
             if (handler != null) {

@@ -98,9 +98,10 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
         float widthRatio = options.outWidth / reqWidth;
         float heightRatio = options.outHeight / reqHeight;
 
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
-        // Subsampling needs both ratios to be at least 2. RGB_565 drops alpha and uses half the
-        // memory of ARGB_8888.
+        // Layers keep their alpha (ARGB_8888) so the front ones show the layers behind them. A
+        // single image is decoded as RGB_565, which drops alpha and uses half the memory.
+        options.inPreferredConfig = imagePaths != null && imagePaths.size() == 1 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
+        // Subsampling needs both ratios to be at least 2.
         if (heightRatio > 1 && widthRatio > 1) {
             options.inSampleSize = (int) Math.min(widthRatio, heightRatio);
         }
@@ -121,13 +122,14 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
                 float requiredHeight = (float) bitmapWidth / this.aspectRatio;
                 int yOffset = (int) ((bitmapHeight - requiredHeight) / 2.0f);
                 generatedBitmap = Bitmap.createBitmap(bitmap, 0, yOffset, croppedWidth, (int) requiredHeight);
-                bitmap.recycle();
+                // A crop of the whole bitmap returns the bitmap itself, which must stay alive.
+                if (generatedBitmap != bitmap) bitmap.recycle();
             } else {
                 float requiredWidth = bitmapHeight * this.aspectRatio;
                 croppedWidth = (int) requiredWidth;
                 int xOffset = (int) ((bitmapWidth - requiredWidth) / 2.0f);
                 generatedBitmap = Bitmap.createBitmap(bitmap, xOffset, 0, croppedWidth, bitmapHeight);
-                bitmap.recycle();
+                if (generatedBitmap != bitmap) bitmap.recycle();
             }
         }
 

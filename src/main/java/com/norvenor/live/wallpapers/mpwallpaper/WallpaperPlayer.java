@@ -67,15 +67,15 @@ public final class WallpaperPlayer implements SharedPreferences.OnSharedPreferen
 
     /**
      * With a held surface, playback is rebuilt: reset() returns the player to the idle state
-     * setDataSource needs, and prepare() applies the settings again. Without a surface, it just
-     * continues.
+     * setDataSource needs and drops the surface, which is then attached again before prepare()
+     * applies the settings again. Without a surface, it just continues.
      */
     public void resume() {
         if (active && player != null) {
             try {
                 if (surface != null) {
-                    player.setSurface(surface);
                     player.reset();
+                    player.setSurface(surface);
                     prepare();
                 } else {
                     player.start();                }

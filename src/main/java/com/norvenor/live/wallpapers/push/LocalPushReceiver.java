@@ -67,7 +67,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
           builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle())
               .setCustomContentView(null);
           builder.setContentIntent(LayerDownloadListener.createContentIntent(localPushMessage.getLink(), context, isRepeatPush, index))
-              .setTicker(localPushMessage.getTitle()).setWhen(System.currentTimeMillis())
+              .setContentTitle(localPushMessage.getTitle()).setTicker(localPushMessage.getTitle()).setWhen(System.currentTimeMillis())
               .setPriority(NotificationCompat.PRIORITY_DEFAULT)
               .setAutoCancel(true).setOngoing(false).setDefaults(NotificationCompat.DEFAULT_ALL)
               .setSmallIcon(R.drawable.icon_home_3d)

@@ -156,9 +156,9 @@ public class BasePreference {
             gameBeanListMy = new ArrayList<>();
         }
         gameBeanListMy.add(gameListBean);
-        // Reversing after the append puts the new bean first but also flips the older ones. For
-        // example, [A, B] plus C is stored as [C, B, A].
-        Collections.reverse(gameBeanListMy);
+        // Rotating after the append puts the new bean first and keeps the older ones in order. For
+        // example, [A, B] plus C is stored as [C, A, B].
+        Collections.rotate(gameBeanListMy, 1);
         putGameBean(gameBeanListMy);
     }
 }

@@ -27,6 +27,7 @@ public final class BitmapLoader {
             options.inJustDecodeBounds = true;
             FileInputStream fis = new FileInputStream(file);
             BitmapFactory.decodeStream(fis, null, options);
+            fis.close();
             int width = options.outWidth;
             options.inJustDecodeBounds = false;
             // A width over 1000 px is treated as a 320 dpi source; anything else is treated as 240
@@ -57,6 +58,8 @@ public final class BitmapLoader {
                 bitmap = BitmapFactory.decodeStream(fis, null, options);
             } catch (Error error) {
                 error.printStackTrace();
+            } finally {
+                fis.close();
             }
         }
         return bitmap;

@@ -14,8 +14,7 @@ public final class CipherUtils {
      * Returns "" on any failure, so callers cannot tell a failed read from an empty asset.
      */
     public static String readAssetText(final Context context, final String assetPath){
-        try {
-            InputStream in = context.getAssets().open(assetPath);
+        try (InputStream in = context.getAssets().open(assetPath)) {
             int size = in.available();
 
 

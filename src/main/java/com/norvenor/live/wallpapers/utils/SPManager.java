@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public class SPManager {
     private SharedPreferences mSharedPreferences;
-    private static SPManager sInstance;
+    private static volatile SPManager sInstance;
     public static final String KEY_LOCAL_PUSH_MESSAGE_DATA = "local_push_message_data";
     public static final String KEY_LOCAL_PUSH_INTERVAL_DATA = "local_push_interval_data";
 

@@ -111,18 +111,23 @@ public class GameSetGameTabTest {
         assertEquals(612, g.selectedGame.getId());
         assertEquals(Arrays.asList(611, 621, 612), BasePreference.getInstance().getGamePush());
 
-        strip.getChildAt(0).findViewById(R.id.iv_image).performClick();
-        Intent list = nextStarted();
-        assertEquals(GameListActivity.class.getName(), list.getComponent().getClassName());
-        GameListActivity listActivity = Robolectric.buildActivity(GameListActivity.class, list).setup().get();
-        Intent play = shadowOf(listActivity).getNextStartedActivity();
-        GameListBean bean = play.getParcelableExtra("GAME_KEY");
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, play).setup().get();
-        assertEquals(bean.getLink(), shadowOf(game.webView).getLastLoadedUrl());
+        // three games opened in turn: My Game keeps the latest first, the earlier ones in their order
+        List<GameListBean> opened = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            strip.getChildAt(i).findViewById(R.id.iv_image).performClick();
+            Intent list = nextStarted();
+            assertEquals(GameListActivity.class.getName(), list.getComponent().getClassName());
+            GameListActivity listActivity = Robolectric.buildActivity(GameListActivity.class, list).setup().get();
+            Intent play = shadowOf(listActivity).getNextStartedActivity();
+            GameListBean bean = play.getParcelableExtra("GAME_KEY");
+            GameActivity game = Robolectric.buildActivity(GameActivity.class, play).setup().get();
+            assertEquals(bean.getLink(), shadowOf(game.webView).getLastLoadedUrl());
+            opened.add(0, bean);
+        }
 
         g.onRefresh();
         waitFor(() -> "My Game".equals(rowName(g, 0)));
-        assertEquals(bean, BasePreference.getInstance().getGameBean().get(0));
+        assertEquals(opened, BasePreference.getInstance().getGameBean());
     }
 
     /** The fragment whose page the outer pager settles on (its smooth scroll runs on draws, which the host skips). */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
@@ -21,6 +22,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +110,14 @@ public class ThreeDWallpaperServiceTest {
         controller.renderer.imagePaths = Collections.singletonList("layer");
         controller.preferences.edit().putInt("moving_range", 10).commit();
         assertEquals(0.03f + 50 * 0.009f, controller.renderer.movementScale, 1e-6f);
+    }
+
+    @Test
+    public void layersDecodeWithAlphaSoTheFrontOnesShowTheBack() {
+        ParallaxRenderer renderer = engine.controller.renderer;
+        renderer.onSurfaceChanged(null, 180, 320);
+        String layer = new File("stubs/stubserver/files/layer3.png").getPath();
+        renderer.imagePaths = Arrays.asList(layer, layer, layer); // as onDrawFrame reads them, then decodes each
+        assertEquals(Bitmap.Config.ARGB_8888, renderer.decodeBitmap(layer).getConfig());
     }
 }
