@@ -12,6 +12,11 @@ public class BaseFragmentActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Recreated (rotation, process restore): the fragment manager has restored the fragment.
+            fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+            return;
+        }
         try {
             Intent intent = getIntent();
             // The extra must carry a Fragment class with a public no-argument constructor. A

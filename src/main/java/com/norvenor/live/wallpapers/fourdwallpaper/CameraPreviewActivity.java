@@ -175,6 +175,8 @@ public class CameraPreviewActivity extends BaseActivity implements View.OnClickL
             this.surfaceHolder.setKeepScreenOn(true);
             this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             this.surfaceHolder.addCallback(this.surfaceCallback);
+            // The surface may already exist behind the permission prompt; then no surfaceCreated follows.
+            if (this.surfaceHolder.getSurface().isValid()) this.surfaceCallback.surfaceCreated(this.surfaceHolder);
         } else {
             Toast.makeText(this, "Please open permissions", Toast.LENGTH_SHORT).show();
         }

@@ -99,8 +99,11 @@ public class ClockPreviewActivity extends BaseActivity {
     }
 
     public final void downloadResource(int filedId, String downloadURL, String path) {
-        // An empty URL is skipped and no download is started.
+        // An empty URL starts no download and counts as a failed layer, since the clock cannot be
+        // drawn without it.
         if (TextUtils.isEmpty(downloadURL)) {
+            failedMask = failedMask | (1 << filedId);
+            onDownloadsComplete(this);
             return;
         }
         // The network is checked per file, so with no network the toast and failure layout can
@@ -118,6 +121,8 @@ public class ClockPreviewActivity extends BaseActivity {
 
     public final void downloadAllResources() {
         // fileIds 0 to 4 must stay unique and within the 0x1f mask checked in onDownloadsComplete.
+        // Without a clock directory there are no paths to download to.
+        if (nativeClockPaths == null) return;
         downloadResource(0, wallpaperItem.getClockDial(), nativeClockPaths.centerPath);
         downloadResource(1, wallpaperItem.getHourImg(), nativeClockPaths.hourHandPath);
         downloadResource(2, wallpaperItem.getMinImg(), nativeClockPaths.minuteHandPath);

@@ -58,6 +58,8 @@ public class FourDActivity
     public TextView itemTitle;
     public boolean isGameTab;
     public WallpaperFragment mainFragment;
+    public Timer interstitialTimer;
+    public Timer rewardTimer;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -101,9 +103,8 @@ public class FourDActivity
             itemSettingButton.setVisibility(View.GONE);
             itemTitle.setText(getString(R.string.setting_title));
             settingBackButton.setVisibility(View.VISIBLE);
-            SettingsFragment settingsFragment = SettingsFragment.newInstance(true);
-            viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),
-                    Collections.singletonList(settingsFragment)));
+            // The settings page is the last page of the pager; back returns to page 0.
+            viewPager.setCurrentItem(viewPager.getAdapter().getCount() - 1, false);
 
         });
         List<Fragment> mFragmentList = new ArrayList<>();
@@ -248,14 +249,14 @@ public class FourDActivity
         InterstitialAdManager interstitialAdManager = InterstitialAdManager.getInstance();
         interstitialAdManager.loadAd();
         // The first reload comes after 300000 ms (5 min) and repeats every 1800000 ms (30 min).
-        // Each onCreate starts a new Timer.
-        new Timer().scheduleAtFixedRate(new AdLoadTask(interstitialAdManager), 300000L, 1800000L);
+        // Each onCreate starts a new Timer; onDestroy cancels it.
+        (interstitialTimer = new Timer()).scheduleAtFixedRate(new AdLoadTask(interstitialAdManager), 300000L, 1800000L);
 
         RewardAdManager.getInstance();
         RewardAdManager.getInstance().currentActivity = this;
         RewardAdManager rewardAdManager = RewardAdManager.getInstance();
         rewardAdManager.loadAd();
-        new Timer().scheduleAtFixedRate(new AdLoadTask2(rewardAdManager), 300000L, 1800000L);
+        (rewardTimer = new Timer()).scheduleAtFixedRate(new AdLoadTask2(rewardAdManager), 300000L, 1800000L);
     }
 
     public final void handlePushIntent(Intent intent) {
@@ -430,6 +431,8 @@ public class FourDActivity
     public final void onDestroy() {
         // Undoes the flag set at the start of onCreate.
         MyApp.initialized = false;
+        interstitialTimer.cancel();
+        rewardTimer.cancel();
         super.onDestroy();
     }
 

@@ -116,9 +116,9 @@ public class FourKPreViewActivity extends BaseActivity {
             }
             filePaths = paths;
 
-            // CollectionUtils.isEmpty is true for null as well as empty, so in practice this gates
-            // only on the directory being available.
-            if (!CollectionUtils.isEmpty(filePaths)) {
+            // CollectionUtils.isEmpty is true for null as well as empty, so this gates on the
+            // directory being available; a null path (no dot in the preview) downloads nothing.
+            if (!CollectionUtils.isEmpty(filePaths) && filePaths.get(0) != null) {
                 checkPermissionAndLoad();
             }
         }
@@ -240,8 +240,10 @@ public class FourKPreViewActivity extends BaseActivity {
                 final Bitmap decodeScaledBitmap = BitmapLoader.decodeScaledBitmap(this, wallpaperfile);
                 if (decodeScaledBitmap == null) {
                     // available() divided by 1024 logs the rough file size in KiB.
-                    Log.d("FourKPreViewActivity","toWallpaperPreview: " + new FileInputStream(wallpaperfile).available() / 1024);
-                    wallpaperManager.setStream(new FileInputStream(wallpaperfile));
+                    try (FileInputStream in = new FileInputStream(wallpaperfile)) {
+                        Log.d("FourKPreViewActivity","toWallpaperPreview: " + in.available() / 1024);
+                        wallpaperManager.setStream(in);
+                    }
                 } else {
                     final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     decodeScaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);

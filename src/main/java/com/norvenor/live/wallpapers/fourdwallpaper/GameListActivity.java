@@ -78,9 +78,11 @@ public class GameListActivity extends BaseActivity implements
             this.items = this.gameBean.getItems();
 
             boolean isVipView;
-            if (!this.gameBean.getItems().contains(-100) &&
-                    !this.gameBean.getItems().contains(-101) &&
-                    !this.gameBean.getItems().contains(-102)
+            // True when the game to open is a built-in one (ids -100, -101 and -102).
+            int gameId = isGame ? this.items.get(position).getId() : 0;
+            if (gameId != -100 &&
+                    gameId != -101 &&
+                    gameId != -102
             ) {
                 isVipView = false;
             } else {
@@ -157,8 +159,9 @@ public class GameListActivity extends BaseActivity implements
                 refreshLayout.setEnabled(true);
                 refreshLayout.setRefreshing(false);
                 // On failure the grid falls back to the items that came with the intent.
+                boolean wasLoading = loadingLayout.getVisibility() == View.VISIBLE;
                 showItems(GameListActivity.this, items);
-                if (loadingLayout.getVisibility() == View.VISIBLE) {
+                if (wasLoading) {
                     failLayout.setVisibility(View.VISIBLE);
                 } else {
                     failLayout.setVisibility(View.GONE);

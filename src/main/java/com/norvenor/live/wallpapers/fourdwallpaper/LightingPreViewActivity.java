@@ -98,8 +98,10 @@ public class LightingPreViewActivity extends BaseActivity implements SurfaceHold
                     EventTracker.getInstance().logEvent("load_suc_live");
                     EventTracker.getInstance().logEvent("download_success");
                     EventTracker.getInstance().logEvent(StringUtil.newBuilder("download_lighting_").append(wallpaperItem.getId()).toString());
-                    // The player is created only after a successful download. That is why every
-                    // lifecycle and surface callback checks it for null first.
+                    // The player is created only after a successful download, and only while this
+                    // screen is alive (onDestroy releases it). That is why every lifecycle and
+                    // surface callback checks it for null first.
+                    if (isDestroyed()) return;
                     wallpaperPlayer = new WallpaperPlayer(LightingPreViewActivity.this, true);
                     if (!TextUtils.isEmpty(wallpaperPath)) {
                         SPManager.getInstance().setString("wallpaper_media_path_preview", wallpaperPath);

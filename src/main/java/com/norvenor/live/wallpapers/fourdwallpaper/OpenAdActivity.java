@@ -201,10 +201,11 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
 
     @Override
     public final void onAdDismiss(ATAdInfo entity, ATSplashAdExtraInfo splashAdExtraInfo) {
-        // On a cold start, dismissal continues to FourDActivity. Otherwise the activity just
-        // finishes and returns to the screen underneath.
+        // On a cold start, dismissal continues to FourDActivity and the ad screen closes. Otherwise
+        // the activity just finishes and returns to the screen underneath.
         if(fromStartActivity){
             startActivity(new Intent(OpenAdActivity.this, FourDActivity.class));
+            finish();
         }else {
             finish();
         }

@@ -364,6 +364,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
+                backPressed = true;
                 EventTracker.getInstance().getClass();
                 EventTracker.logEvent("back_wp_3d");
 

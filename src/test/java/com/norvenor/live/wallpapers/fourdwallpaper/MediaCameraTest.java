@@ -2,6 +2,7 @@ package com.norvenor.live.wallpapers.fourdwallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
@@ -91,6 +99,36 @@ public class MediaCameraTest {
         assertEquals("Please open permissions", ShadowToast.getTextOfLatestToast());
         assertTrue(surfaceCallbacks(activity).isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    /** A preview surface that already exists, as on a device where the screen is drawn behind the prompt. */
+    @Implements(SurfaceView.class)
+    public static class ShadowDrawnSurfaceView extends ShadowSurfaceView {
+        final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return new Surface(new SurfaceTexture(0));
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowDrawnSurfaceView.class)
+    public void grantedAtThePromptThePreviewStartsOnTheExistingSurface() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        CameraPreviewActivity activity = preview(1);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        activity.onRequestPermissionsResult(454, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        assertNotNull(activity.cameraWallpaperHelper.camera);
     }
 
     @Test

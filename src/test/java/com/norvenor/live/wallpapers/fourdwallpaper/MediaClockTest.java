@@ -60,4 +60,15 @@ public class MediaClockTest {
         assertEquals(501, engine.clockManager.clockView.item.getId());
         assertNotNull(engine.clockManager.clockView.secondHand);
     }
+
+    @Test
+    public void aClockWithoutASecondHandImageShowsTheLoadFailure() {
+        ClockPreviewActivity activity = MediaPreviewTest.open(ClockPreviewActivity.class, MediaPreviewTest.item(
+                "{id:502,type:'common',bg:'{host}files/preview.png',clockDial:'{host}files/layer2.png',"
+                        + "hourImg:'{host}files/layer1.png',minImg:'{host}files/layer3.png',secImg:'',"
+                        + "clock_size:300,clock_dial_left:540,clock_dial_right:540,clock_dial_top:960,clock_dial_bottom:960}",
+                ClockWallpaperItem.class));
+        MediaPreviewTest.await(() -> activity.loadFailLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.loadingLayout.getVisibility());
+    }
 }

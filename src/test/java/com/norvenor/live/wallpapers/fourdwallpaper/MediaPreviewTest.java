@@ -3,6 +3,7 @@ package com.norvenor.live.wallpapers.fourdwallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -115,6 +118,20 @@ public class MediaPreviewTest {
         assertFalse(engine.player.player.isPlaying());
         engine.onVisibilityChanged(true);
         assertTrue(engine.player.player.isPlaying());
+    }
+
+    @Test
+    public void aLightingDownloadEndingAfterTheScreenClosedStartsNoPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightingPreViewActivity.class).putExtra("wallpaper", item(
+                "{id:203,title:'Live 3',thumbnail:'{host}files/thumb.png',preview:'{host}files/video.mp4'}",
+                LightingWallpaperItem.DataBean.class));
+        // no looper idling here: the download's answer waits on the main looper until the screen is gone
+        ActivityController<LightingPreViewActivity> screen = Robolectric.buildActivity(LightingPreViewActivity.class, intent)
+                .create().start().resume();
+        screen.pause().stop().destroy();
+        await(() -> ShadowLog.getLogsForTag("EventTracker").stream().anyMatch(l -> l.msg.equals("download_lighting_203")));
+        assertNull(screen.get().wallpaperPlayer);
     }
 
     /** Robolectric 4.18's own WallpaperManager shadow names an SDK 36 class and can't load on SDK 35. */

@@ -1,6 +1,7 @@
 package com.norvenor.live.wallpapers.fourdwallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.ContentServer;
 
@@ -104,6 +106,19 @@ public class StartMainScreenTest {
         main.pause().newIntent(new Intent(push).putExtra("remote_fcm_push_item_postion", "push_4k_click")).resume();
         assertEquals("4K", innerTab(main.get()));
         assertEquals(0, main.get().viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aRecreatedMainScreenLeavesNoAdReloadTimersBehind() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<FourDActivity> main = Robolectric.buildActivity(FourDActivity.class).setup();
+        main.recreate();
+        main.pause().stop().destroy();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!t.getName().startsWith("Timer-") || before.contains(t)) continue;
+            t.join(1000);
+            assertFalse(t.getName(), t.isAlive());
+        }
     }
 
     static String innerTab(FourDActivity main) {

@@ -1,6 +1,7 @@
 package com.norvenor.live.wallpapers.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.GameActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.GameListActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.StartMainScreenTest;
+import com.norvenor.live.wallpapers.network.entity.GameBean;
 import com.norvenor.live.wallpapers.network.entity.GameListBean;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.utils.BasePreference;
@@ -158,6 +160,24 @@ public class GameSetGameTabTest {
         tap(activity.tabLayout.getTabAt(0).view);
         assertEquals(activity.mainFragment, shownPage());
         assertTrue(activity.mainFragment.viewPager.isShown());
+
+        // the header's setting button (the header-only layouts show it) goes to the Setting page of the same pager
+        tap(activity.itemSettingButton);
+        assertTrue(shownPage() instanceof SettingsFragment);
+        assertEquals(titles, StartMainScreenTest.titles(activity.tabLayout));
+    }
+
+    @Test
+    public void aBuiltInGameOpenedFromItsCategoryIsNotKeptUnderMyGame() {
+        GameListBean builtIn = new GameListBean();
+        builtIn.id = -100;
+        builtIn.link = "file:///android_asset/game.html";
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), GameListActivity.class).putExtra("isGame", true)
+                .putExtra("game_item", new GameBean("Puzzle", "game", 1, " ", new ArrayList<>(Arrays.asList(builtIn))));
+        GameListActivity listActivity = Robolectric.buildActivity(GameListActivity.class, list).setup().get();
+        Intent play = shadowOf(listActivity).getNextStartedActivity();
+        Robolectric.buildActivity(GameActivity.class, play).setup();
+        assertNull(BasePreference.getInstance().getGameBean());
     }
 
     @Test
