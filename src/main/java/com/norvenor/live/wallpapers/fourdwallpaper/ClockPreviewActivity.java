@@ -57,8 +57,8 @@ public class ClockPreviewActivity extends BaseActivity {
         // until every bit is set in one mask or the other. For example, downloaded 0x1b with
         // failed 0x04 gives 0x1f and takes the failure branch.
         if ((activity.downloadedMask | activity.failedMask) == 0x1f) {
-            // Success requires all five files. A single failed file shows the load failure layout
-            // instead.
+            // Success requires all five files, or their skipped empty URLs. A single failed file
+            // shows the load failure layout instead.
             if (activity.downloadedMask == 0x1f) {
                 activity.progressBar.setProgress(activity.progressBar.getMax());
                 Log.d("ClockPreviewActivity", "download all success");
@@ -99,8 +99,11 @@ public class ClockPreviewActivity extends BaseActivity {
     }
 
     public final void downloadResource(int filedId, String downloadURL, String path) {
-        // An empty URL is skipped and no download is started.
+        // An empty URL is skipped and no download is started; the layer counts as done, and the
+        // clock is drawn without it.
         if (TextUtils.isEmpty(downloadURL)) {
+            downloadedMask = downloadedMask | (1 << filedId);
+            onDownloadsComplete(this);
             return;
         }
         // The network is checked per file, so with no network the toast and failure layout can
@@ -118,6 +121,8 @@ public class ClockPreviewActivity extends BaseActivity {
 
     public final void downloadAllResources() {
         // fileIds 0 to 4 must stay unique and within the 0x1f mask checked in onDownloadsComplete.
+        // Without a clock directory there are no paths to download to.
+        if (nativeClockPaths == null) return;
         downloadResource(0, wallpaperItem.getClockDial(), nativeClockPaths.centerPath);
         downloadResource(1, wallpaperItem.getHourImg(), nativeClockPaths.hourHandPath);
         downloadResource(2, wallpaperItem.getMinImg(), nativeClockPaths.minuteHandPath);

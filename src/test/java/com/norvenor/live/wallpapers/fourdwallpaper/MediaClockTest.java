@@ -103,4 +103,15 @@ public class MediaClockTest {
                 files + "layer2.png", "missing.png"));
         assertEquals(1080, engine.clockManager.clockView.dialBitmap.getWidth());
     }
+
+    @Test
+    public void aClockWithoutASecondHandImageStillShows() {
+        ClockPreviewActivity activity = MediaPreviewTest.open(ClockPreviewActivity.class, MediaPreviewTest.item(
+                "{id:502,type:'common',bg:'{host}files/preview.png',clockDial:'{host}files/layer2.png',"
+                        + "hourImg:'{host}files/layer1.png',minImg:'{host}files/layer3.png',secImg:'',"
+                        + "clock_size:300,clock_dial_left:540,clock_dial_right:540,clock_dial_top:960,clock_dial_bottom:960}",
+                ClockWallpaperItem.class));
+        MediaPreviewTest.await(() -> activity.setWallpaperButton.getVisibility() == View.VISIBLE);
+        assertEquals(502, activity.clockManager.clockView.item.getId());
+    }
 }
