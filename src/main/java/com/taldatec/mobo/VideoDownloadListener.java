@@ -35,7 +35,7 @@ public final class VideoDownloadListener implements DownloadListener2 {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         container.addView(videoView, params);
-        videoView.post(new androidx.browser.trusted.e(adView, videoView, 9));
+        videoView.post(new VideoLoopTask(adView, videoView));
         // Stored so the ad view can resume playback when it becomes visible again.
         adView.videoView = videoView;
     }

@@ -1,18 +1,15 @@
-package androidx.browser.trusted;
+package com.taldatec.mobo;
 
 import android.widget.VideoView;
 
-import com.taldatec.mobo.LoopPreparedListener;
-import com.taldatec.mobo.NativeDisplayView;
-
 /**
  * Posted by VideoDownloadListener once the ad video is in its view: the video plays muted and
- * looping as soon as it is prepared. sel 9 is the only body.
+ * looping as soon as it is prepared.
  */
-public final class e implements Runnable {
+public final class VideoLoopTask implements Runnable {
     public final VideoView videoView;
 
-    public e(NativeDisplayView adView, VideoView videoView, int sel) {
+    public VideoLoopTask(NativeDisplayView adView, VideoView videoView) {
         this.videoView = videoView;
     }
 
