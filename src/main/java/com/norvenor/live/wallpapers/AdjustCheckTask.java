@@ -6,6 +6,7 @@ import ad.mobo.base.StringUtil;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.fyber.inneractive.sdk.s.n.u.e;
+import com.norvenor.live.wallpapers.glwallpaper.ModeOrdinals;
 import com.norvenor.live.wallpapers.utils.SPManager;
 
 import java.util.Timer;
@@ -40,7 +41,7 @@ public final class AdjustCheckTask extends TimerTask {
             timer.cancel();
             if (adjust == 2 || adjust == 1) {
                 LogUtil.e(StringUtil.newBuilder("setAdjust1:").append(e.u(adjust)).toString());
-                SPManager.getInstance().setAdjust(com.bumptech.glide.e.a(adjust));
+                SPManager.getInstance().setAdjust(ModeOrdinals.ordinal(adjust));
                 LogUtil.e(new StringBuilder().append("轮询判断为:").append(adjust == 1 ? "自然量" : "非自然量").toString());
             }
         }

@@ -25,6 +25,7 @@ import com.norvenor.live.wallpapers.constants.SharedCounters;
 import com.norvenor.live.wallpapers.constants.InterstitialAdManager;
 import com.norvenor.live.wallpapers.constants.RewardAdManager;
 import com.norvenor.live.wallpapers.glwallpaper.LiveWallpaperService;
+import com.norvenor.live.wallpapers.glwallpaper.ModeOrdinals;
 import com.norvenor.live.wallpapers.glwallpaper.ParallaxRenderer;
 import com.norvenor.live.wallpapers.glwallpaper.TiltSensorController;
 import com.norvenor.live.wallpapers.glwallpaper.WallpaperController;
@@ -312,7 +313,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         controller.resume();
         EventTracker.getInstance().getClass();
         EventTracker.logEvent(String.format("preview_action_pre_%s_set_%s",
-                com.bumptech.glide.e.a(previewMode), com.bumptech.glide.e.a(setMode)));
+                ModeOrdinals.ordinal(previewMode), ModeOrdinals.ordinal(setMode)));
     }
 
     /**
@@ -389,13 +390,13 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
 
                 EventTracker.getInstance().getClass();
                 EventTracker.logEvent(String.format("set_action_pre_%s_set_%s",
-                        com.bumptech.glide.e.a(previewMode), com.bumptech.glide.e.a(setMode)));
+                        ModeOrdinals.ordinal(previewMode), ModeOrdinals.ordinal(setMode)));
 
 
                 // The paths and mode are stored before the live wallpaper picker is launched.
                 SPManager.getInstance().setList("wallpaper_image_path", layerPaths);
                 // 保存设置
-                SPManager.getInstance().setInt("wallpaper_threed_live_mode", com.bumptech.glide.e.a(setMode));
+                SPManager.getInstance().setInt("wallpaper_threed_live_mode", ModeOrdinals.ordinal(setMode));
 
 
                 try {

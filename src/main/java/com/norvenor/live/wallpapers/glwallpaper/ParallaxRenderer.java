@@ -327,7 +327,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
         public void run() {
             boolean animating = false;
             if (surfaceReady) {
-                int mode = com.bumptech.glide.e.a(liveMode);
+                int mode = ModeOrdinals.ordinal(liveMode);
                 animating = true;
                 switch (mode) {
                     case 1: {

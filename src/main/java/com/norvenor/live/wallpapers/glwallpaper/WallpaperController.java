@@ -84,7 +84,7 @@ public final class WallpaperController implements TiltSensorController.TiltListe
         // Sway and the frame counter reset only on an actual mode change, so an unchanged mode
         // keeps its animation phase.
         int newMode = SPManager.getInstance().getInt("wallpaper_threed_live_mode", 0);
-        newMode = com.bumptech.glide.e.b(4)[newMode];
+        newMode = ModeOrdinals.values(4)[newMode];
         if (r.liveMode != newMode) {
             r.swayX = 0f;
             r.swayY = 0f;
@@ -193,7 +193,7 @@ public final class WallpaperController implements TiltSensorController.TiltListe
                 ParallaxRenderer r3 = renderer;
                 // The mode is read from SPManager, not from the SharedPreferences that fired.
                 int newMode = SPManager.getInstance().getInt("wallpaper_threed_live_mode", 0);
-                newMode = com.bumptech.glide.e.b(4)[newMode];
+                newMode = ModeOrdinals.values(4)[newMode];
                 if (r3.liveMode != newMode) {
                     r3.swayX = 0f;
                     r3.swayY = 0f;

@@ -10,8 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
-import com.bumptech.glide.e;
 import com.norvenor.live.wallpapers.glwallpaper.LiveWallpaperService;
+import com.norvenor.live.wallpapers.glwallpaper.ModeOrdinals;
 import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
 import com.norvenor.live.wallpapers.utils.SPManager;
 import com.pixel3d.livng.wallpapers.R;
@@ -62,7 +62,7 @@ public class ThreeDPreviewTest {
         activity.findViewById(R.id.layout_set_wallpaper).performClick();
 
         assertEquals(activity.layerPaths, SPManager.getInstance().getList("wallpaper_image_path"));
-        assertEquals(e.a(activity.setMode),
+        assertEquals(ModeOrdinals.ordinal(activity.setMode),
                 SPManager.getInstance().getInt("wallpaper_threed_live_mode", -1));
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, request.getAction());
