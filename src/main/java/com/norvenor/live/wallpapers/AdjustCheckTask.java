@@ -5,9 +5,9 @@ import ad.mobo.base.StringUtil;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
-import com.fyber.inneractive.sdk.s.n.u.e;
 import com.norvenor.live.wallpapers.glwallpaper.ModeOrdinals;
 import com.norvenor.live.wallpapers.utils.SPManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -40,11 +40,11 @@ public final class AdjustCheckTask extends TimerTask {
             timer.purge();
             timer.cancel();
             if (adjust == 2 || adjust == 1) {
-                LogUtil.e(StringUtil.newBuilder("setAdjust1:").append(e.u(adjust)).toString());
+                LogUtil.e(StringUtil.newBuilder("setAdjust1:").append(Analytics.attributionName(adjust)).toString());
                 SPManager.getInstance().setAdjust(ModeOrdinals.ordinal(adjust));
                 LogUtil.e(new StringBuilder().append("轮询判断为:").append(adjust == 1 ? "自然量" : "非自然量").toString());
             }
         }
-        LogUtil.e(StringUtil.newBuilder("checkAdjustEvery5Seconds:").append(e.u(adjust)).append(", ").append(SPManager.getInstance().getAdjust()).toString());
+        LogUtil.e(StringUtil.newBuilder("checkAdjustEvery5Seconds:").append(Analytics.attributionName(adjust)).append(", ").append(SPManager.getInstance().getAdjust()).toString());
     }
 }

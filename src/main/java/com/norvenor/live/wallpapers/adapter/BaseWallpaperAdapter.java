@@ -17,6 +17,7 @@ import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.NativeAd;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.taldatec.mobo.MbNativeAdView;
 import ad.mobo.base.StringUtil;
 import com.norvenor.live.wallpapers.adsmanager.AdViewConfigs;
@@ -445,13 +446,13 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
      */
     public static void reportNativeLoad(BaseWallpaperAdapter adapter) {
         if (adapter.category.equals("3d")) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("native_load_3d");
+            Analytics.log("native_load_3d");
         } else if (adapter.category.equals("4k")) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("native_load_4k");
+            Analytics.log("native_load_4k");
         } else if (adapter.category.equals("lighting")) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("native_load_live");
+            Analytics.log("native_load_live");
         } else if (adapter.category.equals("clock")) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("native_load_clock");
+            Analytics.log("native_load_clock");
         }
     }
 

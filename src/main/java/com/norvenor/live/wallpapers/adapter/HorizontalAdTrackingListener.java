@@ -1,5 +1,6 @@
 package com.norvenor.live.wallpapers.adapter;
 
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.taldatec.mobo.NativeAdListener;
 
 /**
@@ -23,22 +24,22 @@ public final class HorizontalAdTrackingListener implements NativeAdListener {
     @Override
     public final void onAdClicked() {
         if (holder.adapter.category.equals("3d")) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("d3_horizontal_native_click");
+            Analytics.log("d3_horizontal_native_click");
         } else if (holder.adapter.category.equals("4k")) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("k4_horizontal_native_click");
+            Analytics.log("k4_horizontal_native_click");
         } else if (holder.adapter.category.equals("lighting")) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("live_horizontal_native_click");
+            Analytics.log("live_horizontal_native_click");
         }
     }
 
     @Override
     public final void onLoadSuccess() {
         if (holder.adapter.category.equals("3d")) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("d3_horizontal_native_ad_show");
+            Analytics.log("d3_horizontal_native_ad_show");
         } else if (holder.adapter.category.equals("4k")) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("k4_horizontal_native_ad_show");
+            Analytics.log("k4_horizontal_native_ad_show");
         } else if (holder.adapter.category.equals("lighting")) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("live_horizontal_native_ad_show");
+            Analytics.log("live_horizontal_native_ad_show");
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.norvenor.live.wallpapers.adapter;
 
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.taldatec.mobo.NativeAdListener;
 
 /**
@@ -24,21 +25,21 @@ public final class MultiTypeAdTrackingListener implements NativeAdListener {
     public final void onAdClicked() {
         if (holder.adapter.category.equals("3d")) {
             if (holder.viewType == 1) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("d3_horizontal_native_click");
+                Analytics.log("d3_horizontal_native_click");
             } else if (holder.viewType == 3) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("d3_vertical_native_click");
+                Analytics.log("d3_vertical_native_click");
             }
         } else if (holder.adapter.category.equals("4k")) {
             if (holder.viewType == 1) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("k4_horizontal_native_click");
+                Analytics.log("k4_horizontal_native_click");
             } else if (holder.viewType == 3) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("k4_vertical_native_click");
+                Analytics.log("k4_vertical_native_click");
             }
         } else if (holder.adapter.category.equals("lighting")) {
             if (holder.viewType == 1) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("live_horizontal_native_click");
+                Analytics.log("live_horizontal_native_click");
             } else if (holder.viewType == 3) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("live_vertical_native_click");
+                Analytics.log("live_vertical_native_click");
             }
         }
     }
@@ -50,21 +51,21 @@ public final class MultiTypeAdTrackingListener implements NativeAdListener {
     public final void onLoadSuccess() {
         if (holder.adapter.category.equals("3d")) {
             if (holder.viewType == 1) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("d3_horizontal_native_ad_show");
+                Analytics.log("d3_horizontal_native_ad_show");
             } else if (holder.viewType == 3) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("d3_vertical_native_ad_show");
+                Analytics.log("d3_vertical_native_ad_show");
             }
         } else if (holder.adapter.category.equals("4k")) {
             if (holder.viewType == 1) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("k4_horizontal_native_ad_show");
+                Analytics.log("k4_horizontal_native_ad_show");
             } else if (holder.viewType == 3) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("k4_vertical_native_ad_show");
+                Analytics.log("k4_vertical_native_ad_show");
             }
         } else if (holder.adapter.category.equals("lighting")) {
             if (holder.viewType == 1) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("live_horizontal_native_ad_show");
+                Analytics.log("live_horizontal_native_ad_show");
             } else if (holder.viewType == 3) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("live_vertical_native_ad_show");
+                Analytics.log("live_vertical_native_ad_show");
             }
         }
     }

@@ -3,6 +3,7 @@ package com.norvenor.live.wallpapers.adapter;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativeEventListener;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 
 /**
  * Tracks primary SDK ads in placeholder rows. Only clicks lead to a call; impressions and video
@@ -20,13 +21,13 @@ public final class NativeAdEventTracker implements ATNativeEventListener {
         // The literal-first equals keeps a null category from throwing. Unlike the fallback
         // listeners, "clock" has its own event here.
         if ("3d".equals(holder.adapter.category)) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("native_click_3d");
+            Analytics.log("native_click_3d");
         } else if ("4k".equals(holder.adapter.category)) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("native_click_4k");
+            Analytics.log("native_click_4k");
         } else if ("clock".equals(holder.adapter.category)) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("native_click_clock");
+            Analytics.log("native_click_clock");
         } else if ("lighting".equals(holder.adapter.category)) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("native_click_live");
+            Analytics.log("native_click_live");
         }
     }
 

@@ -9,6 +9,7 @@ import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
 import com.norvenor.live.wallpapers.MyApp;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 
 import ad.mobo.base.StringUtil;
@@ -63,7 +64,7 @@ public final class InterstitialAdManager {
                 // the following show.
                 if (interstitialAd != null) {
                     if (GrayStatus.isAdOn()) {
-                        com.fyber.inneractive.sdk.s.n.u.e.o("ins_load");
+                        Analytics.log("ins_load");
                         interstitialAd.load(activity);
                     }
                 }
@@ -111,7 +112,7 @@ public final class InterstitialAdManager {
             } else {
                 if (interstitialAd != null) {
                     if (GrayStatus.isAdOn()) {
-                        com.fyber.inneractive.sdk.s.n.u.e.o("ins_load");
+                        Analytics.log("ins_load");
                         // The load uses the static activity, not the activity passed to showAd.
                         interstitialAd.load(InterstitialAdManager.activity);
                     }

@@ -9,6 +9,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.norvenor.live.wallpapers.MyApp;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 
 /**
  * Holds one rewarded-video ad for the whole app. Every load callback goes to a single
@@ -116,7 +117,7 @@ public final class RewardAdManager {
         if (rewardAd == null || !GrayStatus.isAdOn()) {
             return;
         }
-        com.fyber.inneractive.sdk.s.n.u.e.o("rv_load");
+        Analytics.log("rv_load");
         rewardAd.load(currentActivity);
     }
 }

@@ -2,6 +2,7 @@ package com.norvenor.live.wallpapers.dialog;
 
 import android.widget.RatingBar;
 
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.pixel3d.livng.wallpapers.R;
 
 public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
@@ -25,15 +26,15 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
         // These are exact matches. A rating between whole stars, or a rating of 0, matches none of
         // the branches.
         if (rating == 1.0f) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("rate_us_page_one_click");
+            Analytics.log("rate_us_page_one_click");
         } else if (rating == 2.0f) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("rate_us_page_two_click");
+            Analytics.log("rate_us_page_two_click");
         } else if (rating == 3.0f) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("rate_us_page_three_click");
+            Analytics.log("rate_us_page_three_click");
         } else if (rating == 4.0f) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("rate_us_page_four_click");
+            Analytics.log("rate_us_page_four_click");
         } else if (rating == 5.0f) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("rate_us_page_five_click");
+            Analytics.log("rate_us_page_five_click");
         }
     }
 

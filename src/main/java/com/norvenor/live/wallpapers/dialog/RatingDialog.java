@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRatingBar;
 
 import com.norvenor.live.wallpapers.utils.SPManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -125,7 +126,7 @@ public final class RatingDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        com.fyber.inneractive.sdk.s.n.u.e.o("rate_popup_show");
+        Analytics.log("rate_popup_show");
     }
 
     /**

@@ -15,6 +15,7 @@ import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.norvenor.live.wallpapers.constants.RewardAdManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.AppEventTracker;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
@@ -81,17 +82,17 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
                         rewardVideoAd.show(activity);
                         EventTracker.getInstance().logEvent("video_unlock_reward_ad_show");
                     }
-                    com.fyber.inneractive.sdk.s.n.u.e.o("reward_ad_show");
+                    Analytics.log("reward_ad_show");
                     // Only 3d, 4k, lighting and camera log a type-specific show event here. Clock
                     // and any other value log none.
                     if ("3d".equals(adType)) {
-                        com.fyber.inneractive.sdk.s.n.u.e.o("getit_ad_show_3d");
+                        Analytics.log("getit_ad_show_3d");
                     } else if ("4k".equals(adType)) {
-                        com.fyber.inneractive.sdk.s.n.u.e.o("getit_ad_show_4k");
+                        Analytics.log("getit_ad_show_4k");
                     } else if ("lighting".equals(adType)) {
-                        com.fyber.inneractive.sdk.s.n.u.e.o("getit_ad_show_live");
+                        Analytics.log("getit_ad_show_live");
                     } else if ("camera".equals(adType)) {
-                        com.fyber.inneractive.sdk.s.n.u.e.o("camera_rewards_ads_show");
+                        Analytics.log("camera_rewards_ads_show");
                     }
                     dismiss();
                 }
@@ -142,15 +143,15 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
                     AppEventTracker.getInstance().logUnlockEvent(analysis_es);
                 }
                 if ("3d".equals(adType)) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("wp3d_reward_complete");
+                    Analytics.log("wp3d_reward_complete");
                 } else if ("4k".equals(adType)) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("wp4k_reward_complete");
+                    Analytics.log("wp4k_reward_complete");
                 } else if ("lighting".equals(adType)) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("wplive_reward_complete");
+                    Analytics.log("wplive_reward_complete");
                 } else if ("camera".equals(adType)) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("camera_rewards_ads_complete");
+                    Analytics.log("camera_rewards_ads_complete");
                 } else if ("clock".equals(adType)) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("CLOCK_REWARDS_ADS_COMPLETE");
+                    Analytics.log("CLOCK_REWARDS_ADS_COMPLETE");
                 }
             }
 
@@ -223,7 +224,7 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
             String analysis_es = activity.getString(R.string.fb_content_event_decription);
             AppEventTracker.getInstance().logContentEvent(analysis_es);
         }
-        com.fyber.inneractive.sdk.s.n.u.e.o("pop_up_show");
+        Analytics.log("pop_up_show");
         this.message = message;
         if (infoText != null) {
             infoText.setText(message);
@@ -289,15 +290,15 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
         // Only backPressListener hears about this path. cancelListener is called only from the
         // close button.
         super.onBackPressed();
-        com.fyber.inneractive.sdk.s.n.u.e.o("close_popup_all");
+        Analytics.log("close_popup_all");
         if ("3d".equals(adType)) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("close_popup_3d_all");
+            Analytics.log("close_popup_3d_all");
         } else if ("4k".equals(adType)) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("close_popup_4k_all");
+            Analytics.log("close_popup_4k_all");
         } else if ("lighting".equals(adType)) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("close_popup_live_all");
+            Analytics.log("close_popup_live_all");
         } else if ("clock".equals(adType)) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("close_popup_clock_all");
+            Analytics.log("close_popup_clock_all");
         }
         if (null != backPressListener)
             backPressListener.onBackPressed();
@@ -329,13 +330,13 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
                 break;
             case R.id.tv_confirm:
                 if ("3d".equals(adType)) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("click_getit_3d");
+                    Analytics.log("click_getit_3d");
                 } else if ("4k".equals(adType)) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("click_getit_4k");
+                    Analytics.log("click_getit_4k");
                 } else if ("lighting".equals(adType)) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("click_getit_live");
+                    Analytics.log("click_getit_live");
                 } else if ("clock".equals(adType)) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("clock_getit_click");
+                    Analytics.log("clock_getit_click");
                 }
                 EventTracker.getInstance().logEvent("get_it_click");
                 // With a ready ad, it is shown and the dialog closes. Otherwise the button is
@@ -350,11 +351,11 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
                     EventTracker.getInstance().logEvent("reward_ad_show");
                     dismiss();
                     if ("3d".equals(adType)) {
-                        com.fyber.inneractive.sdk.s.n.u.e.o("getit_ad_show_3d");
+                        Analytics.log("getit_ad_show_3d");
                     } else if ("4k".equals(adType)) {
-                        com.fyber.inneractive.sdk.s.n.u.e.o("getit_ad_show_4k");
+                        Analytics.log("getit_ad_show_4k");
                     } else if ("lighting".equals(adType)) {
-                        com.fyber.inneractive.sdk.s.n.u.e.o("getit_ad_show_live");
+                        Analytics.log("getit_ad_show_live");
                     }
                 } else {
                     setConfirmText(R.string.ads_is_loading);
@@ -363,7 +364,7 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
                     }
                     RewardAdManager.getInstance().loadIfIdle();
                     if (loadFailed) {
-                        com.fyber.inneractive.sdk.s.n.u.e.o("incentive_ads_page_loading_fail_click");
+                        Analytics.log("incentive_ads_page_loading_fail_click");
                     }
                 }
                 // Item click events are logged both when the ad was shown and when a load was

@@ -32,6 +32,7 @@ import com.norvenor.live.wallpapers.fragment.WallpaperFragment;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.utils.SPManager;
 import com.norvenor.live.wallpapers.utils.SensorUtils;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -234,7 +235,7 @@ public class FourDActivity
             });
 
         if (SPManager.sIsNewUser) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("new_homepage_view");
+            Analytics.log("new_homepage_view");
         }
 
         if (!SensorUtils.hasRotationVectorSensor()) {
@@ -328,9 +329,9 @@ public class FourDActivity
             pushEntered = false;
         }
         if (SPManager.getInstance().shouldInitTenjinSDKCount()) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("tenjin_init");
+            Analytics.log("tenjin_init");
         }
-        com.fyber.inneractive.sdk.s.n.u.e.o("main_page_resume");
+        Analytics.log("main_page_resume");
     }
 
     @Override

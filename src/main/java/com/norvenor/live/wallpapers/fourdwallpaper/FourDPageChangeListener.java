@@ -2,6 +2,8 @@ package com.norvenor.live.wallpapers.fourdwallpaper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
+
 // ==== ViewPager页面切换监听 ====
 public final class FourDPageChangeListener implements ViewPager.OnPageChangeListener {
     public final FourDActivity activity;
@@ -24,9 +26,9 @@ public final class FourDPageChangeListener implements ViewPager.OnPageChangeList
         // names, and any other page sends nothing.
         if (activity.getPackageName().equals("com.pixel3d.livng.wallpapers")) {
             if (i == 1) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("h5_page_show");
+                Analytics.log("h5_page_show");
             } else if (i == 2) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("set_page_show");
+                Analytics.log("set_page_show");
             }
         }
     }

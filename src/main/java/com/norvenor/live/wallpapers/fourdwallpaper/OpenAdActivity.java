@@ -17,12 +17,12 @@ import com.anythink.core.api.AdError;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashAdListener;
-import com.fyber.inneractive.sdk.s.n.u.e;
 import com.norvenor.live.wallpapers.constants.AdLoadTask;
 import com.norvenor.live.wallpapers.constants.AdLoadTask2;
 import com.norvenor.live.wallpapers.constants.AdStrings;
 import com.norvenor.live.wallpapers.constants.InterstitialAdManager;
 import com.norvenor.live.wallpapers.constants.RewardAdManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -90,9 +90,9 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    e.o("all_open_ad_show");
-                    if(fromStartActivity) e.o("cold_open_ad_show");
-                    else e.o("hot_open_ad_show");
+                    Analytics.log("all_open_ad_show");
+                    if(fromStartActivity) Analytics.log("cold_open_ad_show");
+                    else Analytics.log("hot_open_ad_show");
                     splashAd.show(OpenAdActivity.this, adContainer);
                 }
             },10L);

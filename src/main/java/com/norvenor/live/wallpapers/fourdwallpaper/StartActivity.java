@@ -17,6 +17,7 @@ import com.norvenor.live.wallpapers.MyApp;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.utils.NetworkUtils;
 import com.norvenor.live.wallpapers.utils.SPManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -104,7 +105,7 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
         // The returned instance is discarded. The call is made before sIsNewUser is read.
         SPManager.getInstance();
         if (SPManager.sIsNewUser) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("new_launch");
+            Analytics.log("new_launch");
         }
         // This one package shows only " V <version>". Every other package prefixes the version
         // with the app name.
@@ -148,6 +149,6 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     public final void onResume() {
         super.onResume();
         isResumed = true;
-        com.fyber.inneractive.sdk.s.n.u.e.o("splash_page_resume");
+        Analytics.log("splash_page_resume");
     }
 }

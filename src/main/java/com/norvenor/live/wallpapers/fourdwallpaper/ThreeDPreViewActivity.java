@@ -36,6 +36,7 @@ import com.norvenor.live.wallpapers.push.WallpaperSubscriber;
 import com.norvenor.live.wallpapers.utils.NetworkUtils;
 import com.norvenor.live.wallpapers.utils.SPManager;
 import com.norvenor.live.wallpapers.utils.WallpaperPathUtils;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -97,7 +98,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         InterstitialAdManager.getInstance().loadAd();
 
         try {
-            com.fyber.inneractive.sdk.s.n.u.e._values();
+            Analytics.attributionStates();
             // the mode lookup always fails here; the failure is only logged
             throw null;
         } catch (Throwable tmp) {

@@ -31,6 +31,7 @@ import com.norvenor.live.wallpapers.utils.BeautyBeanTypeToken;
 import com.norvenor.live.wallpapers.utils.CipherUtils;
 import com.norvenor.live.wallpapers.utils.NetworkUtils;
 import com.norvenor.live.wallpapers.utils.SPManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -205,7 +206,7 @@ public final class BeautyFragment extends BaseFeedFragment implements View.OnCli
 
           @Override
           public void onFailure(Throwable t, boolean emptyList) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_ok");
+            Analytics.log("reload_fail_page_show_net_ok");
             // Only page 0 has a fallback; later pages just flag a load error on the list.
             if (pageIndex == 0) {
               List<BeautyWallpaperItem.DataBean> list = null;
@@ -395,7 +396,7 @@ public final class BeautyFragment extends BaseFeedFragment implements View.OnCli
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser) {
-      com.fyber.inneractive.sdk.s.n.u.e.o("hot_show");
+      Analytics.log("hot_show");
     }
   }
 }

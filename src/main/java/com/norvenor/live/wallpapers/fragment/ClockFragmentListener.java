@@ -7,6 +7,7 @@ import com.norvenor.live.wallpapers.clock.ClockWallpaperItem;
 import com.norvenor.live.wallpapers.dialog.RewardDialog;
 import com.norvenor.live.wallpapers.fourdwallpaper.ClockPreviewActivity;
 import com.norvenor.live.wallpapers.utils.SPManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -29,9 +30,9 @@ public final class ClockFragmentListener implements BaseWallpaperAdapter2.ItemCl
         // position.
         fragment.selectedPosition = position;
 
-        com.fyber.inneractive.sdk.s.n.u.e.o("img_clock_click");
+        Analytics.log("img_clock_click");
         if (SPManager.sIsNewUser) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("new_img_clock_click");
+            Analytics.log("new_img_clock_click");
         }
 
         // A locked item needs the reward dialog. Unlocked items, or a missing dialog, open the

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.fyber.inneractive.sdk.s.n.u.e;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.gson.Gson;
 import com.norvenor.live.wallpapers.adapter.FourKWallpaperAdapter;
@@ -31,6 +30,7 @@ import com.norvenor.live.wallpapers.utils.CipherUtils;
 import com.norvenor.live.wallpapers.utils.FourKBeanTypeToken;
 import com.norvenor.live.wallpapers.utils.NetworkUtils;
 import com.norvenor.live.wallpapers.utils.SPManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -94,7 +94,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
                     }
                     EventTracker.getInstance().logEvent("k4_interrupt");
                     if (InterstitialAdManager.getInstance().showAd(getActivity())) {
-                        e.o("k4_interrupt_show");
+                        Analytics.log("k4_interrupt_show");
                     }
                 }
             }
@@ -204,7 +204,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
         EventTracker.getInstance().logEvent("k4_request_times");
         // Having no network is only logged here; the request is still sent.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            e.o("service_4k_network_anomaly");
+            Analytics.log("service_4k_network_anomaly");
         }
         final Map<String, String> params = new HashMap<>();
         params.put("packageName", getContext().getPackageName());
@@ -219,11 +219,11 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
             @Override
             public void onFailure(Throwable t, boolean fromCache) {
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    e.o("service_4k_interface_request_failed");
+                    Analytics.log("service_4k_interface_request_failed");
                 }
-                e.o("reload_fail_page_show_net_ok");
+                Analytics.log("reload_fail_page_show_net_ok");
                 if (page == 0) {
-                    e.o("first_open_4k_request_fail");
+                    Analytics.log("first_open_4k_request_fail");
                     List<FourKWallpaperItem.DataBean> list = null;
                     // The stored list is used only when the failure reports fromCache. A bad ret
                     // passes false, so it never falls back.
@@ -294,11 +294,11 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
     public void onClick(View v) {
         if (v.getId() == R.id.tv_reload) {
             if (reloadErrorCode == CODE_ERROR_RELOAD_HAS_NETWORK) {
-                e.o("reload_fail_page_show_net_ok_retry");
+                Analytics.log("reload_fail_page_show_net_ok_retry");
             } else if (reloadErrorCode == CODE_ERROR_RELOAD_NO_NETWORK) {
-                e.o("reload_fail_page_show_net_no_retry");
+                Analytics.log("reload_fail_page_show_net_no_retry");
             }
-            e.o("homepage_reload_click");
+            Analytics.log("homepage_reload_click");
 
             loadingLayout.setVisibility(View.VISIBLE);
             failLayout.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
                 loadingLayout.setVisibility(View.GONE);
                 failLayout.setVisibility(View.VISIBLE);
                 reloadErrorCode = CODE_ERROR_RELOAD_NO_NETWORK;
-                e.o("reload_fail_page_show_net_no");
+                Analytics.log("reload_fail_page_show_net_no");
             }
 
         }
@@ -410,7 +410,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            e.o("wallpaper4k_page_show");
+            Analytics.log("wallpaper4k_page_show");
         }
     }
 
@@ -435,7 +435,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
                 }
             }
             if (InterstitialAdManager.getInstance().showAd(getActivity())) {
-                e.o("k4_pop_close_int_ad_show");
+                Analytics.log("k4_pop_close_int_ad_show");
             }
         }
     }

@@ -2,13 +2,13 @@ package com.norvenor.live.wallpapers.fragment;
 
 import android.content.Intent;
 
-import com.fyber.inneractive.sdk.s.n.u.e;
 import com.norvenor.live.wallpapers.adapter.BaseWallpaperAdapter2;
 import com.norvenor.live.wallpapers.dialog.RewardDialog;
 import com.norvenor.live.wallpapers.fourdwallpaper.FourKPreViewActivity;
 import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.utils.SPManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.AppEventTracker;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
@@ -33,7 +33,7 @@ public final class FourKListener implements BaseWallpaperAdapter2.ItemClickListe
         // This is stored before any branching because the reward callbacks later read
         // clickedPosition to find which item to unlock and open.
         fourKFragment.clickedPosition = i;
-        e.o("all_img_click");
+        Analytics.log("all_img_click");
         if (SPManager.sIsNewUser) {
             EventTracker.getInstance().logEvent("new_img_4k_click");
             EventTracker.getInstance().logEvent("new_img_click");

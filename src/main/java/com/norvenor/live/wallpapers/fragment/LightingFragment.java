@@ -29,6 +29,7 @@ import com.norvenor.live.wallpapers.utils.CipherUtils;
 import com.norvenor.live.wallpapers.utils.LightingBeanTypeToken;
 import com.norvenor.live.wallpapers.utils.NetworkUtils;
 import com.norvenor.live.wallpapers.utils.SPManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -261,7 +262,7 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
         EventTracker.getInstance().trackEvent("live_request_times");
 
         if (!NetworkUtils.isConnected(getContext())) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("service_live_network_anomaly");
+            Analytics.log("service_live_network_anomaly");
         }
 
         // sign is computed from the map as it is at this point, so it has to be added last. tm
@@ -306,14 +307,14 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
             @Override
             public void onFailure(Throwable t, boolean jsonError) {
                 if (NetworkUtils.isConnected(getContext())) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("service_live_interface_request_failed");
+                    Analytics.log("service_live_interface_request_failed");
                 }
-                com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_ok");
+                Analytics.log("reload_fail_page_show_net_ok");
                 // Only a first-page failure can fall back to the stored list, and only on a JSON
                 // error. Otherwise the fail layout is shown. A failure on a later page only flags
                 // a load error on the list.
                 if (page == 0) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("first_open_lighting_request_fail");
+                    Analytics.log("first_open_lighting_request_fail");
                     List<LightingWallpaperItem.DataBean> items = null;
                     if (jsonError) {
                         items = getCachedPage(page);
@@ -351,7 +352,7 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
                 }
             }
             if (InterstitialAdManager.getInstance().showAd(getActivity())) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("live_pop_close_int_ad_show");
+                Analytics.log("live_pop_close_int_ad_show");
             }
         }
     }
@@ -402,7 +403,7 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
                     }
                     EventTracker.getInstance().trackEvent("live_interrupt");
                     if (InterstitialAdManager.getInstance().showAd(getActivity())) {
-                        com.fyber.inneractive.sdk.s.n.u.e.o("live_interrupt_show");
+                        Analytics.log("live_interrupt_show");
                     }
                 }
             }
@@ -427,7 +428,7 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("wallpaperlive_page_show");
+            Analytics.log("wallpaperlive_page_show");
         }
     }
 

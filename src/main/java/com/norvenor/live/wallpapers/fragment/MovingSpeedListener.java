@@ -2,6 +2,8 @@ package com.norvenor.live.wallpapers.fragment;
 
 import android.widget.SeekBar;
 
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
+
 /**
  * Saves the movement speed under moving_speed while the bar is dragged, and mirrors the value in
  * the label.
@@ -32,6 +34,6 @@ public final class MovingSpeedListener implements SeekBar.OnSeekBarChangeListene
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Tracked once per drag, on release, not once per progress step.
-        com.fyber.inneractive.sdk.s.n.u.e.o("setting_page_vertical_click");
+        Analytics.log("setting_page_vertical_click");
     }
 }

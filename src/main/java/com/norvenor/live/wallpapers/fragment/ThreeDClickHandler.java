@@ -6,6 +6,7 @@ import com.norvenor.live.wallpapers.dialog.SensorTipsDialog;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
 import com.norvenor.live.wallpapers.utils.SPManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -29,7 +30,7 @@ RewardDialog.CancelListener, RewardDialog.BackPressListener, SensorTipsDialog.Co
         // The position is stored before either branch, so it is set whether the unlock popup or
         // the preview follows.
         fragment.clickedPosition = adapterPosition;
-        com.fyber.inneractive.sdk.s.n.u.e.o("all_img_click");
+        Analytics.log("all_img_click");
         if (SPManager.sIsNewUser) {
             EventTracker.getInstance().trackEvent("new_img_3d_click");
             EventTracker.getInstance().trackEvent("new_img_click");

@@ -34,6 +34,7 @@ import com.norvenor.live.wallpapers.utils.NetworkUtils;
 import com.norvenor.live.wallpapers.utils.SPManager;
 import com.norvenor.live.wallpapers.utils.SensorUtils;
 import com.norvenor.live.wallpapers.utils.ThreeDBeanTypeToken;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -180,7 +181,7 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
                 loadingView.setVisibility(View.GONE);
                 failView.setVisibility(View.VISIBLE);
                 loadErrorCode = 100002;
-                com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_no");
+                Analytics.log("reload_fail_page_show_net_no");
             }
         }
     }
@@ -189,11 +190,11 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_reload:
-                com.fyber.inneractive.sdk.s.n.u.e.o("homepage_reload_click");
+                Analytics.log("homepage_reload_click");
                 if (loadErrorCode == 100001) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_ok_retry");
+                    Analytics.log("reload_fail_page_show_net_ok_retry");
                 } else if (loadErrorCode == 100002) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_no_retry");
+                    Analytics.log("reload_fail_page_show_net_no_retry");
                 }
                 loadingView.setVisibility(View.VISIBLE);
                 failView.setVisibility(View.GONE);
@@ -211,7 +212,7 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("wallpaper3d_page_show");
+            Analytics.log("wallpaper3d_page_show");
         }
     }
 
@@ -305,7 +306,7 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
     public final void requestWallpapers() {
         EventTracker.getInstance().trackEvent("d3_request_times");
         if (!NetworkUtils.isConnected(getContext())) {
-            com.fyber.inneractive.sdk.s.n.u.e.o("service_3d_network_anomaly");
+            Analytics.log("service_3d_network_anomaly");
         }
         Map<String, String> param = new HashMap<>();
         param.put("packageName", getContext().getPackageName());
@@ -353,17 +354,17 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
             public void onFailure(Throwable throwable, boolean cache) {
                 // The reload click reports the retry event of the state this failure saw.
                 if (NetworkUtils.isConnected(getContext())) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("service_3d_interface_request_failed");
-                    com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_ok");
+                    Analytics.log("service_3d_interface_request_failed");
+                    Analytics.log("reload_fail_page_show_net_ok");
                     loadErrorCode = 100001;
                 } else {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_no");
+                    Analytics.log("reload_fail_page_show_net_no");
                     loadErrorCode = 100002;
                 }
                 // Only a failed first page can fall back to the cache. Failures on later pages
                 // just mark the load-more footer as errored.
                 if (page == 0) {
-                    com.fyber.inneractive.sdk.s.n.u.e.o("first_open_3d_request_fail");
+                    Analytics.log("first_open_3d_request_fail");
                     List<ThreeDWallpaperItem.DataBean> data = cache ? loadPageItems(page) : null;
                     if (CollectionUtils.isEmpty(data)) {
                         refreshLayout.setEnabled(true);
@@ -439,7 +440,7 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
                     }
                     EventTracker.getInstance().trackEvent("d3_interrupt");
                     if (InterstitialAdManager.getInstance().showAd(getActivity())) {
-                        com.fyber.inneractive.sdk.s.n.u.e.o("d3_interrupt_show");
+                        Analytics.log("d3_interrupt_show");
                     }
                 }
             }
@@ -474,7 +475,7 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
                 return;
             }
             if (InterstitialAdManager.getInstance().showAd(getActivity())) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("d3_pop_close_int_ad_show");
+                Analytics.log("d3_pop_close_int_ad_show");
             }
         }
     }

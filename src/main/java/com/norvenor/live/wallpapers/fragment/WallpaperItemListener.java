@@ -5,6 +5,7 @@ import com.norvenor.live.wallpapers.dialog.RewardDialog;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
 import com.norvenor.live.wallpapers.utils.SPManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.AppEventTracker;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
@@ -25,7 +26,7 @@ public final class WallpaperItemListener implements BaseWallpaperAdapter2.ItemCl
         // Clicks must carry a LightingWallpaperItem.DataBean, or the cast throws.
         LightingWallpaperItem.DataBean wallpaper = (LightingWallpaperItem.DataBean) data;
 
-        com.fyber.inneractive.sdk.s.n.u.e.o("all_img_click");
+        Analytics.log("all_img_click");
 
         if (SPManager.sIsNewUser) {
             EventTracker.getInstance().logEvent("new_img_live_click");

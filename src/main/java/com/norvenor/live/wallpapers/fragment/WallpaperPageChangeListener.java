@@ -6,6 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norvenor.live.wallpapers.constants.InterstitialAdManager;
 import com.norvenor.live.wallpapers.constants.RewardAdManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 
 /**
  * Tracks tab changes in WallpaperFragment's pager.
@@ -33,13 +34,13 @@ public final class WallpaperPageChangeListener implements ViewPager.OnPageChange
         // under this one package name.
         if (fragment.getContext().getPackageName().equals("com.pixel3d.livng.wallpapers")) {
             if (position == 0) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("camera_list_page_show");
+                Analytics.log("camera_list_page_show");
             } else if (position == 1) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("d3_list_page_show");
+                Analytics.log("d3_list_page_show");
             } else if (position == 2) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("live_list_page_show");
+                Analytics.log("live_list_page_show");
             } else if (position == 3) {
-                com.fyber.inneractive.sdk.s.n.u.e.o("k4_list_page_show");
+                Analytics.log("k4_list_page_show");
             }
         }
         // Ads are preloaded when tabs 1 to 3 are selected, never for tab 0 or positions past 3.

@@ -18,6 +18,7 @@ import com.google.android.gms.common.util.CollectionUtils;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.LocalPushMessage;
 import com.norvenor.live.wallpapers.utils.SPManager;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.pixel3d.livng.wallpapers.R;
 
 import java.util.List;
@@ -84,11 +85,11 @@ public class LocalPushReceiver extends BroadcastReceiver {
       // Only the first two non-repeat pushes get their own event names. Every repeat push, and any
       // later index, reports the third name.
       if (index == 0 && !isRepeatPush) {
-        com.fyber.inneractive.sdk.s.n.u.e.o("push_frist_show");
+        Analytics.log("push_frist_show");
       } else if (index == 1 && !isRepeatPush) {
-        com.fyber.inneractive.sdk.s.n.u.e.o("push_second_show");
+        Analytics.log("push_second_show");
       } else {
-        com.fyber.inneractive.sdk.s.n.u.e.o("push_third_show");
+        Analytics.log("push_third_show");
       }
 
       if (isRepeatPush) {
@@ -140,11 +141,11 @@ public class LocalPushReceiver extends BroadcastReceiver {
 
       // Click events use the same index mapping as the show events.
       if (index == 0 && !repeatPush) {
-        com.fyber.inneractive.sdk.s.n.u.e.o("push_frist_click");
+        Analytics.log("push_frist_click");
       } else if (index == 1 && !repeatPush) {
-        com.fyber.inneractive.sdk.s.n.u.e.o("push_second_click");
+        Analytics.log("push_second_click");
       } else {
-        com.fyber.inneractive.sdk.s.n.u.e.o("push_third_click");
+        Analytics.log("push_third_click");
       }
     }
   }
