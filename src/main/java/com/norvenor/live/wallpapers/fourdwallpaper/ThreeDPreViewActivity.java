@@ -27,6 +27,7 @@ import com.norvenor.live.wallpapers.constants.RewardAdManager;
 import com.norvenor.live.wallpapers.glwallpaper.LiveWallpaperService;
 import com.norvenor.live.wallpapers.glwallpaper.ModeOrdinals;
 import com.norvenor.live.wallpapers.glwallpaper.ParallaxRenderer;
+import com.norvenor.live.wallpapers.glwallpaper.PreviewHost;
 import com.norvenor.live.wallpapers.glwallpaper.TiltSensorController;
 import com.norvenor.live.wallpapers.glwallpaper.WallpaperController;
 import com.norvenor.live.wallpapers.network.download.DownloadUtil;
@@ -146,7 +147,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
             }
 
             renderer = new WallpaperController(this, glSurfaceView,
-                    new com.google.android.datatransport.runtime.scheduling.jobscheduling.b(this, 11));
+                    new PreviewHost(this));
 
             // 应用路径
             applyLayerPaths();

@@ -15,7 +15,7 @@ public final class RendererAdapter implements ParallaxRenderer.RenderCallbacks {
 
 
     public RendererAdapter(WallpaperController wallpaperController, GLSurfaceView view,
-            com.google.android.datatransport.runtime.scheduling.jobscheduling.b hook) {
+            PreviewHost hook) {
         controller = wallpaperController;
         glView = view;
         host = hook;
@@ -25,9 +25,9 @@ public final class RendererAdapter implements ParallaxRenderer.RenderCallbacks {
     public final void requestRender() { glView.requestRender(); }
     @Override
     public final void onImagesReady() {
-        // The host's b must hold a ThreeDPreViewActivity, or this cast throws ClassCastException.
+        // host.activity must be a ThreeDPreViewActivity, or this cast throws ClassCastException.
         ThreeDPreViewActivity activity = (ThreeDPreViewActivity)
-                ((com.google.android.datatransport.runtime.scheduling.jobscheduling.b) host).b;
+                ((PreviewHost) host).activity;
         // This runs on the GL thread from onDrawFrame, so activity work is posted to the UI
         // thread.
         activity.runOnUiThread(new i(activity, 9));

@@ -95,7 +95,7 @@ public final class WallpaperController implements TiltSensorController.TiltListe
     }
 
     public WallpaperController(Context context, GLSurfaceView glView,
-            com.google.android.datatransport.runtime.scheduling.jobscheduling.b host) {
+            PreviewHost host) {
         this.context = context.getApplicationContext();
         preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
         preferences.registerOnSharedPreferenceChangeListener(this);
