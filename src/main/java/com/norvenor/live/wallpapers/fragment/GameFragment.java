@@ -267,7 +267,7 @@ public final class GameFragment extends BaseFeedFragment implements SwipeRefresh
     public static void postPushUpdate(int index, GameFragment gameFragment, List<GameListBean> games, List<Integer> ids) {
         // Runs on the host activity's UI thread, so the fragment must be attached when this is
         // called.
-        gameFragment.getActivity().runOnUiThread(new com.google.android.datatransport.runtime.scheduling.jobscheduling.c(gameFragment, games, index, ids, 1));
+        gameFragment.getActivity().runOnUiThread(new SelectPushedGameTask(gameFragment, games, index, ids));
     }
 
     @Override
