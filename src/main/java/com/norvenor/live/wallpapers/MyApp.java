@@ -27,7 +27,6 @@ import com.adjust.sdk.LogLevel;
 import com.anythink.core.api.ATSDK;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.i;
 import com.norvenor.live.wallpapers.adsmanager.AdSwitchConfig;
 import com.norvenor.live.wallpapers.constants.AppOpenManager;
 import com.norvenor.live.wallpapers.network.RetrofitNetwork;
@@ -99,7 +98,7 @@ public class MyApp extends Application {
             SPManager.getInstance().setAdjust(1);
         } else {
             // 五秒后检测Adjust归因
-            new Handler(Looper.myLooper()).postDelayed(new i(this, 4), 5000L);
+            new Handler(Looper.myLooper()).postDelayed(new PostedTask(this, 4), 5000L);
         }
 
         AdManager adManager = AdManager.instance;

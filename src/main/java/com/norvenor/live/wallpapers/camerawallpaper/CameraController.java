@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.i;
+import com.norvenor.live.wallpapers.PostedTask;
 import com.norvenor.live.wallpapers.utils.SPManager;
 
 public final class CameraController {
@@ -69,7 +69,7 @@ public final class CameraController {
         } else {
             // new Handler() binds to the calling thread's looper, so startCamera must run on a
             // thread that has one.
-            new Handler().postDelayed(new i(this, 5), 500L);
+            new Handler().postDelayed(new PostedTask(this, 5), 500L);
         }
     }
 

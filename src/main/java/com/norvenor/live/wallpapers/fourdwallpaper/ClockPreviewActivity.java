@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.norvenor.live.wallpapers.PostedTask;
 import com.norvenor.live.wallpapers.clock.AnalogClockView;
 import com.norvenor.live.wallpapers.clock.ClockWallpaperItem;
 import com.norvenor.live.wallpapers.clock.NativeClockPath;
@@ -85,7 +86,7 @@ public class ClockPreviewActivity extends BaseActivity {
                 }
                 activity.surfaceView.setVisibility(View.VISIBLE);
                 activity.clockManager.applyItem(activity.wallpaperItem);
-                activity.runOnUiThread(new com.google.android.datatransport.runtime.scheduling.jobscheduling.i(activity, 6));
+                activity.runOnUiThread(new PostedTask(activity, 6));
             } else {
                 Log.d("ClockPreviewActivity", "download all fail");
                 activity.downloadedMask = 0;

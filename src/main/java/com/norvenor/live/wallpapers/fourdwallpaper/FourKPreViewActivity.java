@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.common.util.CollectionUtils;
+import com.norvenor.live.wallpapers.PostedTask;
 import com.norvenor.live.wallpapers.constants.InterstitialAdManager;
 import com.norvenor.live.wallpapers.constants.RewardAdManager;
 import com.norvenor.live.wallpapers.constants.SharedCounters;
@@ -181,7 +182,7 @@ public class FourKPreViewActivity extends BaseActivity {
                     try {
                         Glide.with(FourKPreViewActivity.this)
                                 .load((String) filePaths.get(0)).into(wallpaperView);
-                        runOnUiThread(new com.google.android.datatransport.runtime.scheduling.jobscheduling.i(
+                        runOnUiThread(new PostedTask(
                                 FourKPreViewActivity.this, 7));
                     } catch (Exception e) {
                         return;

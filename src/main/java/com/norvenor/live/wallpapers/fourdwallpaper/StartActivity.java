@@ -14,6 +14,7 @@ import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashAdListener;
 import com.norvenor.live.wallpapers.MyApp;
+import com.norvenor.live.wallpapers.PostedTask;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.utils.NetworkUtils;
 import com.norvenor.live.wallpapers.utils.SPManager;
@@ -117,7 +118,7 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
         // Posted on the decor view, so it runs 6000 ms after onCreate, once the 5000 ms ad load
         // limit has passed.
         getWindow().getDecorView().postDelayed(
-                new com.google.android.datatransport.runtime.scheduling.jobscheduling.i(this, 8), 6000L);
+                new PostedTask(this, 8), 6000L);
     }
 
 

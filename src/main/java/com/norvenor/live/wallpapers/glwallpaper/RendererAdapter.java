@@ -2,7 +2,7 @@ package com.norvenor.live.wallpapers.glwallpaper;
 
 import android.opengl.GLSurfaceView;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.i;
+import com.norvenor.live.wallpapers.PostedTask;
 import com.norvenor.live.wallpapers.fourdwallpaper.ThreeDPreViewActivity;
 
 /**
@@ -30,7 +30,7 @@ public final class RendererAdapter implements ParallaxRenderer.RenderCallbacks {
                 ((PreviewHost) host).activity;
         // This runs on the GL thread from onDrawFrame, so activity work is posted to the UI
         // thread.
-        activity.runOnUiThread(new i(activity, 9));
+        activity.runOnUiThread(new PostedTask(activity, 9));
         WallpaperController.applyMovingSettings(controller);
     }
 }

@@ -1,9 +1,8 @@
-package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+package com.norvenor.live.wallpapers;
 
 import android.content.Intent;
 import android.view.View;
 
-import com.norvenor.live.wallpapers.AdjustCheckTask;
 import com.norvenor.live.wallpapers.camerawallpaper.CameraController;
 import com.norvenor.live.wallpapers.fourdwallpaper.ClockPreviewActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
@@ -14,25 +13,25 @@ import com.norvenor.live.wallpapers.fourdwallpaper.ThreeDPreViewActivity;
 import java.util.Timer;
 
 /**
- * Small posted tasks; sel picks the body, target is what it acts on:
+ * Small posted tasks; kind picks the body, target is what it acts on:
  * 4 MyApp: poll Adjust attribution every 5 s (AdjustCheckTask on its own Timer),
  * 5 CameraController: try startCamera again,
  * 6 ClockPreviewActivity, 7 FourKPreViewActivity, 9 ThreeDPreViewActivity: the preview is ready,
  * the loading layout goes and the set-wallpaper button shows,
  * 8 StartActivity: open the main screen and close the splash.
  */
-public final class i implements Runnable {
+public final class PostedTask implements Runnable {
     public final Object target;
-    public final int sel;
+    public final int kind;
 
-    public i(Object target, int sel) {
+    public PostedTask(Object target, int kind) {
         this.target = target;
-        this.sel = sel;
+        this.kind = kind;
     }
 
     @Override
     public final void run() {
-        switch (sel) {
+        switch (kind) {
             case 4:
                 Timer timer = new Timer();
                 timer.schedule(new AdjustCheckTask(timer), 0L, 5000L);
