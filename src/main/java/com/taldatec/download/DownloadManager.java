@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.drm.g;
 import com.taldatec.mobo.VideoDownloadListener;
 
 import java.io.File;
@@ -49,7 +48,7 @@ public final class DownloadManager {
         @Override
         public final void onProgress(String url, int progress) {
             if (mainHandler != null) {
-                mainHandler.post(new g(progress, this, url, 2));
+                mainHandler.post(new DownloadProgressTask(progress, this, url));
             }
         }
 
@@ -60,7 +59,7 @@ public final class DownloadManager {
                 tasks.remove(url);
             }
             if (mainHandler != null) {
-                mainHandler.post(new com.google.android.exoplayer2.audio.c(this, 5, url, file));
+                mainHandler.post(new DownloadResultTask(this, 5, url, file));
             }
         }
 
@@ -70,7 +69,7 @@ public final class DownloadManager {
                 tasks.remove(url);
             }
             if (mainHandler != null) {
-                mainHandler.post(new com.google.android.exoplayer2.audio.c(this, 4, url, reason));
+                mainHandler.post(new DownloadResultTask(this, 4, url, reason));
             }
         }
     }

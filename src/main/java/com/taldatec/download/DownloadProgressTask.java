@@ -1,17 +1,15 @@
-package com.google.android.exoplayer2.drm;
-
-import com.taldatec.download.DownloadManager;
+package com.taldatec.download;
 
 /**
  * Posted to the main thread by DownloadManager.DispatchListener: passes a download's progress to
- * the current delegate. sel 2 is the only body.
+ * the current delegate.
  */
-public final class g implements Runnable {
+public final class DownloadProgressTask implements Runnable {
     public final int progress;
     public final DownloadManager.DispatchListener listener;
     public final String url;
 
-    public g(int progress, DownloadManager.DispatchListener listener, String url, int sel) {
+    public DownloadProgressTask(int progress, DownloadManager.DispatchListener listener, String url) {
         this.progress = progress;
         this.listener = listener;
         this.url = url;
