@@ -35,11 +35,11 @@ public final class DownloadManager {
     }
 
     /** Forwards download callbacks to the main thread and drops finished tasks. */
-    public final class DispatchListener implements DownloadListener2 {
+    public final class DispatchListener implements DownloadListener {
         /**
          * Replaced when another view asks for a url whose download is still running.
          */
-        public DownloadListener2 delegate;
+        public DownloadListener delegate;
 
         public DispatchListener(@NonNull VideoDownloadListener l) {
             delegate = l;

@@ -15,10 +15,10 @@ import java.net.URL;
  */
 public final class DownloadTask implements Runnable {
     public String filePath;
-    public DownloadListener2 listener;
+    public DownloadListener listener;
     public String url;
 
-    public DownloadTask(@NonNull String url, @NonNull String path, @NonNull DownloadListener2 l) {
+    public DownloadTask(@NonNull String url, @NonNull String path, @NonNull DownloadListener l) {
         this.url = url;
         this.filePath = path;
         this.listener = l;

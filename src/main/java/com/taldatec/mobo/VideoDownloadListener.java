@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-import com.taldatec.download.DownloadListener2;
+import com.taldatec.download.DownloadListener;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import java.io.File;
  * Shows a downloaded video in the container. Progress and failure are ignored, so nothing appears
  * when the download fails.
  */
-public final class VideoDownloadListener implements DownloadListener2 {
+public final class VideoDownloadListener implements DownloadListener {
     public final NativeDisplayView adView;
     public final ContentLayout container;
     public final String videoPath;

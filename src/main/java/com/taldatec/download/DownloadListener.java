@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Receives a download's progress and outcome, each call keyed by the source url.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onFailure(String url, String reason);
 
     void onProgress(String url, int progress);
