@@ -84,7 +84,6 @@ public abstract class AbsRequest implements PullAd {
      * even when adId is empty, though recycle then does nothing.
      */
     public void deliver(ArrayList data) {
-        ValidCheckHandler.instance.getClass();
             AdPoolManager manager = AdPoolManager.instance;
             synchronized (manager) {
                 if (!TextUtils.isEmpty(adId)) {
@@ -108,7 +107,6 @@ public abstract class AbsRequest implements PullAd {
     public final void fail(int code, String msg) {
         LogUtil.info("AbsRequest", StringUtil.newBuilder("failed load id =").append(adId).append(",code ").append(code).append(",msg ").append(msg).toString());
         state = -1;
-        ValidCheckHandler.instance.getClass();
         AdPoolManager.instance.recycle(this);
         LogUtil.notifyFailure(listener, code);
     }

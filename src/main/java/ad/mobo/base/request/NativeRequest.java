@@ -4,7 +4,6 @@ import ad.mobo.base.LogUtil;
 import ad.mobo.base.bean.AdItem;
 import ad.mobo.base.factory.PullFactory;
 import ad.mobo.base.manager.AdPoolManager;
-import ad.mobo.base.manager.ValidCheckHandler;
 import ad.mobo.rxjava.observe.ListenerImpl;
 
 import java.util.ArrayList;
@@ -19,7 +18,6 @@ public abstract class NativeRequest extends AbsRequest {
      */
     @Override
     public final void deliver(ArrayList data) {
-        ValidCheckHandler.instance.getClass();
         // Locks cacheFactory, the same monitor pollAds holds.
         if (data != null && !data.isEmpty()) {
                 PullFactory cacheFactory = PullFactory.cacheFactory;
@@ -44,7 +42,6 @@ public abstract class NativeRequest extends AbsRequest {
                     }
                 }
         }
-        ValidCheckHandler.instance.getClass();
         AdPoolManager.instance.recycle(this);
         if (listener != null) {
             ((ListenerImpl) listener).dispatch(null, "success");

@@ -20,8 +20,6 @@ public final class RequestCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object data, String code) {
-        owner.getClass();
-        owner.data.getClass();
         LogUtil.info("adpull", "pull " + (String) null + ",code " + code);
         if (data instanceof ArrayList) {
             RequestListener listener = owner.listener;

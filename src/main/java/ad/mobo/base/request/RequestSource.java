@@ -28,7 +28,6 @@ public final class RequestSource implements Source {
 
     @Override
     public final void subscribe(Listener listener) {
-        owner.getClass();
         AdChain adChain = new AdChainImpl(activityRef, owner.data, enabled, listener);
         Interceptor itcp = adChain.findInterceptor();
         // With no interceptor found, nothing is subscribed, and the listener is never called.
