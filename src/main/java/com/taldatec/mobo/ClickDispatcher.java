@@ -109,7 +109,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The result returns to the adapter's activity with request code 8. game_click_all
                 // is tracked for every game, built-in or not.
                 Activity activity = holder.outer.activity;
-                int defaultIndex = GameActivity.DEFAULT_INDEX;
                 Intent intent = new Intent(activity, GameActivity.class);
                 intent.putExtra("GAME_KEY", bean);
                 intent.putExtra("MY_GAME", isMyGame);

@@ -26,9 +26,6 @@ public final class VideoDownloadListener implements DownloadListener {
 
     @Override
     public final void onSuccess(String url, File file) {
-        NativeDisplayView adView = this.adView;
-        ContentLayout container = this.container;
-        String videoPath = this.videoPath;
         VideoView videoView = new VideoView(container.getContext());
         // Plays from videoPath, the path given at construction, not from the file argument.
         videoView.setVideoPath(videoPath);

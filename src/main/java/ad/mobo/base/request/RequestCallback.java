@@ -24,8 +24,7 @@ public final class RequestCallback implements ResultCallback {
         if (data instanceof ArrayList) {
             RequestListener listener = owner.listener;
             if (listener != null) {
-                ArrayList arrayList = (ArrayList) data;
-                ((AdLoader.LoadListener) listener).onResult(arrayList, code);
+                ((AdLoader.LoadListener) listener).onResult(data, code);
             }
         } else {
             // A PullAd result becomes the owner's current ad. Integer results are passed on;
@@ -37,7 +36,7 @@ public final class RequestCallback implements ResultCallback {
             RequestListener listener = owner.listener;
             if (listener != null) {
                 if (data instanceof Integer) {
-                    ((AdLoader.LoadListener) listener).onResult((Integer) data, code);
+                    ((AdLoader.LoadListener) listener).onResult(data, code);
                 } else {
                     ((AdLoader.LoadListener) listener).onResult(null, code);
                 }
