@@ -136,8 +136,8 @@ public abstract class NativeDisplayView extends FrameLayout {
             }
         }
         if (this.choiceContainer != null) {
-            // 8 is View.GONE, so the choice area is always hidden.
-            this.choiceContainer.setVisibility(8);
+            // The choice area is always hidden.
+            this.choiceContainer.setVisibility(View.GONE);
         }
         this.removeAllViews();
         // A view can have only one parent, so the inflated root is detached from any earlier one
