@@ -39,7 +39,7 @@ public class MbNativeAdView extends NativeDisplayView {
         call.enqueue(new ApiCallback() {
             @Override
             public final void onRequestSuccess(MoboAdInfo adInfo) {
-                setNativeResoponseInfo(new NativeAdInfo(adInfo.data.get(0), placement_ID));
+                setNativeResponseInfo(new NativeAdInfo(adInfo.data.get(0), placement_ID));
                 if (nativeListener != null) {
                     nativeListener.onLoadSuccess();
                 }

@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
- * Base ad view. setAdLayout inflates a layout and finds its parts, then setNativeResoponseInfo fills
+ * Base ad view. setAdLayout inflates a layout and finds its parts, then setNativeResponseInfo fills
  * them and attaches the layout. setAdLayout must run first, because rootView is used without a null
  * check.
  */
@@ -51,7 +51,7 @@ public abstract class NativeDisplayView extends FrameLayout {
      * info.adItem must be a MoboAdItem. Null info is only logged. Each view is filled only if
      * setAdLayout found it.
      */
-    public void setNativeResoponseInfo(NativeAdInfo info) {
+    public void setNativeResponseInfo(NativeAdInfo info) {
         if (info == null) {
             LogUtil.printTagLog("AbsNativeDisplayView", "not valid ad info");
             return;
@@ -153,7 +153,7 @@ public abstract class NativeDisplayView extends FrameLayout {
     @SuppressLint("InflateParams")
     public final void setAdLayout(int layoutId, NativeViewIds viewsIds) {
         // Inflated without a parent, so its layout params come from addView in
-        // setNativeResoponseInfo.
+        // setNativeResponseInfo.
         this.rootView = (ViewGroup) LayoutInflater.from(this.getContext()).inflate(layoutId, null);
         this.titleView = (TextView) this.rootView.findViewById(viewsIds.titleId);
         this.descView = (TextView) this.rootView.findViewById(viewsIds.descId);

@@ -9,7 +9,7 @@ import com.taldatec.mobo.NativeAdListener;
 import com.taldatec.mobo.NativeDisplayView;
 
 /**
- * Shows the native ad an AdLoader delivered (setNativeResoponseInfo), in the layout its adapter
+ * Shows the native ad an AdLoader delivered (setNativeResponseInfo), in the layout its adapter
  * sets; it has no load of its own.
  */
 public class NativeNoControllView extends NativeDisplayView {

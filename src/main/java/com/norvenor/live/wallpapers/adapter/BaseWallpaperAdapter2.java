@@ -208,7 +208,7 @@ public abstract class BaseWallpaperAdapter2<T> extends RecyclerView.Adapter {
             loader.listener = new AdLoader.LoadListener() {
                 @Override
                 public final void onSuccess(ArrayList<NativeAdInfo> result) {
-                    adView.setNativeResoponseInfo(result.get(0));
+                    adView.setNativeResponseInfo(result.get(0));
                 }
 
                 @Override

@@ -19,7 +19,7 @@ public final class NativeAdListener extends AdLoader.LoadListener {
     @Override
     public void onSuccess(ArrayList<NativeAdInfo> arrayList) {
         // Only the first ad in the list is used.
-        settingsFragment.nativeAdView.setNativeResoponseInfo(arrayList.get(0));
+        settingsFragment.nativeAdView.setNativeResponseInfo(arrayList.get(0));
     }
 
     @Override

@@ -228,12 +228,12 @@ public class AdsScreensTest {
         adView.setAdLayout(R.layout.item_mobo_nativead, AdViewConfigs.createAdViewConfig());
         MoboAdItem ad = new MoboAdItem();
         ad.app_name = "No banner";
-        adView.setNativeResoponseInfo(new NativeAdInfo(ad, "1001"));
+        adView.setNativeResponseInfo(new NativeAdInfo(ad, "1001"));
         assertEquals("No banner", adTitle(adView));
 
         ad.app_name = "Video";
         ad.banner_url = "http://localhost/banner?format=mp4";
-        adView.setNativeResoponseInfo(new NativeAdInfo(ad, "1001"));
+        adView.setNativeResponseInfo(new NativeAdInfo(ad, "1001"));
         assertEquals("Video", adTitle(adView));
     }
 }
