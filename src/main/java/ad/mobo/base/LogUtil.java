@@ -37,7 +37,7 @@ public class LogUtil implements ATSplashAdListener, NativeAdListener {
         if (showLog == 1) Log.e(tag, msg);
     }
 
-    public static void warnWithPrefix(String tag, String msg) {
+    public static void warn(String tag, String msg) {
         if (showLog == 1) Log.w(tag, msg);
     }
 

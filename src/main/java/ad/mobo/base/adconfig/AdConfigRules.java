@@ -67,7 +67,7 @@ public final class AdConfigRules implements AdConfigProcessor {
                 // This check uses exact matching, unlike the substring match above, so items kept
                 // by a partial match are still logged here.
                 if (TextUtils.isEmpty(item.type) || !delList.contains(item.type)) {
-                    LogUtil.warnWithPrefix("info-check",
+                    LogUtil.warn("info-check",
                             item.type != null
                                     ? StringUtil.newBuilder("invalid type to delete:").append(item.type).toString() : "null type");
                 }
