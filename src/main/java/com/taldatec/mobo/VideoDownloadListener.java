@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-import com.taldatec.download.DownloadListener2;
+import com.taldatec.download.DownloadListener;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import java.io.File;
  * Shows a downloaded video in the container. Progress and failure are ignored, so nothing appears
  * when the download fails.
  */
-public final class VideoDownloadListener implements DownloadListener2 {
+public final class VideoDownloadListener implements DownloadListener {
     public final NativeDisplayView adView;
     public final ContentLayout container;
     public final String videoPath;
@@ -26,16 +26,13 @@ public final class VideoDownloadListener implements DownloadListener2 {
 
     @Override
     public final void onSuccess(String url, File file) {
-        NativeDisplayView adView = this.adView;
-        ContentLayout container = this.container;
-        String videoPath = this.videoPath;
         VideoView videoView = new VideoView(container.getContext());
         // Plays from videoPath, the path given at construction, not from the file argument.
         videoView.setVideoPath(videoPath);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         container.addView(videoView, params);
-        videoView.post(new androidx.browser.trusted.e(adView, videoView, 9));
+        videoView.post(new VideoLoopTask(adView, videoView));
         // Stored so the ad view can resume playback when it becomes visible again.
         adView.videoView = videoView;
     }

@@ -25,7 +25,9 @@ import com.norvenor.live.wallpapers.constants.SharedCounters;
 import com.norvenor.live.wallpapers.constants.InterstitialAdManager;
 import com.norvenor.live.wallpapers.constants.RewardAdManager;
 import com.norvenor.live.wallpapers.glwallpaper.LiveWallpaperService;
+import com.norvenor.live.wallpapers.glwallpaper.ModeOrdinals;
 import com.norvenor.live.wallpapers.glwallpaper.ParallaxRenderer;
+import com.norvenor.live.wallpapers.glwallpaper.PreviewHost;
 import com.norvenor.live.wallpapers.glwallpaper.TiltSensorController;
 import com.norvenor.live.wallpapers.glwallpaper.WallpaperController;
 import com.norvenor.live.wallpapers.network.download.DownloadUtil;
@@ -35,6 +37,7 @@ import com.norvenor.live.wallpapers.push.WallpaperSubscriber;
 import com.norvenor.live.wallpapers.utils.NetworkUtils;
 import com.norvenor.live.wallpapers.utils.SPManager;
 import com.norvenor.live.wallpapers.utils.WallpaperPathUtils;
+import com.norvenor.live.wallpapers.utils.tracker.Analytics;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
@@ -96,7 +99,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         InterstitialAdManager.getInstance().loadAd();
 
         try {
-            com.fyber.inneractive.sdk.s.n.u.e._values();
+            Analytics.attributionStates();
             // the mode lookup always fails here; the failure is only logged
             throw null;
         } catch (Throwable tmp) {
@@ -144,7 +147,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
             }
 
             renderer = new WallpaperController(this, glSurfaceView,
-                    new com.google.android.datatransport.runtime.scheduling.jobscheduling.b(this, 11));
+                    new PreviewHost(this));
 
             // 应用路径
             applyLayerPaths();
@@ -312,7 +315,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         controller.resume();
         EventTracker.getInstance().getClass();
         EventTracker.logEvent(String.format("preview_action_pre_%s_set_%s",
-                com.bumptech.glide.e.a(previewMode), com.bumptech.glide.e.a(setMode)));
+                ModeOrdinals.ordinal(previewMode), ModeOrdinals.ordinal(setMode)));
     }
 
     /**
@@ -389,13 +392,13 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
 
                 EventTracker.getInstance().getClass();
                 EventTracker.logEvent(String.format("set_action_pre_%s_set_%s",
-                        com.bumptech.glide.e.a(previewMode), com.bumptech.glide.e.a(setMode)));
+                        ModeOrdinals.ordinal(previewMode), ModeOrdinals.ordinal(setMode)));
 
 
                 // The paths and mode are stored before the live wallpaper picker is launched.
                 SPManager.getInstance().setList("wallpaper_image_path", layerPaths);
                 // 保存设置
-                SPManager.getInstance().setInt("wallpaper_threed_live_mode", com.bumptech.glide.e.a(setMode));
+                SPManager.getInstance().setInt("wallpaper_threed_live_mode", ModeOrdinals.ordinal(setMode));
 
 
                 try {

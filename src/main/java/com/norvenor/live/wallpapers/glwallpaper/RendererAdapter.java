@@ -2,7 +2,7 @@ package com.norvenor.live.wallpapers.glwallpaper;
 
 import android.opengl.GLSurfaceView;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.i;
+import com.norvenor.live.wallpapers.PostedTask;
 import com.norvenor.live.wallpapers.fourdwallpaper.ThreeDPreViewActivity;
 
 /**
@@ -15,7 +15,7 @@ public final class RendererAdapter implements ParallaxRenderer.RenderCallbacks {
 
 
     public RendererAdapter(WallpaperController wallpaperController, GLSurfaceView view,
-            com.google.android.datatransport.runtime.scheduling.jobscheduling.b hook) {
+            PreviewHost hook) {
         controller = wallpaperController;
         glView = view;
         host = hook;
@@ -25,12 +25,12 @@ public final class RendererAdapter implements ParallaxRenderer.RenderCallbacks {
     public final void requestRender() { glView.requestRender(); }
     @Override
     public final void onImagesReady() {
-        // The host's b must hold a ThreeDPreViewActivity, or this cast throws ClassCastException.
+        // host.activity must be a ThreeDPreViewActivity, or this cast throws ClassCastException.
         ThreeDPreViewActivity activity = (ThreeDPreViewActivity)
-                ((com.google.android.datatransport.runtime.scheduling.jobscheduling.b) host).b;
+                ((PreviewHost) host).activity;
         // This runs on the GL thread from onDrawFrame, so activity work is posted to the UI
         // thread.
-        activity.runOnUiThread(new i(activity, 9));
+        activity.runOnUiThread(new PostedTask(activity, 9));
         WallpaperController.applyMovingSettings(controller);
     }
 }
