@@ -15,10 +15,10 @@ import com.norvenor.live.wallpapers.constants.AdSlots;
 import com.pixel3d.livng.wallpapers.R;
 
 /**
- * Clock wallpaper feed on BaseWallpaperAdapter2. It overrides only item and placeholder holders,
+ * Clock wallpaper feed on AdSlotWallpaperAdapter. It overrides only item and placeholder holders,
  * and the placeholder is an AdViewHolder.
  */
-public final class ClockWallpaperAdapter extends BaseWallpaperAdapter2<ClockWallpaperItem> {
+public final class ClockWallpaperAdapter extends AdSlotWallpaperAdapter<ClockWallpaperItem> {
     public Context mContext;
     public ClockWallpaperAdapter(Context context, boolean isAdItem) {
         super(context, isAdItem, AdSlots.nativeClockSlot);

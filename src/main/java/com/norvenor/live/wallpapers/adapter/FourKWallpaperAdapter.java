@@ -18,9 +18,9 @@ import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.pixel3d.livng.wallpapers.R;
 
 /**
- * 4K wallpaper feed on BaseWallpaperAdapter2, with ads from native4kSlot.
+ * 4K wallpaper feed on AdSlotWallpaperAdapter, with ads from native4kSlot.
  */
-public final class FourKWallpaperAdapter extends BaseWallpaperAdapter2<FourKWallpaperItem.DataBean> {
+public final class FourKWallpaperAdapter extends AdSlotWallpaperAdapter<FourKWallpaperItem.DataBean> {
     public Context mContext;
     public FourKWallpaperAdapter(Context context, boolean isAdItem) {
         super(context, isAdItem, AdSlots.native4kSlot);

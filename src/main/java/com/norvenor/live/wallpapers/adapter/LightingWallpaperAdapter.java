@@ -19,7 +19,7 @@ import com.pixel3d.livng.wallpapers.R;
  * Feed adapter for lighting wallpapers. It gives the base adapter the live ad slot, the ad spacing
  * and both kinds of view holder.
  */
-public final class LightingWallpaperAdapter extends BaseWallpaperAdapter2<LightingWallpaperItem.DataBean> {
+public final class LightingWallpaperAdapter extends AdSlotWallpaperAdapter<LightingWallpaperItem.DataBean> {
     public Context context;
 
     public LightingWallpaperAdapter(Context context2, boolean z) {

@@ -19,7 +19,7 @@ import com.pixel3d.livng.wallpapers.R;
  * Feed adapter for 3D wallpapers. It gives the base adapter the 3D ad slot, the ad spacing and
  * both kinds of view holder.
  */
-public final class ThreeDWallpaperAdapter extends BaseWallpaperAdapter2<ThreeDWallpaperItem.DataBean> {
+public final class ThreeDWallpaperAdapter extends AdSlotWallpaperAdapter<ThreeDWallpaperItem.DataBean> {
     public Context context;
 
     public ThreeDWallpaperAdapter(Context context2, boolean z) {

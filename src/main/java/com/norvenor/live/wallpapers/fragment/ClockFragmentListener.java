@@ -2,7 +2,7 @@ package com.norvenor.live.wallpapers.fragment;
 
 import android.content.Intent;
 
-import com.norvenor.live.wallpapers.adapter.BaseWallpaperAdapter2;
+import com.norvenor.live.wallpapers.adapter.AdSlotWallpaperAdapter;
 import com.norvenor.live.wallpapers.clock.ClockWallpaperItem;
 import com.norvenor.live.wallpapers.dialog.RewardDialog;
 import com.norvenor.live.wallpapers.fourdwallpaper.ClockPreviewActivity;
@@ -14,7 +14,7 @@ import com.pixel3d.livng.wallpapers.R;
  * One class serves as the adapter's item-click listener and as the reward dialog's cancel and
  * back-press listener. Closing the dialog either way leads to showBackAd.
  */
-public final class ClockFragmentListener implements BaseWallpaperAdapter2.ItemClickListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
+public final class ClockFragmentListener implements AdSlotWallpaperAdapter.ItemClickListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
     public final ClockFragment fragment;
 
     public ClockFragmentListener(ClockFragment clockFragment) {

@@ -3,7 +3,7 @@ package com.norvenor.live.wallpapers.fragment;
 import android.content.Intent;
 
 import com.fyber.inneractive.sdk.s.n.u.e;
-import com.norvenor.live.wallpapers.adapter.BaseWallpaperAdapter2;
+import com.norvenor.live.wallpapers.adapter.AdSlotWallpaperAdapter;
 import com.norvenor.live.wallpapers.dialog.RewardDialog;
 import com.norvenor.live.wallpapers.fourdwallpaper.FourKPreViewActivity;
 import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
@@ -19,7 +19,7 @@ import ad.mobo.base.StringUtil;
  * One listener type handles grid item clicks and both ways of leaving the unlock dialog. The
  * fragment makes a separate instance for each of these three roles.
  */
-public final class FourKListener implements BaseWallpaperAdapter2.ItemClickListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
+public final class FourKListener implements AdSlotWallpaperAdapter.ItemClickListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
     public final FourKFragment fourKFragment;
 
     public FourKListener(FourKFragment fourKFragment) {

@@ -1,6 +1,6 @@
 package com.norvenor.live.wallpapers.fragment;
 
-import com.norvenor.live.wallpapers.adapter.BaseWallpaperAdapter2;
+import com.norvenor.live.wallpapers.adapter.AdSlotWallpaperAdapter;
 import com.norvenor.live.wallpapers.dialog.RewardDialog;
 import com.norvenor.live.wallpapers.dialog.SensorTipsDialog;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
@@ -12,7 +12,7 @@ import com.pixel3d.livng.wallpapers.R;
 /**
  * Handles 3D wallpaper item clicks and unlock-dialog dismissals for ThreeDFragment.
  */
-public final class ThreeDClickHandler implements BaseWallpaperAdapter2.ItemClickListener,
+public final class ThreeDClickHandler implements AdSlotWallpaperAdapter.ItemClickListener,
 RewardDialog.CancelListener, RewardDialog.BackPressListener, SensorTipsDialog.ContactCallback
 {
     public final ThreeDFragment fragment;

@@ -1,6 +1,6 @@
 package com.norvenor.live.wallpapers.fragment;
 
-import com.norvenor.live.wallpapers.adapter.BaseWallpaperAdapter2;
+import com.norvenor.live.wallpapers.adapter.AdSlotWallpaperAdapter;
 import com.norvenor.live.wallpapers.dialog.RewardDialog;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
@@ -12,7 +12,7 @@ import com.pixel3d.livng.wallpapers.R;
 /**
  * Handles lighting thumbnail clicks and sends both unlock dialog dismissals to the back ad.
  */
-public final class WallpaperItemListener implements BaseWallpaperAdapter2.ItemClickListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
+public final class WallpaperItemListener implements AdSlotWallpaperAdapter.ItemClickListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
     public final LightingFragment fragment;
 
     public WallpaperItemListener(LightingFragment fragment) {

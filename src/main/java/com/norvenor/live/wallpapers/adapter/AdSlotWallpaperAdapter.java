@@ -27,7 +27,7 @@ import java.util.List;
  * When adOn is set, one ad row follows every getAdInterval() data rows, so the interval must be
  * positive.
  */
-public abstract class BaseWallpaperAdapter2<T> extends RecyclerView.Adapter {
+public abstract class AdSlotWallpaperAdapter<T> extends RecyclerView.Adapter {
     // 广告开关
     public boolean adOn;
     // 列表数据
@@ -36,7 +36,7 @@ public abstract class BaseWallpaperAdapter2<T> extends RecyclerView.Adapter {
     public AdSlots.AdSlotConfig slotConfig;
     public ItemClickListener<T> listener;
 
-    public BaseWallpaperAdapter2(Context ctx, boolean supportAd, AdSlots.AdSlotConfig config) {
+    public AdSlotWallpaperAdapter(Context ctx, boolean supportAd, AdSlots.AdSlotConfig config) {
         // 是否展示广告
         adOn = GrayStatus.isAdOn() && supportAd;
         dataList = new ArrayList<>();
