@@ -53,7 +53,7 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
     public ArrayList dataList;
     public Context context;
 
-    public OnBackPressedListener<T> listener;
+    public OnItemClickListener<T> listener;
 
     public int screenWidth;
     public AdStrings.StringResource stringResource;
@@ -374,7 +374,7 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
 
     }
 
-    public interface OnBackPressedListener<T> {
+    public interface OnItemClickListener<T> {
     }
 
     public final class AdViewHolder extends BaseViewHolder {

@@ -46,7 +46,7 @@ public final class ItemClickListener implements View.OnClickListener{
                     int position = (int) view.getTag();
                     BeautyWallpaperItem.DataBean data = (BeautyWallpaperItem.DataBean) mAdapter.getItem(position);
                     if (data != null) {
-                        BaseWallpaperAdapter.OnBackPressedListener listener = mAdapter.listener;
+                        BaseWallpaperAdapter.OnItemClickListener listener = mAdapter.listener;
                         // The adapter position is kept in selectedPosition, while the real
                         // position from getDataPosition is what goes to openPreview.
                         int real = mAdapter.getDataPosition(position);

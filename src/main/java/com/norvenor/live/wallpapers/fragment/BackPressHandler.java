@@ -4,9 +4,10 @@ import com.norvenor.live.wallpapers.adapter.BaseWallpaperAdapter;
 import com.norvenor.live.wallpapers.dialog.RewardDialog;
 
 /**
- * A back press in the adapter and a cancelled reward dialog both lead to the same back ad.
+ * The adapter's item-click listener for BeautyFragment. A back press and a cancelled reward dialog
+ * both lead to the same back ad.
  */
-public final class BackPressHandler implements BaseWallpaperAdapter.OnBackPressedListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
+public final class BackPressHandler implements BaseWallpaperAdapter.OnItemClickListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
     public final BeautyFragment host;
 
     public BackPressHandler(BeautyFragment host) {
