@@ -76,7 +76,7 @@ public final class BeautyWallpaperAdapter extends BaseWallpaperAdapter<BeautyWal
             // The badge shows on every third real position (0, 3, 6, …). It is set before the null
             // check, so a recycled view never keeps a stale badge.
             typeView.setVisibility(getDataPosition(position) % 3 == 0 ? View.VISIBLE : View.GONE);
-            BeautyWallpaperItem.DataBean bean = (BeautyWallpaperItem.DataBean) getItem(position);
+            BeautyWallpaperItem.DataBean bean = getItem(position);
             if (bean == null) {
                 return;
             }

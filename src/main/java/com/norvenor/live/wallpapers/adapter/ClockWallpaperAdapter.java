@@ -62,7 +62,7 @@ public final class ClockWallpaperAdapter extends AdSlotWallpaperAdapter<ClockWal
             // both; onItemClick receives the view.
             itemView.setTag(position);
             itemView.setOnClickListener(new com.norvenor.live.wallpapers.adapter.ItemClickListener(ClockWallpaperAdapter.this, 1));
-            ClockWallpaperItem bean = (ClockWallpaperItem) getItem(position);
+            ClockWallpaperItem bean = getItem(position);
             if (bean == null) {
                 return;
             }

@@ -68,7 +68,7 @@ public final class FourKWallpaperAdapter extends AdSlotWallpaperAdapter<FourKWal
             AppEventTracker.getInstance().logEvent("wallpaper4k_preview_show");
             EventTracker.getInstance().logEvent("wallpaper4k_preview_show");
 
-            FourKWallpaperItem.DataBean bean = (FourKWallpaperItem.DataBean) getItem(position);
+            FourKWallpaperItem.DataBean bean = getItem(position);
             if (bean == null) {
                 return;
             }

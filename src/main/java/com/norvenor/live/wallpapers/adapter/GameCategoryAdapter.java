@@ -100,7 +100,7 @@ public final class GameCategoryAdapter extends BaseWallpaperAdapter<GameBean> {
         public final void bind(int position) {
             // Set before the null check so the "more" click always finds a position.
             moreView.setTag(position);
-            GameBean bean = (GameBean) getItem(position);
+            GameBean bean = getItem(position);
             if (bean == null) {
                 return;
             }

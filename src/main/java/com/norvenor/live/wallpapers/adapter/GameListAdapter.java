@@ -80,7 +80,7 @@ public final class GameListAdapter extends BaseWallpaperAdapter<GameListBean> {
         @Override
         public final void bind(int position) {
             // An item that is null returns before any view is updated.
-            GameListBean bean = (GameListBean) GameListAdapter.this.getItem(position);
+            GameListBean bean = GameListAdapter.this.getItem(position);
             if (bean == null) {
                 return;
             }

@@ -44,7 +44,7 @@ public final class ItemClickListener implements View.OnClickListener{
                     // The tag must be the Integer position set in BeautyViewHolder.bind. A missing
                     // tag fails on unboxing.
                     int position = (int) view.getTag();
-                    BeautyWallpaperItem.DataBean data = (BeautyWallpaperItem.DataBean) mAdapter.getItem(position);
+                    BeautyWallpaperItem.DataBean data = mAdapter.getItem(position);
                     if (data != null) {
                         BaseWallpaperAdapter.OnItemClickListener listener = mAdapter.listener;
                         // The adapter position is kept in selectedPosition, while the real
@@ -87,7 +87,7 @@ public final class ItemClickListener implements View.OnClickListener{
             case 3:{
                 GameCategoryAdapter.GameCategoryViewHolder viewHolder = ((GameCategoryAdapter.GameCategoryViewHolder) target);
                 int position = (int) view.getTag();
-                GameBean bean = (GameBean) viewHolder.getAdapter().getItem(position);
+                GameBean bean = viewHolder.getAdapter().getItem(position);
                 if (bean != null) {
                     GameListActivity.launch(viewHolder.getAdapter().fragment, bean, false, position, false);
                 }

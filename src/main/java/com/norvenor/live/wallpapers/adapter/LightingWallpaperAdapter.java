@@ -62,7 +62,7 @@ public final class LightingWallpaperAdapter extends AdSlotWallpaperAdapter<Light
             LightingWallpaperItem.DataBean dataBean;
             // The tag is set again on every bind because a recycled view still carries the
             // position it was last bound to.
-            this.itemView.setTag(Integer.valueOf(i));
+            this.itemView.setTag(i);
             this.itemView.setOnClickListener(new com.norvenor.live.wallpapers.adapter.ItemClickListener(LightingWallpaperAdapter.this, 5));
             // These events fire on every bind, including rebinding while scrolling back. They also
             // fire when the item lookup below returns null.
@@ -70,7 +70,7 @@ public final class LightingWallpaperAdapter extends AdSlotWallpaperAdapter<Light
             EventTracker.getInstance().logEvent("wallpaperlive_preview_show");
             // When there is no item for this position, the thumbnail and lock badge keep whatever
             // the recycled view last showed.
-            if ((dataBean = (LightingWallpaperItem.DataBean) LightingWallpaperAdapter.this.getItem(i)) != null) {
+            if ((dataBean = LightingWallpaperAdapter.this.getItem(i)) != null) {
                 // Thumbnail impressions are only logged for the first items of the feed
                 if (LightingWallpaperAdapter.this.getDataPosition(i) <= 100) {
                     EventTracker tracker = EventTracker.getInstance();
@@ -79,7 +79,7 @@ public final class LightingWallpaperAdapter extends AdSlotWallpaperAdapter<Light
                     sb.append(dataBean.getTitle());
                     tracker.logEvent(sb.toString());
                 }
-                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).centerCrop();
+                RequestBuilder requestBuilder = Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).centerCrop();
                 requestBuilder.into(this.thumbView);
                 // Both branches set the visibility (0 is VISIBLE, 8 is GONE). Without that, a
                 // recycled view could keep a stale lock badge. The badge needs ads switched on and

@@ -63,7 +63,7 @@ public final class ThreeDWallpaperAdapter extends AdSlotWallpaperAdapter<ThreeDW
             ThreeDWallpaperItem.DataBean dataBean;
             // The tag is set again on every bind because a recycled view still carries the
             // position it was last bound to.
-            this.itemView.setTag(Integer.valueOf(i));
+            this.itemView.setTag(i);
             this.itemView.setOnClickListener(new com.norvenor.live.wallpapers.adapter.ItemClickListener(ThreeDWallpaperAdapter.this, 6));
             // These events fire on every bind, including rebinding while scrolling back. They also
             // fire when the item lookup below returns null.
@@ -71,7 +71,7 @@ public final class ThreeDWallpaperAdapter extends AdSlotWallpaperAdapter<ThreeDW
             AppEventTracker.getInstance().logEvent("wallpaper3d_preview_show");
             // When there is no item for this position, the thumbnail and lock badge keep whatever
             // the recycled view last showed.
-            if ((dataBean = (ThreeDWallpaperItem.DataBean) ThreeDWallpaperAdapter.this.getItem(i)) != null) {
+            if ((dataBean = ThreeDWallpaperAdapter.this.getItem(i)) != null) {
                 // Thumbnail impressions are only logged for the first items of the feed
                 if (ThreeDWallpaperAdapter.this.getDataPosition(i) <= 100) {
                     EventTracker tracker = EventTracker.getInstance();
@@ -80,7 +80,7 @@ public final class ThreeDWallpaperAdapter extends AdSlotWallpaperAdapter<ThreeDW
                     sb.append(dataBean.getTitle());
                     tracker.logEvent(sb.toString());
                 }
-                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).centerCrop();
+                RequestBuilder requestBuilder = Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).centerCrop();
                 requestBuilder.into(this.thumbView);
                 // Both branches set the visibility (0 is VISIBLE, 8 is GONE), so a recycled view
                 // cannot keep a stale lock badge.

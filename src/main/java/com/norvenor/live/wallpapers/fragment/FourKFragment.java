@@ -71,7 +71,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
             Log.d("FourKFragment", "onRewardedVideoAdClosed");
             if (rewardEarned) {
                 int adapterPosition = adapter.getDataPosition(clickedPosition);
-                FourKWallpaperItem.DataBean dataBean = (FourKWallpaperItem.DataBean) adapter.getItem(clickedPosition);
+                FourKWallpaperItem.DataBean dataBean = adapter.getItem(clickedPosition);
                 int i = FourKPreViewActivity.DEFAULT_INDEX;
                 Intent intent = new Intent(getContext(), FourKPreViewActivity.class);
                 intent.putExtra("wallpaper", dataBean);
@@ -105,7 +105,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
             Log.d("FourKFragment", "onUserEarnedReward");
             rewardEarned = true;
             // With no item at clickedPosition, the flag stays set but nothing is unlocked.
-            FourKWallpaperItem.DataBean item = (FourKWallpaperItem.DataBean) adapter.getItem(clickedPosition);
+            FourKWallpaperItem.DataBean item = adapter.getItem(clickedPosition);
             if (item == null) {
                 return;
             }

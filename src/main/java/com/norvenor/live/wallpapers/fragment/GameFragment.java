@@ -76,16 +76,16 @@ public final class GameFragment extends BaseFeedFragment implements SwipeRefresh
         }
 
         // init ui
-        recyclerView = (RecyclerView) this.findChildView(R.id.rv_game);
-        refreshLayout = (SwipeRefreshLayout) this.findChildView(R.id.refresh_layout);
+        recyclerView = findChildView(R.id.rv_game);
+        refreshLayout = findChildView(R.id.refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.green);
         refreshLayout.setOnRefreshListener(this);
         // Turned back on by showGames or onFailure, so a pull cannot start before the first load
         // settles.
         refreshLayout.setEnabled(false);
 
-        loadingLayout = (LinearLayout) this.findChildView(R.id.ll_loading);
-        failLayout = (LinearLayout) this.findChildView(R.id.ll_fail);
+        loadingLayout = findChildView(R.id.ll_loading);
+        failLayout = findChildView(R.id.ll_fail);
 
         View view = this.findChildView(R.id.tv_reload);
         view.setOnClickListener(this);

@@ -88,16 +88,16 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
             return;
         }
 
-        refreshLayout = (SwipeRefreshLayout) findChildView(R.id.refresh_layout);
+        refreshLayout = findChildView(R.id.refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.green);
         refreshLayout.setOnRefreshListener(this);
         // Refresh stays disabled until the first page is shown or has failed; showItems and
         // onFailure enable it.
         refreshLayout.setEnabled(false);
 
-        recyclerView = (LoadMoreRecyclerView) findChildView(R.id.rv_lighting);
-        loadingLayout = (LinearLayout) findChildView(R.id.ll_loading);
-        failLayout = (LinearLayout) findChildView(R.id.ll_fail);
+        recyclerView = findChildView(R.id.rv_lighting);
+        loadingLayout = findChildView(R.id.ll_loading);
+        failLayout = findChildView(R.id.ll_fail);
         findChildView(R.id.tv_reload).setOnClickListener(this);
 
         findChildView(R.id.wallpaper_live_title).setVisibility(
@@ -365,7 +365,7 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
         public void onRewardGranted() {
                 Log.d("LightingFragment", "onUserEarnedReward");
                 rewardEarned = true;
-                LightingWallpaperItem.DataBean item = (LightingWallpaperItem.DataBean) adapter.getItem(selectedPosition);
+                LightingWallpaperItem.DataBean item = adapter.getItem(selectedPosition);
                 if (null == item){
                     return;
                 }
@@ -386,7 +386,7 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
                 // rewardEarned is cleared after opening the preview, so a later close without a
                 // reward takes the interstitial branch.
                 int packagePosition = adapter.getDataPosition(selectedPosition);
-                openPreview(packagePosition, (LightingWallpaperItem.DataBean) adapter.getItem(selectedPosition));
+                openPreview(packagePosition, adapter.getItem(selectedPosition));
                 rewardEarned = false;
             } else {
                 // 插屏

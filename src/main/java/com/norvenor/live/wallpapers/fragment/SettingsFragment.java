@@ -64,15 +64,15 @@ public final class SettingsFragment extends BaseFeedFragment implements View.OnC
         if (bundle != null) {
             bundle.getBoolean("is_vip_user");
         }
-        rangeSeekBar = (SeekBar) findChildView(R.id.sb_range);
-        speedSeekBar = (SeekBar) findChildView(R.id.sb_speed);
-        rangeText = (TextView) findChildView(R.id.tv_range);
-        speedText = (TextView) findChildView(R.id.tv_speed);
-        versionText = (TextView) findChildView(R.id.tv_version);
-        privacyText = (TextView) findChildView(R.id.tv_privacy);
-        ratingLayout = (FrameLayout) findChildView(R.id.rating_layout);
+        rangeSeekBar = findChildView(R.id.sb_range);
+        speedSeekBar = findChildView(R.id.sb_speed);
+        rangeText = findChildView(R.id.tv_range);
+        speedText = findChildView(R.id.tv_speed);
+        versionText = findChildView(R.id.tv_version);
+        privacyText = findChildView(R.id.tv_privacy);
+        ratingLayout = findChildView(R.id.rating_layout);
         ratingLayout.setOnClickListener(this);
-        nativeAdView = (NativeNoControllView) findChildView(R.id.fl_native_ad_container);
+        nativeAdView = findChildView(R.id.fl_native_ad_container);
 
         // The back button is in the activity's layout, not this fragment's view, so it is looked
         // up through getActivity().
@@ -111,7 +111,7 @@ public final class SettingsFragment extends BaseFeedFragment implements View.OnC
 
         //setting_native
         if (GrayStatus.isAdOn()) {
-            nativeAdView = (NativeNoControllView) findChildView(R.id.fl_native_ad_container);
+            nativeAdView = findChildView(R.id.fl_native_ad_container);
             nativeAdView.setAdapter(new NativeAdAdapter());
 
             AdLoader adRequest = new AdLoader();

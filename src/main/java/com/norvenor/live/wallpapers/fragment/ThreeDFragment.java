@@ -104,16 +104,16 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
         // Views are only looked up when storage is mounted, because onCreateView inflates the
         // fragment_3d layout under the same condition. The other layout lacks these ids.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            refreshLayout = (SwipeRefreshLayout) findChildView(R.id.refresh_layout);
+            refreshLayout = findChildView(R.id.refresh_layout);
             refreshLayout.setColorSchemeResources(R.color.green);
             refreshLayout.setOnRefreshListener(this);
             // Pull-to-refresh stays off until the first page is shown or the first request fails;
             // both paths enable it again.
             refreshLayout.setEnabled(false);
-            recyclerView = (LoadMoreRecyclerView) findChildView(R.id.rv_3d);
-            loadingView = (LinearLayout) findChildView(R.id.ll_loading);
-            failView = (LinearLayout) findChildView(R.id.ll_fail);
-            tipBanner = (FrameLayout) findChildView(R.id.include_layout);
+            recyclerView = findChildView(R.id.rv_3d);
+            loadingView = findChildView(R.id.ll_loading);
+            failView = findChildView(R.id.ll_fail);
+            tipBanner = findChildView(R.id.include_layout);
             findChildView(R.id.tv_sensor_error).setOnClickListener(this);
             findChildView(R.id.tv_reload).setOnClickListener(this);
             findChildView(R.id.wallpaper_3d_title).setVisibility(
@@ -397,7 +397,7 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
             // This flag tells onRewardClosed to open the preview for the item the user just
             // unlocked.
             rewardPending = true;
-            ThreeDWallpaperItem.DataBean bean = (ThreeDWallpaperItem.DataBean) adapter.getItem(clickedPosition);
+            ThreeDWallpaperItem.DataBean bean = adapter.getItem(clickedPosition);
             if (bean == null) {
                 return;
             }
@@ -418,7 +418,7 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
                 // The adapter position is converted to a data position before being passed to the
                 // preview.
                 int position = adapter.getDataPosition(clickedPosition);
-                openPreview(position, (ThreeDWallpaperItem.DataBean) adapter.getItem(clickedPosition));
+                openPreview(position, adapter.getItem(clickedPosition));
                 rewardPending = false;
             } else {
                 if (GrayStatus.incentive_ad_watching_quit) {

@@ -80,8 +80,8 @@ public final class WallpaperFragment extends BaseFeedFragment {
             // Titles are taken from one shared array, in order, for every package variant, so the
             // array's order is what lines up with the fragments above.
             String[] titles = getResources().getStringArray(R.array.tab_titles);
-            TabLayout tabLayout = (TabLayout) findChildView(R.id.tabLayout);
-            viewPager = (ViewPager) findChildView(R.id.viewpager);
+            TabLayout tabLayout = findChildView(R.id.tabLayout);
+            viewPager = findChildView(R.id.viewpager);
             pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
             pagerAdapter.pages = titles;
             viewPager.setAdapter(pagerAdapter);
@@ -101,7 +101,7 @@ public final class WallpaperFragment extends BaseFeedFragment {
             // does not trigger its tracking or ad preloading.
             viewPager.addOnPageChangeListener(new WallpaperPageChangeListener(this));
         } else {
-            viewPager = (ViewPager) findChildView(R.id.viewpager);
+            viewPager = findChildView(R.id.viewpager);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
             ((TabLayout) findChildView(R.id.tabLayout)).setupWithViewPager(viewPager);
