@@ -20,7 +20,6 @@ public final class RatingClickListener implements View.OnClickListener {
         switch (this.actionType) {
             case 1:
                 RatingDialog dialog = this.dialog;
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("rate_popupclose_click");
                 dialog.resetAndDismiss();
                 return;

@@ -57,7 +57,6 @@ public final class RatingDialog extends BaseDialog {
             submitButton.setVisibility(View.GONE);
             ratingBar.setVisibility(View.VISIBLE);
             handImage.setVisibility(View.VISIBLE);
-            EventTracker.getInstance().getClass();
             EventTracker.logEvent("rate_us_page_show");
         } else {
             titleView.setText(activity.getResources().getString(R.string.rating_dialog_title2));
@@ -66,7 +65,6 @@ public final class RatingDialog extends BaseDialog {
             submitButton.setVisibility(View.VISIBLE);
             ratingBar.setVisibility(View.GONE);
             handImage.setVisibility(View.GONE);
-            EventTracker.getInstance().getClass();
             EventTracker.logEvent("feed_back_page_show");
         }
     }
@@ -134,7 +132,6 @@ public final class RatingDialog extends BaseDialog {
      */
     @Override
     public void onBackPressed() {
-        EventTracker.getInstance().getClass();
         EventTracker.logEvent("rate_popupclose_click");
         resetAndDismiss();
     }

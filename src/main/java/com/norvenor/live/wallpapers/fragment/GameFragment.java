@@ -22,7 +22,6 @@ import com.norvenor.live.wallpapers.network.entity.GameBean;
 import com.norvenor.live.wallpapers.network.entity.GameListBean;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.utils.BasePreference;
-import com.norvenor.live.wallpapers.utils.GameConfig;
 import com.norvenor.live.wallpapers.utils.GamePresetLoader;
 import com.norvenor.live.wallpapers.utils.NetworkUtils;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
@@ -33,7 +32,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import security.mobo.security.SecurityMgr;
 
@@ -226,7 +224,6 @@ public final class GameFragment extends BaseFeedFragment implements SwipeRefresh
             for (int i = 0; i < local.size(); i++) {
                 // ids -100, -101 and -102 are dropped from the saved games
                 int id = local.get(i).getId();
-                Objects.requireNonNull(GameConfig.getInstance());
                 if (id == -100) {
                     local.remove(i);
                     // Stepping back after a removal keeps the shifted element from being skipped.
@@ -235,14 +232,12 @@ public final class GameFragment extends BaseFeedFragment implements SwipeRefresh
                     continue;
                 }
                 id = local.get(i).getId();
-                Objects.requireNonNull(GameConfig.getInstance());
                 if (id == -101) {
                     local.remove(i);
                     i--;
                     continue;
                 }
                 id = local.get(i).getId();
-                Objects.requireNonNull(GameConfig.getInstance());
                 if (id == -102) {
                     local.remove(i);
                     i--;
@@ -251,9 +246,6 @@ public final class GameFragment extends BaseFeedFragment implements SwipeRefresh
         }
 
         List<GameListBean> gameListBeans = new ArrayList<>();
-        Objects.requireNonNull(GameConfig.getInstance());
-        Objects.requireNonNull(GameConfig.getInstance());
-        Objects.requireNonNull(GameConfig.getInstance());
         if (!CollectionUtils.isEmpty(local)) {
             gameListBeans.addAll(local);
         }
