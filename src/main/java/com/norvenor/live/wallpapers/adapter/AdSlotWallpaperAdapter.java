@@ -192,13 +192,11 @@ public abstract class AdSlotWallpaperAdapter<T> extends RecyclerView.Adapter {
             adView = view.findViewById(R.id.layout_native_ad_container);
             adView.setup(new LogUtil());
             AdLoader loader = new AdLoader();
-            AdSlots.AdSlotConfig config = slotConfig;
-            Context ctx = context;
             ArrayList adItems = new ArrayList<>();
-            String admobUnitId = ctx.getString(config.labelResId);
+            String admobUnitId = context.getString(slotConfig.labelResId);
             adItems.add(new AdItem("admob", admobUnitId));
-            if (config.hasCustomId) {
-                String moboUnitId = StringUtil.appendIntAndBuild(new StringBuilder(), config.placementId, "");
+            if (slotConfig.hasCustomId) {
+                String moboUnitId = StringUtil.appendIntAndBuild(new StringBuilder(), slotConfig.placementId, "");
                 adItems.add(new AdItem("moboapps", moboUnitId));
             }
             AdItemList itemList = new AdItemList();

@@ -521,16 +521,14 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
                         container.addView(nativeAdView);
                     }
 
-                    ATNativeAdView renderV = nativeAdView;
-                    NativeAdRender renderConfig = this.renderConfig;
                     nativeAd.setNativeEventListener(new NativeAdEventTracker(this));
                     nativeAd.setDislikeCallbackListener(new NoOpDislikeListener());
 
                     // Render, prepare, then request a replacement so the queue refills. An
                     // exception is printed, and the ad is still cached for this position.
                     try {
-                        nativeAd.renderAdView(renderV, renderConfig);
-                        nativeAd.prepare(renderV);
+                        nativeAd.renderAdView(nativeAdView, renderConfig);
+                        nativeAd.prepare(nativeAdView);
                         reportNativeLoad(BaseWallpaperAdapter.this);
                         atNative.makeAdRequest();
                     } catch (Exception e) {

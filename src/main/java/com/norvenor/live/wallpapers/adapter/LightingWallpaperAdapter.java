@@ -36,15 +36,13 @@ public final class LightingWallpaperAdapter extends AdSlotWallpaperAdapter<Light
 
     @Override
     public final BaseWallpaperViewHolder createItemViewHolder(ViewGroup viewGroup) {
-        Context context2 = this.context;
-        View inflate = LayoutInflater.from(context2).inflate(R.layout.item_lighting_wallpaper, viewGroup, false);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_lighting_wallpaper, viewGroup, false);
         return new LightingViewHolder(inflate);
     }
 
     @Override
     public final AdViewHolder createAdViewHolder(ViewGroup viewGroup) {
-        Context context2 = this.context;
-        return new AdViewHolder(LayoutInflater.from(context2).inflate(R.layout.item_wallpaper_ad, viewGroup, false));
+        return new AdViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_wallpaper_ad, viewGroup, false));
     }
 
     public final class LightingViewHolder extends BaseWallpaperViewHolder {

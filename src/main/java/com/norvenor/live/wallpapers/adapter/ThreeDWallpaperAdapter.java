@@ -36,16 +36,14 @@ public final class ThreeDWallpaperAdapter extends AdSlotWallpaperAdapter<ThreeDW
     public final BaseWallpaperViewHolder createItemViewHolder(ViewGroup viewGroup) {
         // This replaces the stored context with the parent's. Ad view holders and getAdInterval
         // then use the parent's context instead of the constructor's.
-        Context context2 = viewGroup.getContext();
-        this.context = context2;
-        View inflate = LayoutInflater.from(context2).inflate(R.layout.item_3d_wallpaper, viewGroup, false);
+        this.context = viewGroup.getContext();
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_3d_wallpaper, viewGroup, false);
         return new ThreeDViewHolder(inflate);
     }
 
     @Override
     public final AdViewHolder createAdViewHolder(ViewGroup viewGroup) {
-        Context context2 = this.context;
-        return new AdViewHolder(LayoutInflater.from(context2).inflate(R.layout.item_wallpaper_ad, viewGroup, false));
+        return new AdViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_wallpaper_ad, viewGroup, false));
     }
 
     public final class ThreeDViewHolder extends BaseWallpaperViewHolder {

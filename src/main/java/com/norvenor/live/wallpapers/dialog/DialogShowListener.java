@@ -13,9 +13,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        RewardDialog rewardDialog = this.dialog;
-        RewardAdManager mInstance = RewardAdManager.getInstance();
-        mInstance.rewardListener = rewardDialog.rewardVideoListener;
+        RewardAdManager.getInstance().rewardListener = dialog.rewardVideoListener;
     }
 
     public DialogShowListener(RewardDialog dialog2) {

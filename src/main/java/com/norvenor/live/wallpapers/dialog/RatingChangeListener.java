@@ -14,13 +14,11 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
         if (!fromUser) {
             return;
         }
-        RatingDialog ratingDialog = this.dialog;
-        ratingDialog.updatePage(rating);
+        dialog.updatePage(rating);
         // Ratings above 3, i.e. 4 or 5 stars, go straight to the rating URL. Lower ratings stay on
         // the feedback page that `updatePage` just showed.
         if (rating > 3.0f) {
-            RatingDialog dialog2 = this.dialog;
-            dialog2.openUrl(dialog2.activity, dialog2.activity.getString(R.string.rating_url));
+            dialog.openUrl(dialog.activity, dialog.activity.getString(R.string.rating_url));
         }
         // These are exact matches. A rating between whole stars, or a rating of 0, matches none of
         // the branches.

@@ -19,24 +19,21 @@ public final class RatingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.actionType) {
             case 1:
-                RatingDialog dialog = this.dialog;
                 EventTracker.logEvent("rate_popupclose_click");
                 dialog.resetAndDismiss();
                 return;
             default:
-                RatingDialog dialog2 = this.dialog;
                 // The feedback text fields are cleared before dismissing, so they start empty the
                 // next time the dialog is shown.
-                Toast.makeText(dialog2.activity, "We have received your feedback , thanks !", 0).show();
+                Toast.makeText(dialog.activity, "We have received your feedback , thanks !", 0).show();
                 SPManager.getInstance().setBoolean("RATING_VALUE", true);
-                dialog2.submitButton.setEnabled(true);
-                dialog2.emailInput.setText(null);
-                dialog2.suggestionInput.setText(null);
-                dialog2.resetAndDismiss();
+                dialog.submitButton.setEnabled(true);
+                dialog.emailInput.setText(null);
+                dialog.suggestionInput.setText(null);
+                dialog.resetAndDismiss();
                 return;
             case 0:
-                RatingDialog dialog3 = this.dialog;
-                dialog3.openUrl(dialog3.activity, dialog3.activity.getString(R.string.rating_url));
+                dialog.openUrl(dialog.activity, dialog.activity.getString(R.string.rating_url));
         }
     }
 

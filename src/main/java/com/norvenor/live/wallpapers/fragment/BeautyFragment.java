@@ -254,9 +254,8 @@ public final class BeautyFragment extends BaseFeedFragment implements View.OnCli
       recyclerView.setAutoLoadMoreEnable(true);
       beautyAdapter.setData(list);
     } else {
-      BeautyWallpaperAdapter adapter = beautyAdapter;
-      if (adapter.dataList.addAll(list)) {
-        adapter.notifyDataSetChanged();
+      if (beautyAdapter.dataList.addAll(list)) {
+        beautyAdapter.notifyDataSetChanged();
       }
     }
 

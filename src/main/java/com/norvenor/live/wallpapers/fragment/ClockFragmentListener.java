@@ -23,7 +23,6 @@ public final class ClockFragmentListener implements AdSlotWallpaperAdapter.ItemC
 
     @Override
     public void onItemClick(int position, int flags, Object data) {
-        ClockFragment fragment = this.fragment;
         ClockWallpaperItem wallpaper = (ClockWallpaperItem) data;
         // Stored before the dialog shows, so the reward callbacks unlock and open this same
         // position.

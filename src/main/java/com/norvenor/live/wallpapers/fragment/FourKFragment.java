@@ -72,7 +72,6 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
             if (rewardEarned) {
                 int adapterPosition = adapter.getDataPosition(clickedPosition);
                 FourKWallpaperItem.DataBean dataBean = adapter.getItem(clickedPosition);
-                int i = FourKPreViewActivity.DEFAULT_INDEX;
                 Intent intent = new Intent(getContext(), FourKPreViewActivity.class);
                 intent.putExtra("wallpaper", dataBean);
                 intent.putExtra("position", adapterPosition);
@@ -271,17 +270,15 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
      */
     private List<FourKWallpaperItem.DataBean> get4KWallpaperFromSys(List<FourKWallpaperItem.DataBean> requestSourceList) {
         List<FourKWallpaperItem.DataBean> localizedData = SPManager.getInstance().get4KBean();
-        FourKWallpaperItem.DataBean phone;
         if (!CollectionUtils.isEmpty(localizedData) && !CollectionUtils.isEmpty(requestSourceList)) {
             for (FourKWallpaperItem.DataBean requestWallPaper : requestSourceList) {
                 // Matching relies on DataBean.equals. A match is replaced in place and a new item
                 // is appended. The store is written only when both lists are non-empty.
                 int index = localizedData.indexOf(requestWallPaper);
-                phone = requestWallPaper;
                 if (index > -1) {
-                    localizedData.set(index, phone);
+                    localizedData.set(index, requestWallPaper);
                 } else {
-                    localizedData.add(phone);
+                    localizedData.add(requestWallPaper);
                 }
 
             }

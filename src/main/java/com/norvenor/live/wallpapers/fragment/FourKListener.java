@@ -28,7 +28,6 @@ public final class FourKListener implements AdSlotWallpaperAdapter.ItemClickList
 
     @Override
     public final void onItemClick(int i, int i2, Object obj) {
-        FourKFragment fourKFragment = this.fourKFragment;
         FourKWallpaperItem.DataBean dataBean = (FourKWallpaperItem.DataBean) obj;
         // This is stored before any branching because the reward callbacks later read
         // clickedPosition to find which item to unlock and open.
@@ -51,7 +50,6 @@ public final class FourKListener implements AdSlotWallpaperAdapter.ItemClickList
             EventTracker.getInstance().logEvent("k4_thumb_locked_click");
             fourKFragment.unlockDialog.showPopup(fourKFragment.getString(R.string.add_this_wallpaper_to_phone));
         } else {
-            int i3 = FourKPreViewActivity.DEFAULT_INDEX;
             Intent intent = new Intent(fourKFragment.getContext(), FourKPreViewActivity.class);
             intent.putExtra("wallpaper", dataBean);
             // The second index goes into the extra. The reward path puts

@@ -124,8 +124,7 @@ public final class SettingsFragment extends BaseFeedFragment implements View.OnC
             adItemList.count = 1;
             adItemList.items = adItems;
             adRequest.data = adItemList;
-            NativeAdListener mNativeAdCallBack = new NativeAdListener(this);
-            adRequest.listener = mNativeAdCallBack;
+            adRequest.listener = new NativeAdListener(this);
             adRequest.load(getActivity());
         }
     }

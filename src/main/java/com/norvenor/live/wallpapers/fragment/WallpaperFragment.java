@@ -49,8 +49,7 @@ public final class WallpaperFragment extends BaseFeedFragment {
                 args.putBoolean("is_vip_user", isVipUser);
                 beautyFragment.setArguments(args);
                 fragments.add(beautyFragment);
-                FourKFragment fourKFragment = FourKFragment.newInstance(isVipUser);
-                fragments.add(fourKFragment);
+                fragments.add(FourKFragment.newInstance(isVipUser));
             } else if ("com.funny.technology.dimensional".equals(getContext().getPackageName())) {
                 fragments.add(ThreeDFragment.newInstance(isVipUser));
                 ClockFragment mClock = new ClockFragment();
@@ -65,16 +64,13 @@ public final class WallpaperFragment extends BaseFeedFragment {
                     "com.wallhub.background.theme.live.wallpapers".equals(getContext().getPackageName())) {
                 fragments.add(ThreeDFragment.newInstance(isVipUser));
                 fragments.add(LightingFragment.newInstance(isVipUser));
-                FourKFragment fourKFragment = FourKFragment.newInstance(isVipUser);
-                fragments.add(fourKFragment);
+                fragments.add(FourKFragment.newInstance(isVipUser));
             }
             else {
-                CameraFragment cameraFragment = new CameraFragment();
-                fragments.add(cameraFragment);
+                fragments.add(new CameraFragment());
                 fragments.add(ThreeDFragment.newInstance(isVipUser));
                 fragments.add(LightingFragment.newInstance(isVipUser));
-                FourKFragment fourKFragment = FourKFragment.newInstance(isVipUser);
-                fragments.add(fourKFragment);
+                fragments.add(FourKFragment.newInstance(isVipUser));
             }
 
             // Titles are taken from one shared array, in order, for every package variant, so the

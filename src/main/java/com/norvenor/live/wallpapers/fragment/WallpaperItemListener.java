@@ -34,11 +34,10 @@ public final class WallpaperItemListener implements AdSlotWallpaperAdapter.ItemC
 
         EventTracker.getInstance().logEvent("click_lighting_img_" + wallpaper.getId());
 
-        RewardDialog dlg;
         // A locked wallpaper opens the unlock popup only when ads are on and the dialog exists.
         // Otherwise it goes straight to preview.
-        if (GrayStatus.isAdOn() && wallpaper.hasLock() && ((dlg = fragment.unlockDialog) != null)) {
-            dlg.showPopup(fragment.getString(R.string.add_this_wallpaper_to_phone));
+        if (GrayStatus.isAdOn() && wallpaper.hasLock() && fragment.unlockDialog != null) {
+            fragment.unlockDialog.showPopup(fragment.getString(R.string.add_this_wallpaper_to_phone));
             // 点击锁定缩略图共同的事件
             EventTracker.getInstance().logEvent("live_thumb_locked_click");
             EventTracker.getInstance().logEvent("show_popup_live");
