@@ -226,12 +226,12 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
             if (moboAdType) {
                 // Interval 4 gives 11-row blocks: positions 4 and 9 are 1003, position 10 is 1004.
                 if (moboAdTimesSwitch) {
-                    int i = interval + 1;
-                    int offset = (position + 1) % (i * 2 + 1);
+                    int groupSize = interval + 1;
+                    int offset = (position + 1) % (groupSize * 2 + 1);
                     if (offset == 0) {
                         return 1004;
                     }
-                    if (offset == i || offset == interval * 2 + 2) {
+                    if (offset == groupSize || offset == interval * 2 + 2) {
                         displayFullScreenAd = true;
                     }
                     if (displayFullScreenAd) {
@@ -256,9 +256,9 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
                 // Interval 4 gives 10-row blocks: position 3 is type 1, positions 4 and 9 are
                 // 1003.
                 if (moboAdTimesSwitch) {
-                    int i = interval + 1;
-                    int offset = (position + 1) % (i * 2);
-                    if (offset == i || offset == 0) {
+                    int groupSize = interval + 1;
+                    int offset = (position + 1) % (groupSize * 2);
+                    if (offset == groupSize || offset == 0) {
                         displayFullScreenAd = true;
                     }
                     if (displayFullScreenAd) {

@@ -22,9 +22,9 @@ import com.pixel3d.livng.wallpapers.R;
 public final class LightingWallpaperAdapter extends AdSlotWallpaperAdapter<LightingWallpaperItem.DataBean> {
     public Context context;
 
-    public LightingWallpaperAdapter(Context context2, boolean z) {
-        super(context2, z, AdSlots.nativeLiveSlot);
-        this.context = context2;
+    public LightingWallpaperAdapter(Context context, boolean isAdItem) {
+        super(context, isAdItem, AdSlots.nativeLiveSlot);
+        this.context = context;
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class LightingWallpaperAdapter extends AdSlotWallpaperAdapter<Light
 
     @Override
     public final BaseWallpaperViewHolder createItemViewHolder(ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_lighting_wallpaper, viewGroup, false);
-        return new LightingViewHolder(inflate);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_lighting_wallpaper, viewGroup, false);
+        return new LightingViewHolder(itemView);
     }
 
     @Override
@@ -56,11 +56,11 @@ public final class LightingWallpaperAdapter extends AdSlotWallpaperAdapter<Light
         }
 
         @Override
-        public final void bind(int i) {
+        public final void bind(int position) {
             LightingWallpaperItem.DataBean dataBean;
             // The tag is set again on every bind because a recycled view still carries the
             // position it was last bound to.
-            this.itemView.setTag(i);
+            this.itemView.setTag(position);
             this.itemView.setOnClickListener(new com.norvenor.live.wallpapers.adapter.ItemClickListener(LightingWallpaperAdapter.this, 5));
             // These events fire on every bind, including rebinding while scrolling back. They also
             // fire when the item lookup below returns null.
@@ -68,9 +68,9 @@ public final class LightingWallpaperAdapter extends AdSlotWallpaperAdapter<Light
             EventTracker.getInstance().logEvent("wallpaperlive_preview_show");
             // When there is no item for this position, the thumbnail and lock badge keep whatever
             // the recycled view last showed.
-            if ((dataBean = LightingWallpaperAdapter.this.getItem(i)) != null) {
+            if ((dataBean = LightingWallpaperAdapter.this.getItem(position)) != null) {
                 // Thumbnail impressions are only logged for the first items of the feed
-                if (LightingWallpaperAdapter.this.getDataPosition(i) <= 100) {
+                if (LightingWallpaperAdapter.this.getDataPosition(position) <= 100) {
                     EventTracker tracker = EventTracker.getInstance();
                     StringBuilder sb = new StringBuilder();
                     sb.append("lighting_wallpaper_thumbnail_show_");

@@ -22,9 +22,9 @@ import com.pixel3d.livng.wallpapers.R;
 public final class ThreeDWallpaperAdapter extends AdSlotWallpaperAdapter<ThreeDWallpaperItem.DataBean> {
     public Context context;
 
-    public ThreeDWallpaperAdapter(Context context2, boolean z) {
-        super(context2, z, AdSlots.native3dSlot);
-        this.context = context2;
+    public ThreeDWallpaperAdapter(Context context, boolean isAdItem) {
+        super(context, isAdItem, AdSlots.native3dSlot);
+        this.context = context;
     }
 
     @Override
@@ -37,8 +37,8 @@ public final class ThreeDWallpaperAdapter extends AdSlotWallpaperAdapter<ThreeDW
         // This replaces the stored context with the parent's. Ad view holders and getAdInterval
         // then use the parent's context instead of the constructor's.
         this.context = viewGroup.getContext();
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_3d_wallpaper, viewGroup, false);
-        return new ThreeDViewHolder(inflate);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_3d_wallpaper, viewGroup, false);
+        return new ThreeDViewHolder(itemView);
     }
 
     @Override
@@ -57,11 +57,11 @@ public final class ThreeDWallpaperAdapter extends AdSlotWallpaperAdapter<ThreeDW
         }
 
         @Override
-        public final void bind(int i) {
+        public final void bind(int position) {
             ThreeDWallpaperItem.DataBean dataBean;
             // The tag is set again on every bind because a recycled view still carries the
             // position it was last bound to.
-            this.itemView.setTag(i);
+            this.itemView.setTag(position);
             this.itemView.setOnClickListener(new com.norvenor.live.wallpapers.adapter.ItemClickListener(ThreeDWallpaperAdapter.this, 6));
             // These events fire on every bind, including rebinding while scrolling back. They also
             // fire when the item lookup below returns null.
@@ -69,9 +69,9 @@ public final class ThreeDWallpaperAdapter extends AdSlotWallpaperAdapter<ThreeDW
             AppEventTracker.getInstance().logEvent("wallpaper3d_preview_show");
             // When there is no item for this position, the thumbnail and lock badge keep whatever
             // the recycled view last showed.
-            if ((dataBean = ThreeDWallpaperAdapter.this.getItem(i)) != null) {
+            if ((dataBean = ThreeDWallpaperAdapter.this.getItem(position)) != null) {
                 // Thumbnail impressions are only logged for the first items of the feed
-                if (ThreeDWallpaperAdapter.this.getDataPosition(i) <= 100) {
+                if (ThreeDWallpaperAdapter.this.getDataPosition(position) <= 100) {
                     EventTracker tracker = EventTracker.getInstance();
                     StringBuilder sb = new StringBuilder();
                     sb.append("wallpaper_thumbnail_show_");

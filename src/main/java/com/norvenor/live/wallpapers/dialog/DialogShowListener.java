@@ -16,7 +16,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         RewardAdManager.getInstance().rewardListener = dialog.rewardVideoListener;
     }
 
-    public DialogShowListener(RewardDialog dialog2) {
-        this.dialog = dialog2;
+    public DialogShowListener(RewardDialog dialog) {
+        this.dialog = dialog;
     }
 }

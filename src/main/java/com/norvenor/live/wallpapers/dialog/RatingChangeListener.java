@@ -35,7 +35,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
         }
     }
 
-    public RatingChangeListener(RatingDialog dialog2) {
-        this.dialog = dialog2;
+    public RatingChangeListener(RatingDialog dialog) {
+        this.dialog = dialog;
     }
 }

@@ -37,8 +37,8 @@ public final class RatingClickListener implements View.OnClickListener {
         }
     }
 
-    public RatingClickListener(RatingDialog dialog, int i) {
-        this.actionType = i;
+    public RatingClickListener(RatingDialog dialog, int actionType) {
+        this.actionType = actionType;
         this.dialog = dialog;
     }
 }

@@ -75,12 +75,12 @@ public final class RatingDialog extends BaseDialog {
      */
     public void openUrl(Activity activity, String url) {
         try {
-            Intent i = new Intent();
-            i.setAction("android.intent.action.VIEW");
-            i.setData(Uri.parse(url));
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setData(Uri.parse(url));
             SPManager.getInstance().setBoolean("RATING_VALUE", true);
             resetAndDismiss();
-            activity.startActivity(i);
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

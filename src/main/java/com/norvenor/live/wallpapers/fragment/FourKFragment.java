@@ -83,11 +83,11 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
                     // The "R_4k" count persists across launches. With the control flag on, every
                     // even count returns early: closes 1, 3, 5 try the ad and 2, 4 skip it. With
                     // the flag off, the count never moves and every close tries the ad.
-                    int i = SPManager.getInstance().getInt("R_4k", 0);
+                    int count = SPManager.getInstance().getInt("R_4k", 0);
                     if (GrayStatus.incentive_ad_watching_quit_control) {
-                        i++;
-                        SPManager.getInstance().setInt("R_4k", i);
-                        if (i % 2 == 0) {
+                        count++;
+                        SPManager.getInstance().setInt("R_4k", count);
+                        if (count % 2 == 0) {
                             return;
                         }
                     }
@@ -423,11 +423,11 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
      */
     public void showBackAd() {
         if (GrayStatus.wallpaper_detail_back) {
-            int i = SPManager.getInstance().getInt("I_4K", 0);
+            int count = SPManager.getInstance().getInt("I_4K", 0);
             if (GrayStatus.wallpaper_detail_back_control) {
-                i++;
-                SPManager.getInstance().setInt("I_4K", i);
-                if (i % 2 == 0) {
+                count++;
+                SPManager.getInstance().setInt("I_4K", count);
+                if (count % 2 == 0) {
                     return;
                 }
             }

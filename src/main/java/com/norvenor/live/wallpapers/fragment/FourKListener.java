@@ -27,11 +27,11 @@ public final class FourKListener implements AdSlotWallpaperAdapter.ItemClickList
     }
 
     @Override
-    public final void onItemClick(int i, int i2, Object obj) {
-        FourKWallpaperItem.DataBean dataBean = (FourKWallpaperItem.DataBean) obj;
+    public final void onItemClick(int adapterPosition, int dataPosition, Object item) {
+        FourKWallpaperItem.DataBean dataBean = (FourKWallpaperItem.DataBean) item;
         // This is stored before any branching because the reward callbacks later read
         // clickedPosition to find which item to unlock and open.
-        fourKFragment.clickedPosition = i;
+        fourKFragment.clickedPosition = adapterPosition;
         e.o("all_img_click");
         if (SPManager.sIsNewUser) {
             EventTracker.getInstance().logEvent("new_img_4k_click");
@@ -39,7 +39,7 @@ public final class FourKListener implements AdSlotWallpaperAdapter.ItemClickList
         }
         EventTracker.getInstance().logEvent(StringUtil.newBuilder("click_4k_img_").append(dataBean.getId()).toString());
         // The per-title event fires only for positions 0 through 100.
-        if (i <= 100) {
+        if (adapterPosition <= 100) {
             EventTracker.getInstance().logEvent(StringUtil.newBuilder("wallpaper_4k_thumbnail_click_").append(dataBean.getTitle()).toString());
         }
         AppEventTracker.getInstance().logEvent("wallpaper4k_preview_click");
@@ -54,7 +54,7 @@ public final class FourKListener implements AdSlotWallpaperAdapter.ItemClickList
             intent.putExtra("wallpaper", dataBean);
             // The second index goes into the extra. The reward path puts
             // adapter.getDataPosition(clickedPosition) here instead.
-            intent.putExtra("position", i2);
+            intent.putExtra("position", dataPosition);
             // Request code 8 is also used by the reward path in the fragment.
             fourKFragment.startActivityForResult(intent, 8);
             EventTracker.getInstance().logEvent("k4_thumb_unlocked_click");

@@ -126,17 +126,17 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
         // failed decrypt or an empty parse leaves the store unchanged.
         if (CollectionUtils.isEmpty(SPManager.getInstance().getLTBean())) {
             String encryptJson = CipherUtils.readAssetText(getContext(), "lighting_list.json");
-            String str = null;
+            String json = null;
             try {
-                str = CipherUtils.decrypt(encryptJson);
+                json = CipherUtils.decrypt(encryptJson);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             List<LightingWallpaperItem.DataBean> list;
-            if (str == null) {
+            if (json == null) {
                 list = new ArrayList<>();
             } else {
-                list = new Gson().fromJson(str, new LightingBeanTypeToken().getType());
+                list = new Gson().fromJson(json, new LightingBeanTypeToken().getType());
             }
             if (!CollectionUtils.isEmpty(list)) {
                 SPManager.getInstance().putLTBean(list);

@@ -332,16 +332,16 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
             }
 
             // Merge fresh items into the cached list, replacing equal entries
-            private void saveData(List<ThreeDWallpaperItem.DataBean> d) {
+            private void saveData(List<ThreeDWallpaperItem.DataBean> fresh) {
                 List<ThreeDWallpaperItem.DataBean> old = SPManager.getInstance().get3DBean();
                 if (!CollectionUtils.isEmpty(old)) {
-                    if (!CollectionUtils.isEmpty(d)) {
-                        for (ThreeDWallpaperItem.DataBean newD : d) {
-                            int index = old.indexOf(newD);
+                    if (!CollectionUtils.isEmpty(fresh)) {
+                        for (ThreeDWallpaperItem.DataBean item : fresh) {
+                            int index = old.indexOf(item);
                             if (index > -1) {
-                                old.set(index, newD);
+                                old.set(index, item);
                             } else {
-                                old.add(newD);
+                                old.add(item);
                             }
                         }
                         SPManager.getInstance().put3DBean(old);
@@ -425,16 +425,16 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
                     // R_3d counts closes of the reward ad without a reward. Counting only happens
                     // under the control flag, so without that flag the interstitial is attempted
                     // on every such close.
-                    int i = SPManager.getInstance().getInt("R_3d", 0);
+                    int count = SPManager.getInstance().getInt("R_3d", 0);
                     // With the control flag on, only every other abnormal exit shows an ad
-                    boolean b = false;
+                    boolean skipAd = false;
                     if (GrayStatus.incentive_ad_watching_quit_control) {
-                        SPManager.getInstance().setInt("R_3d", i + 1);
+                        SPManager.getInstance().setInt("R_3d", count + 1);
                         // Even counts skip the ad. For example, stored 0 becomes 1, which is odd,
                         // so the ad is shown; stored 1 becomes 2, so it is skipped.
-                        b = (((i + 1) % 2) == 0 ? true : false);
+                        skipAd = (((count + 1) % 2) == 0 ? true : false);
                     }
-                    if (b) {
+                    if (skipAd) {
                         return;
                     }
                     EventTracker.getInstance().trackEvent("d3_interrupt");
@@ -463,14 +463,14 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
         if (GrayStatus.wallpaper_detail_back) {
             // I_3d works like R_3d: when the control flag is on, every second return is skipped.
             // For example, stored 1 becomes 2 and no ad is shown.
-            int i = SPManager.getInstance().getInt("I_3d", 0);
+            int count = SPManager.getInstance().getInt("I_3d", 0);
             // With the control flag on, only every other return shows an ad
-            boolean b = false;
+            boolean skipAd = false;
             if (GrayStatus.wallpaper_detail_back_control) {
-                SPManager.getInstance().setInt("I_3d", i + 1);
-                b = (((i + 1) % 2) == 0 ? true : false);
+                SPManager.getInstance().setInt("I_3d", count + 1);
+                skipAd = (((count + 1) % 2) == 0 ? true : false);
             }
-            if (b) {
+            if (skipAd) {
                 return;
             }
             if (InterstitialAdManager.getInstance().showAd(getActivity())) {
