@@ -124,8 +124,8 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
                 @Override
                 public final void run() {
                     if (atNative != null){
-                        ATAdStatusInfo ready = atNative.checkAdStatus();
-                        if (!ready.isReady()){
+                        ATAdStatusInfo status = atNative.checkAdStatus();
+                        if (!status.isReady()){
                             reportNativeLoad(BaseWallpaperAdapter.this);
                             atNative.makeAdRequest();
                         }
@@ -512,9 +512,9 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
                 if (nativeAd != null) {
                     // The view is reused between binds, so earlier content is cleared first.
                     nativeAdView.removeAllViews();
-                    FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    linearLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-                    nativeAdView.setLayoutParams(linearLayoutParams);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+                    nativeAdView.setLayoutParams(layoutParams);
                     // An Android view can have only one parent; adding it a second time would
                     // throw.
                     if (nativeAdView.getParent() == null) {

@@ -138,8 +138,8 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
                     }
                 }
                 if (activity != null) {
-                    String analysis_es = activity.getString(R.string.fb_unlock_event_decription);
-                    AppEventTracker.getInstance().logUnlockEvent(analysis_es);
+                    String eventDescription = activity.getString(R.string.fb_unlock_event_decription);
+                    AppEventTracker.getInstance().logUnlockEvent(eventDescription);
                 }
                 if ("3d".equals(adType)) {
                     com.fyber.inneractive.sdk.s.n.u.e.o("wp3d_reward_complete");
@@ -220,8 +220,8 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
      */
     public final void showPopup(String message) {
         if (activity != null) {
-            String analysis_es = activity.getString(R.string.fb_content_event_decription);
-            AppEventTracker.getInstance().logContentEvent(analysis_es);
+            String eventDescription = activity.getString(R.string.fb_content_event_decription);
+            AppEventTracker.getInstance().logContentEvent(eventDescription);
         }
         com.fyber.inneractive.sdk.s.n.u.e.o("pop_up_show");
         this.message = message;
@@ -244,8 +244,8 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
         show();
         this.itemType = itemType;
         if (activity != null) {
-            String analysis_es = activity.getString(R.string.fb_content_event_decription);
-            AppEventTracker.getInstance().logContentEvent(analysis_es);
+            String eventDescription = activity.getString(R.string.fb_content_event_decription);
+            AppEventTracker.getInstance().logContentEvent(eventDescription);
         }
         EventTracker.getInstance().logEvent("pop_up_show");
         if (itemType.equals("item_transparent")) {

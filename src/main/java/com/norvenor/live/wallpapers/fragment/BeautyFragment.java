@@ -306,9 +306,9 @@ public final class BeautyFragment extends BaseFeedFragment implements View.OnCli
     public void onRewardClosed() {
       Log.d("BeautyFragment", "onRewardedVideoAdClosed");
       if (rewardEarned) {
-        int adapterPosition = beautyAdapter.getDataPosition(selectedPosition);
+        int dataPosition = beautyAdapter.getDataPosition(selectedPosition);
         BeautyWallpaperItem.DataBean data = beautyAdapter.getItem(selectedPosition);
-        openPreview(adapterPosition, data);
+        openPreview(dataPosition, data);
         rewardEarned = false;
       } else {
         // With the control flag on, a stored counter skips the ad on every even quit: counts 1 and

@@ -22,7 +22,7 @@ public final class ClockFragmentListener implements AdSlotWallpaperAdapter.ItemC
     }
 
     @Override
-    public void onItemClick(int position, int flags, Object data) {
+    public void onItemClick(int position, int dataPosition, Object data) {
         ClockWallpaperItem wallpaper = (ClockWallpaperItem) data;
         // Stored before the dialog shows, so the reward callbacks unlock and open this same
         // position.

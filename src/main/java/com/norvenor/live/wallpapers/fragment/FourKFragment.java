@@ -70,11 +70,11 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
         public void onRewardClosed() {
             Log.d("FourKFragment", "onRewardedVideoAdClosed");
             if (rewardEarned) {
-                int adapterPosition = adapter.getDataPosition(clickedPosition);
+                int dataPosition = adapter.getDataPosition(clickedPosition);
                 FourKWallpaperItem.DataBean dataBean = adapter.getItem(clickedPosition);
                 Intent intent = new Intent(getContext(), FourKPreViewActivity.class);
                 intent.putExtra("wallpaper", dataBean);
-                intent.putExtra("position", adapterPosition);
+                intent.putExtra("position", dataPosition);
                 startActivityForResult(intent, 8);
                 // Clearing the flag makes a later close without a reward take the interrupt path.
                 rewardEarned = false;
@@ -259,7 +259,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
                     return;
                 }
                 List<FourKWallpaperItem.DataBean> list = result.getData();
-                List<FourKWallpaperItem.DataBean> local = get4KWallpaperFromSys(list);
+                List<FourKWallpaperItem.DataBean> local = save4KWallpapers(list);
                 showBeans(local);
             }
         });
@@ -268,21 +268,21 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
     /**
      * Merges the fetched wallpapers into the stored list and returns the fetched list unchanged.
      */
-    private List<FourKWallpaperItem.DataBean> get4KWallpaperFromSys(List<FourKWallpaperItem.DataBean> requestSourceList) {
-        List<FourKWallpaperItem.DataBean> localizedData = SPManager.getInstance().get4KBean();
-        if (!CollectionUtils.isEmpty(localizedData) && !CollectionUtils.isEmpty(requestSourceList)) {
+    private List<FourKWallpaperItem.DataBean> save4KWallpapers(List<FourKWallpaperItem.DataBean> requestSourceList) {
+        List<FourKWallpaperItem.DataBean> storedData = SPManager.getInstance().get4KBean();
+        if (!CollectionUtils.isEmpty(storedData) && !CollectionUtils.isEmpty(requestSourceList)) {
             for (FourKWallpaperItem.DataBean requestWallPaper : requestSourceList) {
                 // Matching relies on DataBean.equals. A match is replaced in place and a new item
                 // is appended. The store is written only when both lists are non-empty.
-                int index = localizedData.indexOf(requestWallPaper);
+                int index = storedData.indexOf(requestWallPaper);
                 if (index > -1) {
-                    localizedData.set(index, requestWallPaper);
+                    storedData.set(index, requestWallPaper);
                 } else {
-                    localizedData.add(requestWallPaper);
+                    storedData.add(requestWallPaper);
                 }
 
             }
-            SPManager.getInstance().put4KBean(localizedData);
+            SPManager.getInstance().put4KBean(storedData);
         }
         return requestSourceList;
     }

@@ -385,8 +385,8 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
             if (rewardEarned) {
                 // rewardEarned is cleared after opening the preview, so a later close without a
                 // reward takes the interstitial branch.
-                int packagePosition = adapter.getDataPosition(selectedPosition);
-                openPreview(packagePosition, adapter.getItem(selectedPosition));
+                int dataPosition = adapter.getDataPosition(selectedPosition);
+                openPreview(dataPosition, adapter.getItem(selectedPosition));
                 rewardEarned = false;
             } else {
                 // 插屏
@@ -409,11 +409,11 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
         }
     };
 
-    public void openPreview(int packagePosition, LightingWallpaperItem.DataBean item) {
+    public void openPreview(int dataPosition, LightingWallpaperItem.DataBean item) {
 
         Intent intent = new Intent(getContext(), LightingPreViewActivity.class);
         intent.putExtra("wallpaper",item);
-        intent.putExtra("position", packagePosition);
+        intent.putExtra("position", dataPosition);
         // Request code 8. onActivityResult does nothing beyond the superclass.
         startActivityForResult(intent, 8);
     }

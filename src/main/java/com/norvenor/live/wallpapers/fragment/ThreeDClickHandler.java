@@ -23,7 +23,7 @@ RewardDialog.CancelListener, RewardDialog.BackPressListener, SensorTipsDialog.Co
     }
 
     @Override
-    public void onItemClick(int adapterPosition, int packagePosition, Object item)
+    public void onItemClick(int adapterPosition, int dataPosition, Object item)
     {
         ThreeDWallpaperItem.DataBean wallpaperItem = (ThreeDWallpaperItem.DataBean) item;
         // The position is stored before either branch, so it is set whether the unlock popup or
@@ -34,8 +34,8 @@ RewardDialog.CancelListener, RewardDialog.BackPressListener, SensorTipsDialog.Co
             EventTracker.getInstance().trackEvent("new_img_3d_click");
             EventTracker.getInstance().trackEvent("new_img_click");
         }
-        // The per-title thumbnail event is sent only for package positions up to 100.
-        if (packagePosition <= 100) {
+        // The per-title thumbnail event is sent only for data positions up to 100.
+        if (dataPosition <= 100) {
             EventTracker.getInstance().trackEvent("wallpaper_thumbnail_click_" + wallpaperItem.getTitle());
         }
         // A locked item opens the unlock popup only when ads are on and the dialog exists.
@@ -47,7 +47,7 @@ RewardDialog.CancelListener, RewardDialog.BackPressListener, SensorTipsDialog.Co
             return;
         }
 
-        fragment.openPreview(packagePosition, wallpaperItem);
+        fragment.openPreview(dataPosition, wallpaperItem);
         EventTracker.getInstance().trackEvent("d3_thumb_unlocked_click");
     }
     /**

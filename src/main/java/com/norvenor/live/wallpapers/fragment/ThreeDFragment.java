@@ -145,8 +145,8 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
                 Context context = getContext();
                 String json;
                 try (InputStream mIs = context.getAssets().open("threed_list.json")) {
-                    int lenght = mIs.available();
-                    byte[] buffer = new byte[lenght];
+                    int length = mIs.available();
+                    byte[] buffer = new byte[length];
                     mIs.read(buffer);
                     json = new String(buffer);
                 } catch (Exception ex) {

@@ -20,8 +20,8 @@ public final class WallpaperItemListener implements AdSlotWallpaperAdapter.ItemC
     }
 
     @Override
-    public void onItemClick(int type, int position, Object data) {
-        fragment.selectedPosition = type;
+    public void onItemClick(int adapterPosition, int dataPosition, Object data) {
+        fragment.selectedPosition = adapterPosition;
         // Clicks must carry a LightingWallpaperItem.DataBean, or the cast throws.
         LightingWallpaperItem.DataBean wallpaper = (LightingWallpaperItem.DataBean) data;
 
@@ -43,7 +43,7 @@ public final class WallpaperItemListener implements AdSlotWallpaperAdapter.ItemC
             EventTracker.getInstance().logEvent("show_popup_live");
         } else {
             // open preview
-            fragment.openPreview(position, wallpaper);
+            fragment.openPreview(dataPosition, wallpaper);
             // 点击未锁定的缩略图共同的事件
             EventTracker.getInstance().logEvent("live_thumb_unlocked_click");
         }
