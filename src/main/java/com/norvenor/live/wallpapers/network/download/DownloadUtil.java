@@ -39,7 +39,7 @@ public class DownloadUtil {
      * 获取单例
      */
     public static DownloadUtil getInstance() {
-        return SingletonHolder.getInstance2();
+        return SingletonHolder.getInstance();
     }
 
 
@@ -79,7 +79,7 @@ public class DownloadUtil {
         private SingletonHolder() {
         }
 
-        public static DownloadUtil getInstance2(){
+        public static DownloadUtil getInstance(){
 
             return INSTANCE;
         }
