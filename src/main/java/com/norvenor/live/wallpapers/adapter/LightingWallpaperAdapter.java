@@ -79,14 +79,14 @@ public final class LightingWallpaperAdapter extends AdSlotWallpaperAdapter<Light
                 }
                 RequestBuilder requestBuilder = Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).centerCrop();
                 requestBuilder.into(this.thumbView);
-                // Both branches set the visibility (0 is VISIBLE, 8 is GONE). Without that, a
-                // recycled view could keep a stale lock badge. The badge needs ads switched on and
+                // Both branches set the visibility. Without that, a recycled view could keep a
+                // stale lock badge. The badge needs ads switched on and
                 // a locked item.
                 if (GrayStatus.isAdOn() && dataBean.hasLock()) {
-                    this.lockView.setVisibility(0);
+                    this.lockView.setVisibility(View.VISIBLE);
                     this.lockView.setImageResource(R.drawable.ic_wallpaper_lock);
                 } else {
-                    this.lockView.setVisibility(8);
+                    this.lockView.setVisibility(View.GONE);
                 }
             }
         }

@@ -80,13 +80,13 @@ public final class ThreeDWallpaperAdapter extends AdSlotWallpaperAdapter<ThreeDW
                 }
                 RequestBuilder requestBuilder = Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).centerCrop();
                 requestBuilder.into(this.thumbView);
-                // Both branches set the visibility (0 is VISIBLE, 8 is GONE), so a recycled view
-                // cannot keep a stale lock badge.
+                // Both branches set the visibility, so a recycled view cannot keep a stale lock
+                // badge.
                 if (GrayStatus.isAdOn() && dataBean.hasLock()) {
-                    this.lockView.setVisibility(0);
+                    this.lockView.setVisibility(View.VISIBLE);
                     this.lockView.setImageResource(R.drawable.ic_wallpaper_lock);
                 } else {
-                    this.lockView.setVisibility(8);
+                    this.lockView.setVisibility(View.GONE);
                 }
             }
         }

@@ -25,7 +25,7 @@ public final class RatingClickListener implements View.OnClickListener {
             default:
                 // The feedback text fields are cleared before dismissing, so they start empty the
                 // next time the dialog is shown.
-                Toast.makeText(dialog.activity, "We have received your feedback , thanks !", 0).show();
+                Toast.makeText(dialog.activity, "We have received your feedback , thanks !", Toast.LENGTH_SHORT).show();
                 SPManager.getInstance().setBoolean("RATING_VALUE", true);
                 dialog.submitButton.setEnabled(true);
                 dialog.emailInput.setText(null);

@@ -3,6 +3,7 @@ package com.norvenor.live.wallpapers.dialog;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public final class RatingDialog extends BaseDialog {
         setContentView(R.layout.dialog_rating);
         Window window = this.getWindow();
         window.setWindowAnimations(R.style.bottom_dialog_anim_style);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // For these four package names the window keeps its default placement. All others get a
         // bottom-anchored, full-width sheet.
         if (getContext().getPackageName().equals("com.depth.visual.wallpaper4d") || getContext().getPackageName().equals("com.wallpapers.free.fictions") || getContext().getPackageName().equals("com.marvels.heroes.background") || getContext().getPackageName().equals("com.legend.sience.pictures")) {

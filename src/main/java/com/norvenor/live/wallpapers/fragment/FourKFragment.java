@@ -58,8 +58,8 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
     public boolean loadedFromCache = false;
     public int reloadErrorCode;
 
-    private static final int CODE_ERROR_RELOAD_HAS_NETWORK = 100001;
-    private static final int CODE_ERROR_RELOAD_NO_NETWORK = 100002;
+    public static final int CODE_ERROR_RELOAD_HAS_NETWORK = 100001;
+    public static final int CODE_ERROR_RELOAD_NO_NETWORK = 100002;
     /**
      * This is set in onRewardGranted and cleared in onRewardClosed. The preview opens only when
      * the reward screen closes, not at grant time.

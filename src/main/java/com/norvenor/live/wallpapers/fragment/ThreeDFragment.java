@@ -174,12 +174,12 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
             if (NetworkUtils.isConnected(getContext())) {
                 loadingView.setVisibility(View.VISIBLE);
                 failView.setVisibility(View.GONE);
-                loadErrorCode = 100001;
+                loadErrorCode = FourKFragment.CODE_ERROR_RELOAD_HAS_NETWORK;
                 requestWallpapers();
             } else {
                 loadingView.setVisibility(View.GONE);
                 failView.setVisibility(View.VISIBLE);
-                loadErrorCode = 100002;
+                loadErrorCode = FourKFragment.CODE_ERROR_RELOAD_NO_NETWORK;
                 com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_no");
             }
         }
@@ -190,9 +190,9 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.tv_reload:
                 com.fyber.inneractive.sdk.s.n.u.e.o("homepage_reload_click");
-                if (loadErrorCode == 100001) {
+                if (loadErrorCode == FourKFragment.CODE_ERROR_RELOAD_HAS_NETWORK) {
                     com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_ok_retry");
-                } else if (loadErrorCode == 100002) {
+                } else if (loadErrorCode == FourKFragment.CODE_ERROR_RELOAD_NO_NETWORK) {
                     com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_no_retry");
                 }
                 loadingView.setVisibility(View.VISIBLE);
@@ -355,10 +355,10 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
                 if (NetworkUtils.isConnected(getContext())) {
                     com.fyber.inneractive.sdk.s.n.u.e.o("service_3d_interface_request_failed");
                     com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_ok");
-                    loadErrorCode = 100001;
+                    loadErrorCode = FourKFragment.CODE_ERROR_RELOAD_HAS_NETWORK;
                 } else {
                     com.fyber.inneractive.sdk.s.n.u.e.o("reload_fail_page_show_net_no");
-                    loadErrorCode = 100002;
+                    loadErrorCode = FourKFragment.CODE_ERROR_RELOAD_NO_NETWORK;
                 }
                 // Only a failed first page can fall back to the cache. Failures on later pages
                 // just mark the load-more footer as errored.
