@@ -54,7 +54,7 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
     public ArrayList dataList;
     public Context context;
 
-    public OnBackPressedListener<T> listener;
+    public OnItemClickListener<T> listener;
 
     public int screenWidth;
     public AdStrings.StringResource stringResource;
@@ -125,8 +125,8 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
                 @Override
                 public final void run() {
                     if (atNative != null){
-                        ATAdStatusInfo ready = atNative.checkAdStatus();
-                        if (!ready.isReady()){
+                        ATAdStatusInfo status = atNative.checkAdStatus();
+                        if (!status.isReady()){
                             reportNativeLoad(BaseWallpaperAdapter.this);
                             atNative.makeAdRequest();
                         }
@@ -227,12 +227,12 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
             if (moboAdType) {
                 // Interval 4 gives 11-row blocks: positions 4 and 9 are 1003, position 10 is 1004.
                 if (moboAdTimesSwitch) {
-                    int i = interval + 1;
-                    int offset = (position + 1) % (i * 2 + 1);
+                    int groupSize = interval + 1;
+                    int offset = (position + 1) % (groupSize * 2 + 1);
                     if (offset == 0) {
                         return 1004;
                     }
-                    if (offset == i || offset == interval * 2 + 2) {
+                    if (offset == groupSize || offset == interval * 2 + 2) {
                         displayFullScreenAd = true;
                     }
                     if (displayFullScreenAd) {
@@ -257,9 +257,9 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
                 // Interval 4 gives 10-row blocks: position 3 is type 1, positions 4 and 9 are
                 // 1003.
                 if (moboAdTimesSwitch) {
-                    int i = interval + 1;
-                    int offset = (position + 1) % (i * 2);
-                    if (offset == i || offset == 0) {
+                    int groupSize = interval + 1;
+                    int offset = (position + 1) % (groupSize * 2);
+                    if (offset == groupSize || offset == 0) {
                         displayFullScreenAd = true;
                     }
                     if (displayFullScreenAd) {
@@ -375,7 +375,7 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
 
     }
 
-    public interface OnBackPressedListener<T> {
+    public interface OnItemClickListener<T> {
     }
 
     public final class AdViewHolder extends BaseViewHolder {
@@ -513,25 +513,23 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
                 if (nativeAd != null) {
                     // The view is reused between binds, so earlier content is cleared first.
                     nativeAdView.removeAllViews();
-                    FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    linearLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-                    nativeAdView.setLayoutParams(linearLayoutParams);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+                    nativeAdView.setLayoutParams(layoutParams);
                     // An Android view can have only one parent; adding it a second time would
                     // throw.
                     if (nativeAdView.getParent() == null) {
                         container.addView(nativeAdView);
                     }
 
-                    ATNativeAdView renderV = nativeAdView;
-                    NativeAdRender renderConfig = this.renderConfig;
                     nativeAd.setNativeEventListener(new NativeAdEventTracker(this));
                     nativeAd.setDislikeCallbackListener(new NoOpDislikeListener());
 
                     // Render, prepare, then request a replacement so the queue refills. An
                     // exception is printed, and the ad is still cached for this position.
                     try {
-                        nativeAd.renderAdView(renderV, renderConfig);
-                        nativeAd.prepare(renderV);
+                        nativeAd.renderAdView(nativeAdView, renderConfig);
+                        nativeAd.prepare(nativeAdView);
                         reportNativeLoad(BaseWallpaperAdapter.this);
                         atNative.makeAdRequest();
                     } catch (Exception e) {

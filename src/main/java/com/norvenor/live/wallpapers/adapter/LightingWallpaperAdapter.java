@@ -19,12 +19,12 @@ import com.pixel3d.livng.wallpapers.R;
  * Feed adapter for lighting wallpapers. It gives the base adapter the live ad slot, the ad spacing
  * and both kinds of view holder.
  */
-public final class LightingWallpaperAdapter extends BaseWallpaperAdapter2<LightingWallpaperItem.DataBean> {
+public final class LightingWallpaperAdapter extends AdSlotWallpaperAdapter<LightingWallpaperItem.DataBean> {
     public Context context;
 
-    public LightingWallpaperAdapter(Context context2, boolean z) {
-        super(context2, z, AdSlots.nativeLiveSlot);
-        this.context = context2;
+    public LightingWallpaperAdapter(Context context, boolean isAdItem) {
+        super(context, isAdItem, AdSlots.nativeLiveSlot);
+        this.context = context;
     }
 
     @Override
@@ -36,15 +36,13 @@ public final class LightingWallpaperAdapter extends BaseWallpaperAdapter2<Lighti
 
     @Override
     public final BaseWallpaperViewHolder createItemViewHolder(ViewGroup viewGroup) {
-        Context context2 = this.context;
-        View inflate = LayoutInflater.from(context2).inflate(R.layout.item_lighting_wallpaper, viewGroup, false);
-        return new LightingViewHolder(inflate);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_lighting_wallpaper, viewGroup, false);
+        return new LightingViewHolder(itemView);
     }
 
     @Override
     public final AdViewHolder createAdViewHolder(ViewGroup viewGroup) {
-        Context context2 = this.context;
-        return new AdViewHolder(LayoutInflater.from(context2).inflate(R.layout.item_wallpaper_ad, viewGroup, false));
+        return new AdViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_wallpaper_ad, viewGroup, false));
     }
 
     public final class LightingViewHolder extends BaseWallpaperViewHolder {
@@ -58,11 +56,11 @@ public final class LightingWallpaperAdapter extends BaseWallpaperAdapter2<Lighti
         }
 
         @Override
-        public final void bind(int i) {
+        public final void bind(int position) {
             LightingWallpaperItem.DataBean dataBean;
             // The tag is set again on every bind because a recycled view still carries the
             // position it was last bound to.
-            this.itemView.setTag(Integer.valueOf(i));
+            this.itemView.setTag(position);
             this.itemView.setOnClickListener(new com.norvenor.live.wallpapers.adapter.ItemClickListener(LightingWallpaperAdapter.this, 5));
             // These events fire on every bind, including rebinding while scrolling back. They also
             // fire when the item lookup below returns null.
@@ -70,25 +68,25 @@ public final class LightingWallpaperAdapter extends BaseWallpaperAdapter2<Lighti
             EventTracker.getInstance().logEvent("wallpaperlive_preview_show");
             // When there is no item for this position, the thumbnail and lock badge keep whatever
             // the recycled view last showed.
-            if ((dataBean = (LightingWallpaperItem.DataBean) LightingWallpaperAdapter.this.getItem(i)) != null) {
+            if ((dataBean = LightingWallpaperAdapter.this.getItem(position)) != null) {
                 // Thumbnail impressions are only logged for the first items of the feed
-                if (LightingWallpaperAdapter.this.getDataPosition(i) <= 100) {
+                if (LightingWallpaperAdapter.this.getDataPosition(position) <= 100) {
                     EventTracker tracker = EventTracker.getInstance();
                     StringBuilder sb = new StringBuilder();
                     sb.append("lighting_wallpaper_thumbnail_show_");
                     sb.append(dataBean.getTitle());
                     tracker.logEvent(sb.toString());
                 }
-                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).centerCrop();
+                RequestBuilder requestBuilder = Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).centerCrop();
                 requestBuilder.into(this.thumbView);
-                // Both branches set the visibility (0 is VISIBLE, 8 is GONE). Without that, a
-                // recycled view could keep a stale lock badge. The badge needs ads switched on and
+                // Both branches set the visibility. Without that, a recycled view could keep a
+                // stale lock badge. The badge needs ads switched on and
                 // a locked item.
                 if (GrayStatus.isAdOn() && dataBean.hasLock()) {
-                    this.lockView.setVisibility(0);
+                    this.lockView.setVisibility(View.VISIBLE);
                     this.lockView.setImageResource(R.drawable.ic_wallpaper_lock);
                 } else {
-                    this.lockView.setVisibility(8);
+                    this.lockView.setVisibility(View.GONE);
                 }
             }
         }

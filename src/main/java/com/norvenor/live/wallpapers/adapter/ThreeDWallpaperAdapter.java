@@ -19,12 +19,12 @@ import com.pixel3d.livng.wallpapers.R;
  * Feed adapter for 3D wallpapers. It gives the base adapter the 3D ad slot, the ad spacing and
  * both kinds of view holder.
  */
-public final class ThreeDWallpaperAdapter extends BaseWallpaperAdapter2<ThreeDWallpaperItem.DataBean> {
+public final class ThreeDWallpaperAdapter extends AdSlotWallpaperAdapter<ThreeDWallpaperItem.DataBean> {
     public Context context;
 
-    public ThreeDWallpaperAdapter(Context context2, boolean z) {
-        super(context2, z, AdSlots.native3dSlot);
-        this.context = context2;
+    public ThreeDWallpaperAdapter(Context context, boolean isAdItem) {
+        super(context, isAdItem, AdSlots.native3dSlot);
+        this.context = context;
     }
 
     @Override
@@ -36,16 +36,14 @@ public final class ThreeDWallpaperAdapter extends BaseWallpaperAdapter2<ThreeDWa
     public final BaseWallpaperViewHolder createItemViewHolder(ViewGroup viewGroup) {
         // This replaces the stored context with the parent's. Ad view holders and getAdInterval
         // then use the parent's context instead of the constructor's.
-        Context context2 = viewGroup.getContext();
-        this.context = context2;
-        View inflate = LayoutInflater.from(context2).inflate(R.layout.item_3d_wallpaper, viewGroup, false);
-        return new ThreeDViewHolder(inflate);
+        this.context = viewGroup.getContext();
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_3d_wallpaper, viewGroup, false);
+        return new ThreeDViewHolder(itemView);
     }
 
     @Override
     public final AdViewHolder createAdViewHolder(ViewGroup viewGroup) {
-        Context context2 = this.context;
-        return new AdViewHolder(LayoutInflater.from(context2).inflate(R.layout.item_wallpaper_ad, viewGroup, false));
+        return new AdViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_wallpaper_ad, viewGroup, false));
     }
 
     public final class ThreeDViewHolder extends BaseWallpaperViewHolder {
@@ -59,11 +57,11 @@ public final class ThreeDWallpaperAdapter extends BaseWallpaperAdapter2<ThreeDWa
         }
 
         @Override
-        public final void bind(int i) {
+        public final void bind(int position) {
             ThreeDWallpaperItem.DataBean dataBean;
             // The tag is set again on every bind because a recycled view still carries the
             // position it was last bound to.
-            this.itemView.setTag(Integer.valueOf(i));
+            this.itemView.setTag(position);
             this.itemView.setOnClickListener(new com.norvenor.live.wallpapers.adapter.ItemClickListener(ThreeDWallpaperAdapter.this, 6));
             // These events fire on every bind, including rebinding while scrolling back. They also
             // fire when the item lookup below returns null.
@@ -71,24 +69,24 @@ public final class ThreeDWallpaperAdapter extends BaseWallpaperAdapter2<ThreeDWa
             AppEventTracker.getInstance().logEvent("wallpaper3d_preview_show");
             // When there is no item for this position, the thumbnail and lock badge keep whatever
             // the recycled view last showed.
-            if ((dataBean = (ThreeDWallpaperItem.DataBean) ThreeDWallpaperAdapter.this.getItem(i)) != null) {
+            if ((dataBean = ThreeDWallpaperAdapter.this.getItem(position)) != null) {
                 // Thumbnail impressions are only logged for the first items of the feed
-                if (ThreeDWallpaperAdapter.this.getDataPosition(i) <= 100) {
+                if (ThreeDWallpaperAdapter.this.getDataPosition(position) <= 100) {
                     EventTracker tracker = EventTracker.getInstance();
                     StringBuilder sb = new StringBuilder();
                     sb.append("wallpaper_thumbnail_show_");
                     sb.append(dataBean.getTitle());
                     tracker.logEvent(sb.toString());
                 }
-                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).centerCrop();
+                RequestBuilder requestBuilder = Glide.with(this.itemView.getContext()).load(dataBean.getThumbnail()).centerCrop();
                 requestBuilder.into(this.thumbView);
-                // Both branches set the visibility (0 is VISIBLE, 8 is GONE), so a recycled view
-                // cannot keep a stale lock badge.
+                // Both branches set the visibility, so a recycled view cannot keep a stale lock
+                // badge.
                 if (GrayStatus.isAdOn() && dataBean.hasLock()) {
-                    this.lockView.setVisibility(0);
+                    this.lockView.setVisibility(View.VISIBLE);
                     this.lockView.setImageResource(R.drawable.ic_wallpaper_lock);
                 } else {
-                    this.lockView.setVisibility(8);
+                    this.lockView.setVisibility(View.GONE);
                 }
             }
         }

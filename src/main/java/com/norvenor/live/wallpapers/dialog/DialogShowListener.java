@@ -13,12 +13,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        RewardDialog rewardDialog = this.dialog;
-        RewardAdManager mInstance = RewardAdManager.getInstance();
-        mInstance.rewardListener = rewardDialog.rewardVideoListener;
+        RewardAdManager.getInstance().rewardListener = dialog.rewardVideoListener;
     }
 
-    public DialogShowListener(RewardDialog dialog2) {
-        this.dialog = dialog2;
+    public DialogShowListener(RewardDialog dialog) {
+        this.dialog = dialog;
     }
 }

@@ -3,6 +3,7 @@ package com.norvenor.live.wallpapers.dialog;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,7 +59,6 @@ public final class RatingDialog extends BaseDialog {
             submitButton.setVisibility(View.GONE);
             ratingBar.setVisibility(View.VISIBLE);
             handImage.setVisibility(View.VISIBLE);
-            EventTracker.getInstance().getClass();
             EventTracker.logEvent("rate_us_page_show");
         } else {
             titleView.setText(activity.getResources().getString(R.string.rating_dialog_title2));
@@ -67,7 +67,6 @@ public final class RatingDialog extends BaseDialog {
             submitButton.setVisibility(View.VISIBLE);
             ratingBar.setVisibility(View.GONE);
             handImage.setVisibility(View.GONE);
-            EventTracker.getInstance().getClass();
             EventTracker.logEvent("feed_back_page_show");
         }
     }
@@ -78,12 +77,12 @@ public final class RatingDialog extends BaseDialog {
      */
     public void openUrl(Activity activity, String url) {
         try {
-            Intent i = new Intent();
-            i.setAction("android.intent.action.VIEW");
-            i.setData(Uri.parse(url));
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setData(Uri.parse(url));
             SPManager.getInstance().setBoolean("RATING_VALUE", true);
             resetAndDismiss();
-            activity.startActivity(i);
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -100,7 +99,7 @@ public final class RatingDialog extends BaseDialog {
         setContentView(R.layout.dialog_rating);
         Window window = this.getWindow();
         window.setWindowAnimations(R.style.bottom_dialog_anim_style);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // For these four package names the window keeps its default placement. All others get a
         // bottom-anchored, full-width sheet.
         if (getContext().getPackageName().equals("com.depth.visual.wallpaper4d") || getContext().getPackageName().equals("com.wallpapers.free.fictions") || getContext().getPackageName().equals("com.marvels.heroes.background") || getContext().getPackageName().equals("com.legend.sience.pictures")) {
@@ -135,7 +134,6 @@ public final class RatingDialog extends BaseDialog {
      */
     @Override
     public void onBackPressed() {
-        EventTracker.getInstance().getClass();
         EventTracker.logEvent("rate_popupclose_click");
         resetAndDismiss();
     }

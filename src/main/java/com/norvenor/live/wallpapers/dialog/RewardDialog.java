@@ -139,8 +139,8 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
                     }
                 }
                 if (activity != null) {
-                    String analysis_es = activity.getString(R.string.fb_unlock_event_decription);
-                    AppEventTracker.getInstance().logUnlockEvent(analysis_es);
+                    String eventDescription = activity.getString(R.string.fb_unlock_event_decription);
+                    AppEventTracker.getInstance().logUnlockEvent(eventDescription);
                 }
                 if ("3d".equals(adType)) {
                     Analytics.log("wp3d_reward_complete");
@@ -221,8 +221,8 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
      */
     public final void showPopup(String message) {
         if (activity != null) {
-            String analysis_es = activity.getString(R.string.fb_content_event_decription);
-            AppEventTracker.getInstance().logContentEvent(analysis_es);
+            String eventDescription = activity.getString(R.string.fb_content_event_decription);
+            AppEventTracker.getInstance().logContentEvent(eventDescription);
         }
         Analytics.log("pop_up_show");
         this.message = message;
@@ -245,8 +245,8 @@ public final class RewardDialog extends BaseDialog implements View.OnClickListen
         show();
         this.itemType = itemType;
         if (activity != null) {
-            String analysis_es = activity.getString(R.string.fb_content_event_decription);
-            AppEventTracker.getInstance().logContentEvent(analysis_es);
+            String eventDescription = activity.getString(R.string.fb_content_event_decription);
+            AppEventTracker.getInstance().logContentEvent(eventDescription);
         }
         EventTracker.getInstance().logEvent("pop_up_show");
         if (itemType.equals("item_transparent")) {

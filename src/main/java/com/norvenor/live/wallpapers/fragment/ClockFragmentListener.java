@@ -2,7 +2,7 @@ package com.norvenor.live.wallpapers.fragment;
 
 import android.content.Intent;
 
-import com.norvenor.live.wallpapers.adapter.BaseWallpaperAdapter2;
+import com.norvenor.live.wallpapers.adapter.AdSlotWallpaperAdapter;
 import com.norvenor.live.wallpapers.clock.ClockWallpaperItem;
 import com.norvenor.live.wallpapers.dialog.RewardDialog;
 import com.norvenor.live.wallpapers.fourdwallpaper.ClockPreviewActivity;
@@ -15,7 +15,7 @@ import com.pixel3d.livng.wallpapers.R;
  * One class serves as the adapter's item-click listener and as the reward dialog's cancel and
  * back-press listener. Closing the dialog either way leads to showBackAd.
  */
-public final class ClockFragmentListener implements BaseWallpaperAdapter2.ItemClickListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
+public final class ClockFragmentListener implements AdSlotWallpaperAdapter.ItemClickListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
     public final ClockFragment fragment;
 
     public ClockFragmentListener(ClockFragment clockFragment) {
@@ -23,8 +23,7 @@ public final class ClockFragmentListener implements BaseWallpaperAdapter2.ItemCl
     }
 
     @Override
-    public void onItemClick(int position, int flags, Object data) {
-        ClockFragment fragment = this.fragment;
+    public void onItemClick(int position, int dataPosition, Object data) {
         ClockWallpaperItem wallpaper = (ClockWallpaperItem) data;
         // Stored before the dialog shows, so the reward callbacks unlock and open this same
         // position.

@@ -58,8 +58,8 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
     public boolean loadedFromCache = false;
     public int reloadErrorCode;
 
-    private static final int CODE_ERROR_RELOAD_HAS_NETWORK = 100001;
-    private static final int CODE_ERROR_RELOAD_NO_NETWORK = 100002;
+    public static final int CODE_ERROR_RELOAD_HAS_NETWORK = 100001;
+    public static final int CODE_ERROR_RELOAD_NO_NETWORK = 100002;
     /**
      * This is set in onRewardGranted and cleared in onRewardClosed. The preview opens only when
      * the reward screen closes, not at grant time.
@@ -70,12 +70,11 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
         public void onRewardClosed() {
             Log.d("FourKFragment", "onRewardedVideoAdClosed");
             if (rewardEarned) {
-                int adapterPosition = adapter.getDataPosition(clickedPosition);
-                FourKWallpaperItem.DataBean dataBean = (FourKWallpaperItem.DataBean) adapter.getItem(clickedPosition);
-                int i = FourKPreViewActivity.DEFAULT_INDEX;
+                int dataPosition = adapter.getDataPosition(clickedPosition);
+                FourKWallpaperItem.DataBean dataBean = adapter.getItem(clickedPosition);
                 Intent intent = new Intent(getContext(), FourKPreViewActivity.class);
                 intent.putExtra("wallpaper", dataBean);
-                intent.putExtra("position", adapterPosition);
+                intent.putExtra("position", dataPosition);
                 startActivityForResult(intent, 8);
                 // Clearing the flag makes a later close without a reward take the interrupt path.
                 rewardEarned = false;
@@ -84,11 +83,11 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
                     // The "R_4k" count persists across launches. With the control flag on, every
                     // even count returns early: closes 1, 3, 5 try the ad and 2, 4 skip it. With
                     // the flag off, the count never moves and every close tries the ad.
-                    int i = SPManager.getInstance().getInt("R_4k", 0);
+                    int count = SPManager.getInstance().getInt("R_4k", 0);
                     if (GrayStatus.incentive_ad_watching_quit_control) {
-                        i++;
-                        SPManager.getInstance().setInt("R_4k", i);
-                        if (i % 2 == 0) {
+                        count++;
+                        SPManager.getInstance().setInt("R_4k", count);
+                        if (count % 2 == 0) {
                             return;
                         }
                     }
@@ -105,7 +104,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
             Log.d("FourKFragment", "onUserEarnedReward");
             rewardEarned = true;
             // With no item at clickedPosition, the flag stays set but nothing is unlocked.
-            FourKWallpaperItem.DataBean item = (FourKWallpaperItem.DataBean) adapter.getItem(clickedPosition);
+            FourKWallpaperItem.DataBean item = adapter.getItem(clickedPosition);
             if (item == null) {
                 return;
             }
@@ -260,7 +259,7 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
                     return;
                 }
                 List<FourKWallpaperItem.DataBean> list = result.getData();
-                List<FourKWallpaperItem.DataBean> local = get4KWallpaperFromSys(list);
+                List<FourKWallpaperItem.DataBean> local = save4KWallpapers(list);
                 showBeans(local);
             }
         });
@@ -269,23 +268,21 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
     /**
      * Merges the fetched wallpapers into the stored list and returns the fetched list unchanged.
      */
-    private List<FourKWallpaperItem.DataBean> get4KWallpaperFromSys(List<FourKWallpaperItem.DataBean> requestSourceList) {
-        List<FourKWallpaperItem.DataBean> localizedData = SPManager.getInstance().get4KBean();
-        FourKWallpaperItem.DataBean phone;
-        if (!CollectionUtils.isEmpty(localizedData) && !CollectionUtils.isEmpty(requestSourceList)) {
+    private List<FourKWallpaperItem.DataBean> save4KWallpapers(List<FourKWallpaperItem.DataBean> requestSourceList) {
+        List<FourKWallpaperItem.DataBean> storedData = SPManager.getInstance().get4KBean();
+        if (!CollectionUtils.isEmpty(storedData) && !CollectionUtils.isEmpty(requestSourceList)) {
             for (FourKWallpaperItem.DataBean requestWallPaper : requestSourceList) {
                 // Matching relies on DataBean.equals. A match is replaced in place and a new item
                 // is appended. The store is written only when both lists are non-empty.
-                int index = localizedData.indexOf(requestWallPaper);
-                phone = requestWallPaper;
+                int index = storedData.indexOf(requestWallPaper);
                 if (index > -1) {
-                    localizedData.set(index, phone);
+                    storedData.set(index, requestWallPaper);
                 } else {
-                    localizedData.add(phone);
+                    storedData.add(requestWallPaper);
                 }
 
             }
-            SPManager.getInstance().put4KBean(localizedData);
+            SPManager.getInstance().put4KBean(storedData);
         }
         return requestSourceList;
     }
@@ -426,11 +423,11 @@ public final class FourKFragment extends BaseFeedFragment implements View.OnClic
      */
     public void showBackAd() {
         if (GrayStatus.wallpaper_detail_back) {
-            int i = SPManager.getInstance().getInt("I_4K", 0);
+            int count = SPManager.getInstance().getInt("I_4K", 0);
             if (GrayStatus.wallpaper_detail_back_control) {
-                i++;
-                SPManager.getInstance().setInt("I_4K", i);
-                if (i % 2 == 0) {
+                count++;
+                SPManager.getInstance().setInt("I_4K", count);
+                if (count % 2 == 0) {
                     return;
                 }
             }

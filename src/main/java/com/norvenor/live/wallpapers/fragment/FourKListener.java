@@ -2,7 +2,7 @@ package com.norvenor.live.wallpapers.fragment;
 
 import android.content.Intent;
 
-import com.norvenor.live.wallpapers.adapter.BaseWallpaperAdapter2;
+import com.norvenor.live.wallpapers.adapter.AdSlotWallpaperAdapter;
 import com.norvenor.live.wallpapers.dialog.RewardDialog;
 import com.norvenor.live.wallpapers.fourdwallpaper.FourKPreViewActivity;
 import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
@@ -19,7 +19,7 @@ import ad.mobo.base.StringUtil;
  * One listener type handles grid item clicks and both ways of leaving the unlock dialog. The
  * fragment makes a separate instance for each of these three roles.
  */
-public final class FourKListener implements BaseWallpaperAdapter2.ItemClickListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
+public final class FourKListener implements AdSlotWallpaperAdapter.ItemClickListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
     public final FourKFragment fourKFragment;
 
     public FourKListener(FourKFragment fourKFragment) {
@@ -27,12 +27,11 @@ public final class FourKListener implements BaseWallpaperAdapter2.ItemClickListe
     }
 
     @Override
-    public final void onItemClick(int i, int i2, Object obj) {
-        FourKFragment fourKFragment = this.fourKFragment;
-        FourKWallpaperItem.DataBean dataBean = (FourKWallpaperItem.DataBean) obj;
+    public final void onItemClick(int adapterPosition, int dataPosition, Object item) {
+        FourKWallpaperItem.DataBean dataBean = (FourKWallpaperItem.DataBean) item;
         // This is stored before any branching because the reward callbacks later read
         // clickedPosition to find which item to unlock and open.
-        fourKFragment.clickedPosition = i;
+        fourKFragment.clickedPosition = adapterPosition;
         Analytics.log("all_img_click");
         if (SPManager.sIsNewUser) {
             EventTracker.getInstance().logEvent("new_img_4k_click");
@@ -40,7 +39,7 @@ public final class FourKListener implements BaseWallpaperAdapter2.ItemClickListe
         }
         EventTracker.getInstance().logEvent(StringUtil.newBuilder("click_4k_img_").append(dataBean.getId()).toString());
         // The per-title event fires only for positions 0 through 100.
-        if (i <= 100) {
+        if (adapterPosition <= 100) {
             EventTracker.getInstance().logEvent(StringUtil.newBuilder("wallpaper_4k_thumbnail_click_").append(dataBean.getTitle()).toString());
         }
         AppEventTracker.getInstance().logEvent("wallpaper4k_preview_click");
@@ -51,12 +50,11 @@ public final class FourKListener implements BaseWallpaperAdapter2.ItemClickListe
             EventTracker.getInstance().logEvent("k4_thumb_locked_click");
             fourKFragment.unlockDialog.showPopup(fourKFragment.getString(R.string.add_this_wallpaper_to_phone));
         } else {
-            int i3 = FourKPreViewActivity.DEFAULT_INDEX;
             Intent intent = new Intent(fourKFragment.getContext(), FourKPreViewActivity.class);
             intent.putExtra("wallpaper", dataBean);
             // The second index goes into the extra. The reward path puts
             // adapter.getDataPosition(clickedPosition) here instead.
-            intent.putExtra("position", i2);
+            intent.putExtra("position", dataPosition);
             // Request code 8 is also used by the reward path in the fragment.
             fourKFragment.startActivityForResult(intent, 8);
             EventTracker.getInstance().logEvent("k4_thumb_unlocked_click");

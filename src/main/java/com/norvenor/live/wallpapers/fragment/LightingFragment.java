@@ -89,16 +89,16 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
             return;
         }
 
-        refreshLayout = (SwipeRefreshLayout) findChildView(R.id.refresh_layout);
+        refreshLayout = findChildView(R.id.refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.green);
         refreshLayout.setOnRefreshListener(this);
         // Refresh stays disabled until the first page is shown or has failed; showItems and
         // onFailure enable it.
         refreshLayout.setEnabled(false);
 
-        recyclerView = (LoadMoreRecyclerView) findChildView(R.id.rv_lighting);
-        loadingLayout = (LinearLayout) findChildView(R.id.ll_loading);
-        failLayout = (LinearLayout) findChildView(R.id.ll_fail);
+        recyclerView = findChildView(R.id.rv_lighting);
+        loadingLayout = findChildView(R.id.ll_loading);
+        failLayout = findChildView(R.id.ll_fail);
         findChildView(R.id.tv_reload).setOnClickListener(this);
 
         findChildView(R.id.wallpaper_live_title).setVisibility(
@@ -127,17 +127,17 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
         // failed decrypt or an empty parse leaves the store unchanged.
         if (CollectionUtils.isEmpty(SPManager.getInstance().getLTBean())) {
             String encryptJson = CipherUtils.readAssetText(getContext(), "lighting_list.json");
-            String str = null;
+            String json = null;
             try {
-                str = CipherUtils.decrypt(encryptJson);
+                json = CipherUtils.decrypt(encryptJson);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             List<LightingWallpaperItem.DataBean> list;
-            if (str == null) {
+            if (json == null) {
                 list = new ArrayList<>();
             } else {
-                list = new Gson().fromJson(str, new LightingBeanTypeToken().getType());
+                list = new Gson().fromJson(json, new LightingBeanTypeToken().getType());
             }
             if (!CollectionUtils.isEmpty(list)) {
                 SPManager.getInstance().putLTBean(list);
@@ -366,7 +366,7 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
         public void onRewardGranted() {
                 Log.d("LightingFragment", "onUserEarnedReward");
                 rewardEarned = true;
-                LightingWallpaperItem.DataBean item = (LightingWallpaperItem.DataBean) adapter.getItem(selectedPosition);
+                LightingWallpaperItem.DataBean item = adapter.getItem(selectedPosition);
                 if (null == item){
                     return;
                 }
@@ -386,8 +386,8 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
             if (rewardEarned) {
                 // rewardEarned is cleared after opening the preview, so a later close without a
                 // reward takes the interstitial branch.
-                int packagePosition = adapter.getDataPosition(selectedPosition);
-                openPreview(packagePosition, (LightingWallpaperItem.DataBean) adapter.getItem(selectedPosition));
+                int dataPosition = adapter.getDataPosition(selectedPosition);
+                openPreview(dataPosition, adapter.getItem(selectedPosition));
                 rewardEarned = false;
             } else {
                 // 插屏
@@ -410,11 +410,11 @@ public final class LightingFragment extends BaseFeedFragment implements View.OnC
         }
     };
 
-    public void openPreview(int packagePosition, LightingWallpaperItem.DataBean item) {
+    public void openPreview(int dataPosition, LightingWallpaperItem.DataBean item) {
 
         Intent intent = new Intent(getContext(), LightingPreViewActivity.class);
         intent.putExtra("wallpaper",item);
-        intent.putExtra("position", packagePosition);
+        intent.putExtra("position", dataPosition);
         // Request code 8. onActivityResult does nothing beyond the superclass.
         startActivityForResult(intent, 8);
     }

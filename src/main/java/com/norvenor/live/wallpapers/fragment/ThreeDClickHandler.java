@@ -1,6 +1,6 @@
 package com.norvenor.live.wallpapers.fragment;
 
-import com.norvenor.live.wallpapers.adapter.BaseWallpaperAdapter2;
+import com.norvenor.live.wallpapers.adapter.AdSlotWallpaperAdapter;
 import com.norvenor.live.wallpapers.dialog.RewardDialog;
 import com.norvenor.live.wallpapers.dialog.SensorTipsDialog;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
@@ -13,7 +13,7 @@ import com.pixel3d.livng.wallpapers.R;
 /**
  * Handles 3D wallpaper item clicks and unlock-dialog dismissals for ThreeDFragment.
  */
-public final class ThreeDClickHandler implements BaseWallpaperAdapter2.ItemClickListener,
+public final class ThreeDClickHandler implements AdSlotWallpaperAdapter.ItemClickListener,
 RewardDialog.CancelListener, RewardDialog.BackPressListener, SensorTipsDialog.ContactCallback
 {
     public final ThreeDFragment fragment;
@@ -24,7 +24,7 @@ RewardDialog.CancelListener, RewardDialog.BackPressListener, SensorTipsDialog.Co
     }
 
     @Override
-    public void onItemClick(int adapterPosition, int packagePosition, Object item)
+    public void onItemClick(int adapterPosition, int dataPosition, Object item)
     {
         ThreeDWallpaperItem.DataBean wallpaperItem = (ThreeDWallpaperItem.DataBean) item;
         // The position is stored before either branch, so it is set whether the unlock popup or
@@ -35,8 +35,8 @@ RewardDialog.CancelListener, RewardDialog.BackPressListener, SensorTipsDialog.Co
             EventTracker.getInstance().trackEvent("new_img_3d_click");
             EventTracker.getInstance().trackEvent("new_img_click");
         }
-        // The per-title thumbnail event is sent only for package positions up to 100.
-        if (packagePosition <= 100) {
+        // The per-title thumbnail event is sent only for data positions up to 100.
+        if (dataPosition <= 100) {
             EventTracker.getInstance().trackEvent("wallpaper_thumbnail_click_" + wallpaperItem.getTitle());
         }
         // A locked item opens the unlock popup only when ads are on and the dialog exists.
@@ -48,7 +48,7 @@ RewardDialog.CancelListener, RewardDialog.BackPressListener, SensorTipsDialog.Co
             return;
         }
 
-        fragment.openPreview(packagePosition, wallpaperItem);
+        fragment.openPreview(dataPosition, wallpaperItem);
         EventTracker.getInstance().trackEvent("d3_thumb_unlocked_click");
     }
     /**

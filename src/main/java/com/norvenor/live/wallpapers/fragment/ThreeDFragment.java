@@ -105,16 +105,16 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
         // Views are only looked up when storage is mounted, because onCreateView inflates the
         // fragment_3d layout under the same condition. The other layout lacks these ids.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            refreshLayout = (SwipeRefreshLayout) findChildView(R.id.refresh_layout);
+            refreshLayout = findChildView(R.id.refresh_layout);
             refreshLayout.setColorSchemeResources(R.color.green);
             refreshLayout.setOnRefreshListener(this);
             // Pull-to-refresh stays off until the first page is shown or the first request fails;
             // both paths enable it again.
             refreshLayout.setEnabled(false);
-            recyclerView = (LoadMoreRecyclerView) findChildView(R.id.rv_3d);
-            loadingView = (LinearLayout) findChildView(R.id.ll_loading);
-            failView = (LinearLayout) findChildView(R.id.ll_fail);
-            tipBanner = (FrameLayout) findChildView(R.id.include_layout);
+            recyclerView = findChildView(R.id.rv_3d);
+            loadingView = findChildView(R.id.ll_loading);
+            failView = findChildView(R.id.ll_fail);
+            tipBanner = findChildView(R.id.include_layout);
             findChildView(R.id.tv_sensor_error).setOnClickListener(this);
             findChildView(R.id.tv_reload).setOnClickListener(this);
             findChildView(R.id.wallpaper_3d_title).setVisibility(
@@ -146,8 +146,8 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
                 Context context = getContext();
                 String json;
                 try (InputStream mIs = context.getAssets().open("threed_list.json")) {
-                    int lenght = mIs.available();
-                    byte[] buffer = new byte[lenght];
+                    int length = mIs.available();
+                    byte[] buffer = new byte[length];
                     mIs.read(buffer);
                     json = new String(buffer);
                 } catch (Exception ex) {
@@ -175,12 +175,12 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
             if (NetworkUtils.isConnected(getContext())) {
                 loadingView.setVisibility(View.VISIBLE);
                 failView.setVisibility(View.GONE);
-                loadErrorCode = 100001;
+                loadErrorCode = FourKFragment.CODE_ERROR_RELOAD_HAS_NETWORK;
                 requestWallpapers();
             } else {
                 loadingView.setVisibility(View.GONE);
                 failView.setVisibility(View.VISIBLE);
-                loadErrorCode = 100002;
+                loadErrorCode = FourKFragment.CODE_ERROR_RELOAD_NO_NETWORK;
                 Analytics.log("reload_fail_page_show_net_no");
             }
         }
@@ -191,9 +191,9 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.tv_reload:
                 Analytics.log("homepage_reload_click");
-                if (loadErrorCode == 100001) {
+                if (loadErrorCode == FourKFragment.CODE_ERROR_RELOAD_HAS_NETWORK) {
                     Analytics.log("reload_fail_page_show_net_ok_retry");
-                } else if (loadErrorCode == 100002) {
+                } else if (loadErrorCode == FourKFragment.CODE_ERROR_RELOAD_NO_NETWORK) {
                     Analytics.log("reload_fail_page_show_net_no_retry");
                 }
                 loadingView.setVisibility(View.VISIBLE);
@@ -333,16 +333,16 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
             }
 
             // Merge fresh items into the cached list, replacing equal entries
-            private void saveData(List<ThreeDWallpaperItem.DataBean> d) {
+            private void saveData(List<ThreeDWallpaperItem.DataBean> fresh) {
                 List<ThreeDWallpaperItem.DataBean> old = SPManager.getInstance().get3DBean();
                 if (!CollectionUtils.isEmpty(old)) {
-                    if (!CollectionUtils.isEmpty(d)) {
-                        for (ThreeDWallpaperItem.DataBean newD : d) {
-                            int index = old.indexOf(newD);
+                    if (!CollectionUtils.isEmpty(fresh)) {
+                        for (ThreeDWallpaperItem.DataBean item : fresh) {
+                            int index = old.indexOf(item);
                             if (index > -1) {
-                                old.set(index, newD);
+                                old.set(index, item);
                             } else {
-                                old.add(newD);
+                                old.add(item);
                             }
                         }
                         SPManager.getInstance().put3DBean(old);
@@ -356,10 +356,10 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
                 if (NetworkUtils.isConnected(getContext())) {
                     Analytics.log("service_3d_interface_request_failed");
                     Analytics.log("reload_fail_page_show_net_ok");
-                    loadErrorCode = 100001;
+                    loadErrorCode = FourKFragment.CODE_ERROR_RELOAD_HAS_NETWORK;
                 } else {
                     Analytics.log("reload_fail_page_show_net_no");
-                    loadErrorCode = 100002;
+                    loadErrorCode = FourKFragment.CODE_ERROR_RELOAD_NO_NETWORK;
                 }
                 // Only a failed first page can fall back to the cache. Failures on later pages
                 // just mark the load-more footer as errored.
@@ -398,7 +398,7 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
             // This flag tells onRewardClosed to open the preview for the item the user just
             // unlocked.
             rewardPending = true;
-            ThreeDWallpaperItem.DataBean bean = (ThreeDWallpaperItem.DataBean) adapter.getItem(clickedPosition);
+            ThreeDWallpaperItem.DataBean bean = adapter.getItem(clickedPosition);
             if (bean == null) {
                 return;
             }
@@ -419,23 +419,23 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
                 // The adapter position is converted to a data position before being passed to the
                 // preview.
                 int position = adapter.getDataPosition(clickedPosition);
-                openPreview(position, (ThreeDWallpaperItem.DataBean) adapter.getItem(clickedPosition));
+                openPreview(position, adapter.getItem(clickedPosition));
                 rewardPending = false;
             } else {
                 if (GrayStatus.incentive_ad_watching_quit) {
                     // R_3d counts closes of the reward ad without a reward. Counting only happens
                     // under the control flag, so without that flag the interstitial is attempted
                     // on every such close.
-                    int i = SPManager.getInstance().getInt("R_3d", 0);
+                    int count = SPManager.getInstance().getInt("R_3d", 0);
                     // With the control flag on, only every other abnormal exit shows an ad
-                    boolean b = false;
+                    boolean skipAd = false;
                     if (GrayStatus.incentive_ad_watching_quit_control) {
-                        SPManager.getInstance().setInt("R_3d", i + 1);
+                        SPManager.getInstance().setInt("R_3d", count + 1);
                         // Even counts skip the ad. For example, stored 0 becomes 1, which is odd,
                         // so the ad is shown; stored 1 becomes 2, so it is skipped.
-                        b = (((i + 1) % 2) == 0 ? true : false);
+                        skipAd = (((count + 1) % 2) == 0 ? true : false);
                     }
-                    if (b) {
+                    if (skipAd) {
                         return;
                     }
                     EventTracker.getInstance().trackEvent("d3_interrupt");
@@ -464,14 +464,14 @@ public final class ThreeDFragment extends BaseFeedFragment implements View.OnCli
         if (GrayStatus.wallpaper_detail_back) {
             // I_3d works like R_3d: when the control flag is on, every second return is skipped.
             // For example, stored 1 becomes 2 and no ad is shown.
-            int i = SPManager.getInstance().getInt("I_3d", 0);
+            int count = SPManager.getInstance().getInt("I_3d", 0);
             // With the control flag on, only every other return shows an ad
-            boolean b = false;
+            boolean skipAd = false;
             if (GrayStatus.wallpaper_detail_back_control) {
-                SPManager.getInstance().setInt("I_3d", i + 1);
-                b = (((i + 1) % 2) == 0 ? true : false);
+                SPManager.getInstance().setInt("I_3d", count + 1);
+                skipAd = (((count + 1) % 2) == 0 ? true : false);
             }
-            if (b) {
+            if (skipAd) {
                 return;
             }
             if (InterstitialAdManager.getInstance().showAd(getActivity())) {

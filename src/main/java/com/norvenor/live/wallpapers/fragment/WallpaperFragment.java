@@ -49,8 +49,7 @@ public final class WallpaperFragment extends BaseFeedFragment {
                 args.putBoolean("is_vip_user", isVipUser);
                 beautyFragment.setArguments(args);
                 fragments.add(beautyFragment);
-                FourKFragment fourKFragment = FourKFragment.newInstance(isVipUser);
-                fragments.add(fourKFragment);
+                fragments.add(FourKFragment.newInstance(isVipUser));
             } else if ("com.funny.technology.dimensional".equals(getContext().getPackageName())) {
                 fragments.add(ThreeDFragment.newInstance(isVipUser));
                 ClockFragment mClock = new ClockFragment();
@@ -65,23 +64,20 @@ public final class WallpaperFragment extends BaseFeedFragment {
                     "com.wallhub.background.theme.live.wallpapers".equals(getContext().getPackageName())) {
                 fragments.add(ThreeDFragment.newInstance(isVipUser));
                 fragments.add(LightingFragment.newInstance(isVipUser));
-                FourKFragment fourKFragment = FourKFragment.newInstance(isVipUser);
-                fragments.add(fourKFragment);
+                fragments.add(FourKFragment.newInstance(isVipUser));
             }
             else {
-                CameraFragment cameraFragment = new CameraFragment();
-                fragments.add(cameraFragment);
+                fragments.add(new CameraFragment());
                 fragments.add(ThreeDFragment.newInstance(isVipUser));
                 fragments.add(LightingFragment.newInstance(isVipUser));
-                FourKFragment fourKFragment = FourKFragment.newInstance(isVipUser);
-                fragments.add(fourKFragment);
+                fragments.add(FourKFragment.newInstance(isVipUser));
             }
 
             // Titles are taken from one shared array, in order, for every package variant, so the
             // array's order is what lines up with the fragments above.
             String[] titles = getResources().getStringArray(R.array.tab_titles);
-            TabLayout tabLayout = (TabLayout) findChildView(R.id.tabLayout);
-            viewPager = (ViewPager) findChildView(R.id.viewpager);
+            TabLayout tabLayout = findChildView(R.id.tabLayout);
+            viewPager = findChildView(R.id.viewpager);
             pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
             pagerAdapter.pages = titles;
             viewPager.setAdapter(pagerAdapter);
@@ -101,7 +97,7 @@ public final class WallpaperFragment extends BaseFeedFragment {
             // does not trigger its tracking or ad preloading.
             viewPager.addOnPageChangeListener(new WallpaperPageChangeListener(this));
         } else {
-            viewPager = (ViewPager) findChildView(R.id.viewpager);
+            viewPager = findChildView(R.id.viewpager);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
             ((TabLayout) findChildView(R.id.tabLayout)).setupWithViewPager(viewPager);

@@ -1,6 +1,6 @@
 package com.norvenor.live.wallpapers.fragment;
 
-import com.norvenor.live.wallpapers.adapter.BaseWallpaperAdapter2;
+import com.norvenor.live.wallpapers.adapter.AdSlotWallpaperAdapter;
 import com.norvenor.live.wallpapers.dialog.RewardDialog;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
@@ -13,7 +13,7 @@ import com.pixel3d.livng.wallpapers.R;
 /**
  * Handles lighting thumbnail clicks and sends both unlock dialog dismissals to the back ad.
  */
-public final class WallpaperItemListener implements BaseWallpaperAdapter2.ItemClickListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
+public final class WallpaperItemListener implements AdSlotWallpaperAdapter.ItemClickListener, RewardDialog.CancelListener, RewardDialog.BackPressListener {
     public final LightingFragment fragment;
 
     public WallpaperItemListener(LightingFragment fragment) {
@@ -21,8 +21,8 @@ public final class WallpaperItemListener implements BaseWallpaperAdapter2.ItemCl
     }
 
     @Override
-    public void onItemClick(int type, int position, Object data) {
-        fragment.selectedPosition = type;
+    public void onItemClick(int adapterPosition, int dataPosition, Object data) {
+        fragment.selectedPosition = adapterPosition;
         // Clicks must carry a LightingWallpaperItem.DataBean, or the cast throws.
         LightingWallpaperItem.DataBean wallpaper = (LightingWallpaperItem.DataBean) data;
 
@@ -35,17 +35,16 @@ public final class WallpaperItemListener implements BaseWallpaperAdapter2.ItemCl
 
         EventTracker.getInstance().logEvent("click_lighting_img_" + wallpaper.getId());
 
-        RewardDialog dlg;
         // A locked wallpaper opens the unlock popup only when ads are on and the dialog exists.
         // Otherwise it goes straight to preview.
-        if (GrayStatus.isAdOn() && wallpaper.hasLock() && ((dlg = fragment.unlockDialog) != null)) {
-            dlg.showPopup(fragment.getString(R.string.add_this_wallpaper_to_phone));
+        if (GrayStatus.isAdOn() && wallpaper.hasLock() && fragment.unlockDialog != null) {
+            fragment.unlockDialog.showPopup(fragment.getString(R.string.add_this_wallpaper_to_phone));
             // 点击锁定缩略图共同的事件
             EventTracker.getInstance().logEvent("live_thumb_locked_click");
             EventTracker.getInstance().logEvent("show_popup_live");
         } else {
             // open preview
-            fragment.openPreview(position, wallpaper);
+            fragment.openPreview(dataPosition, wallpaper);
             // 点击未锁定的缩略图共同的事件
             EventTracker.getInstance().logEvent("live_thumb_unlocked_click");
         }

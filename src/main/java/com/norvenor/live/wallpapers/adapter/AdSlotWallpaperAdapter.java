@@ -27,7 +27,7 @@ import java.util.List;
  * When adOn is set, one ad row follows every getAdInterval() data rows, so the interval must be
  * positive.
  */
-public abstract class BaseWallpaperAdapter2<T> extends RecyclerView.Adapter {
+public abstract class AdSlotWallpaperAdapter<T> extends RecyclerView.Adapter {
     // 广告开关
     public boolean adOn;
     // 列表数据
@@ -36,7 +36,7 @@ public abstract class BaseWallpaperAdapter2<T> extends RecyclerView.Adapter {
     public AdSlots.AdSlotConfig slotConfig;
     public ItemClickListener<T> listener;
 
-    public BaseWallpaperAdapter2(Context ctx, boolean supportAd, AdSlots.AdSlotConfig config) {
+    public AdSlotWallpaperAdapter(Context ctx, boolean supportAd, AdSlots.AdSlotConfig config) {
         // 是否展示广告
         adOn = GrayStatus.isAdOn() && supportAd;
         dataList = new ArrayList<>();
@@ -192,13 +192,11 @@ public abstract class BaseWallpaperAdapter2<T> extends RecyclerView.Adapter {
             adView = view.findViewById(R.id.layout_native_ad_container);
             adView.setup(new LogUtil());
             AdLoader loader = new AdLoader();
-            AdSlots.AdSlotConfig config = slotConfig;
-            Context ctx = context;
             ArrayList adItems = new ArrayList<>();
-            String admobUnitId = ctx.getString(config.labelResId);
+            String admobUnitId = context.getString(slotConfig.labelResId);
             adItems.add(new AdItem("admob", admobUnitId));
-            if (config.hasCustomId) {
-                String moboUnitId = StringUtil.appendIntAndBuild(new StringBuilder(), config.placementId, "");
+            if (slotConfig.hasCustomId) {
+                String moboUnitId = StringUtil.appendIntAndBuild(new StringBuilder(), slotConfig.placementId, "");
                 adItems.add(new AdItem("moboapps", moboUnitId));
             }
             AdItemList itemList = new AdItemList();
