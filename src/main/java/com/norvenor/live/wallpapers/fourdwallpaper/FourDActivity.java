@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.norvenor.live.wallpapers.MyApp;
 import com.norvenor.live.wallpapers.adapter.TabPagerAdapter;
 import com.norvenor.live.wallpapers.constants.AdLoadTask;
-import com.norvenor.live.wallpapers.constants.AdLoadTask2;
+import com.norvenor.live.wallpapers.constants.RewardAdLoadTask;
 import com.norvenor.live.wallpapers.constants.InterstitialAdManager;
 import com.norvenor.live.wallpapers.constants.RewardAdManager;
 import com.norvenor.live.wallpapers.dialog.RatingDialog;
@@ -256,7 +256,7 @@ public class FourDActivity
         RewardAdManager.getInstance().currentActivity = this;
         RewardAdManager rewardAdManager = RewardAdManager.getInstance();
         rewardAdManager.loadAd();
-        (rewardTimer = new Timer()).scheduleAtFixedRate(new AdLoadTask2(rewardAdManager), 300000L, 1800000L);
+        (rewardTimer = new Timer()).scheduleAtFixedRate(new RewardAdLoadTask(rewardAdManager), 300000L, 1800000L);
     }
 
     public final void handlePushIntent(Intent intent) {

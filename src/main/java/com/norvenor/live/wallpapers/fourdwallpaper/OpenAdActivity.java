@@ -19,7 +19,7 @@ import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashAdListener;
 import com.fyber.inneractive.sdk.s.n.u.e;
 import com.norvenor.live.wallpapers.constants.AdLoadTask;
-import com.norvenor.live.wallpapers.constants.AdLoadTask2;
+import com.norvenor.live.wallpapers.constants.RewardAdLoadTask;
 import com.norvenor.live.wallpapers.constants.AdStrings;
 import com.norvenor.live.wallpapers.constants.InterstitialAdManager;
 import com.norvenor.live.wallpapers.constants.RewardAdManager;
@@ -142,7 +142,7 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
             RewardAdManager.currentActivity = this;
             RewardAdManager rewardAdManager = RewardAdManager.getInstance();
             rewardAdManager.loadAd();
-            AdLoadTask2 rewardTask = new AdLoadTask2(rewardAdManager);
+            RewardAdLoadTask rewardTask = new RewardAdLoadTask(rewardAdManager);
             new Timer().scheduleAtFixedRate(rewardTask, 300000L, 1800000L);
         }
     }
@@ -165,7 +165,7 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
             RewardAdManager.currentActivity = this;
             RewardAdManager rewardAdManager = RewardAdManager.getInstance();
             rewardAdManager.loadAd();
-            AdLoadTask2 rewardTask = new AdLoadTask2(rewardAdManager);
+            RewardAdLoadTask rewardTask = new RewardAdLoadTask(rewardAdManager);
             new Timer().scheduleAtFixedRate(rewardTask, 300000L, 1800000L);
         }
     }
@@ -188,7 +188,7 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
             RewardAdManager.currentActivity = this;
             RewardAdManager rewardAdManager = RewardAdManager.getInstance();
             rewardAdManager.loadAd();
-            AdLoadTask2 rewardTask = new AdLoadTask2(rewardAdManager);
+            RewardAdLoadTask rewardTask = new RewardAdLoadTask(rewardAdManager);
             new Timer().scheduleAtFixedRate(rewardTask, 300000L, 1800000L);
         }
     }

@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * Timer job that tops up the rewarded ad. It is safe to run repeatedly because `loadIfIdle`
  * returns early when no load is needed.
  */
-public final class AdLoadTask2 extends TimerTask {
+public final class RewardAdLoadTask extends TimerTask {
     public final RewardAdManager adManager;
 
-    public AdLoadTask2(RewardAdManager adManager) {
+    public RewardAdLoadTask(RewardAdManager adManager) {
         this.adManager = adManager;
     }
 
