@@ -65,7 +65,7 @@ public class CameraPreviewActivity extends BaseActivity implements View.OnClickL
         // The counter lives in SharedCounters and increments on every exit, even when the control
         // flag is off. With the flag on, even counts close without an ad: the first exit shows it,
         // the second skips it.
-        int homeCount = ++SharedCounters.fourthInt;
+        int homeCount = ++SharedCounters.cameraExitCount;
         if (GrayStatus.camera_return_homepage_control) {
             if (homeCount % 2 == 0) {
                 finish();

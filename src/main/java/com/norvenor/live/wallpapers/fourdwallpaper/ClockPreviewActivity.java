@@ -190,7 +190,7 @@ public class ClockPreviewActivity extends BaseActivity {
         super.onBackPressed();
         // The counter lives in SharedCounters and increments on each back. Odd counts (1, 3, …)
         // show the interstitial before finishing, and even counts just finish.
-        if (++SharedCounters.fifthInt % 2 == 0) {
+        if (++SharedCounters.clockExitCount % 2 == 0) {
             this.finish();
         } else {
             InterstitialAdManager.getInstance().showAd(this);

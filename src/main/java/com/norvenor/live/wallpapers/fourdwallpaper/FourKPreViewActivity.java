@@ -275,8 +275,8 @@ public class FourKPreViewActivity extends BaseActivity {
         // list_return_ads is on, even counts skip the ad, so the ad shows on the 1st, 3rd, 5th
         // press and so on.
         if (GrayStatus.wallpaper_4k_detail_back) {
-            SharedCounters.thirdInt++;
-            if (GrayStatus.wallpaper_4k_list_return_ads && SharedCounters.thirdInt % 2 == 0) {
+            SharedCounters.fourKExitCount++;
+            if (GrayStatus.wallpaper_4k_list_return_ads && SharedCounters.fourKExitCount % 2 == 0) {
                 finish();
                 return;
             }

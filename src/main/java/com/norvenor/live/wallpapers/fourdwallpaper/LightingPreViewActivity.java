@@ -319,10 +319,10 @@ public class LightingPreViewActivity extends BaseActivity implements SurfaceHold
     public final void finishWithAd(){
         // The static counter is incremented before the test, so with the switch on, the 1st, 3rd,
         // 5th… calls show an ad. With the switch off, every call shows one.
-        SharedCounters.secondInt++;
+        SharedCounters.lightingExitCount++;
 
         // With the gray switch on, every second return closes without an interstitial
-        if(GrayStatus.wallpaper_lighting_list_return_ads && SharedCounters.secondInt % 2 == 0){
+        if(GrayStatus.wallpaper_lighting_list_return_ads && SharedCounters.lightingExitCount % 2 == 0){
             finish();
             return;
         }

@@ -316,14 +316,14 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * With incentive_ad_show_quit on, each exit increments firstInt. If
+     * With incentive_ad_show_quit on, each exit increments threeDExitCount. If
      * wallpaper_3d_list_return_ads is also on, even counts finish without an ad, so count 1 shows
      * the interstitial and count 2 does not.
      */
     public final void exitWithAd() {
         if (GrayStatus.incentive_ad_show_quit) {
-            SharedCounters.firstInt++;
-            if (GrayStatus.wallpaper_3d_list_return_ads && SharedCounters.firstInt % 2 == 0) {
+            SharedCounters.threeDExitCount++;
+            if (GrayStatus.wallpaper_3d_list_return_ads && SharedCounters.threeDExitCount % 2 == 0) {
                 finish();
                 return;
             } else {
