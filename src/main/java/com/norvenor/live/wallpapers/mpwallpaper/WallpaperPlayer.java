@@ -96,7 +96,7 @@ public final class WallpaperPlayer implements SharedPreferences.OnSharedPreferen
             player.setAudioStreamType(AudioManager.STREAM_ALARM);
             player.setVolume(0.0F, 0.0F);
             player.setLooping(true);
-            player.setOnPreparedListener(new CameraPreviewDialogCallbacks(this));
+            player.setOnPreparedListener(new StartOnPreparedListener(this));
             player.setDataSource(preview ? SPManager.getInstance().getString("wallpaper_media_path_preview") :
                     SPManager.getInstance().getString("wallpaper_media_path_applied"));
             player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);

@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
  * Starts playback once the player is prepared and marks it active, so pause() and resume() act
  * from then on.
  */
-public final class CameraPreviewDialogCallbacks implements MediaPlayer.OnPreparedListener {
+public final class StartOnPreparedListener implements MediaPlayer.OnPreparedListener {
     public final WallpaperPlayer wallpaperPlayer;
 
-    public CameraPreviewDialogCallbacks(WallpaperPlayer wallpaperPlayer) {
+    public StartOnPreparedListener(WallpaperPlayer wallpaperPlayer) {
         this.wallpaperPlayer = wallpaperPlayer;
     }
 
