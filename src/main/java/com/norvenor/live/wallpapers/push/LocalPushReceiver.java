@@ -59,14 +59,14 @@ public class LocalPushReceiver extends BroadcastReceiver {
           Glide.with(context).asBitmap().load(localPushMessage.getIcon_url())
               .into(new PushIconTarget(index, context, localPushMessage, isRepeatPush));
         } else if (!TextUtils.isEmpty(localPushMessage.getPreview_url())) {
-          LayerDownloadListener.showNotification(index, context, localPushMessage, isRepeatPush);
+          PushNotificationUtils.showNotification(index, context, localPushMessage, isRepeatPush);
         } else {
           String channelId = context.getString(R.string.app_name);
           NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
           NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
           builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle())
               .setCustomContentView(null);
-          builder.setContentIntent(LayerDownloadListener.createContentIntent(localPushMessage.getLink(), context, isRepeatPush, index))
+          builder.setContentIntent(PushNotificationUtils.createContentIntent(localPushMessage.getLink(), context, isRepeatPush, index))
               .setContentTitle(localPushMessage.getTitle()).setTicker(localPushMessage.getTitle()).setWhen(System.currentTimeMillis())
               .setPriority(NotificationCompat.PRIORITY_DEFAULT)
               .setAutoCancel(true).setOngoing(false).setDefaults(NotificationCompat.DEFAULT_ALL)
@@ -74,7 +74,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
               .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
               .setCustomContentView(null);
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LayerDownloadListener.createNotificationChannel(notificationManager, channelId, channelId);
+            PushNotificationUtils.createNotificationChannel(notificationManager, channelId, channelId);
           }
           // The fixed id 1 makes each plain notification replace the previous one.
           notificationManager.notify(1, builder.build());

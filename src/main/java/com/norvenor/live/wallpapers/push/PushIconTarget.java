@@ -35,11 +35,11 @@ public final class PushIconTarget extends CustomTarget<Bitmap> {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setContentTitle(message.getTitle()).setTicker(message.getTitle()).setLargeIcon(resource)
-                .setContentIntent(LayerDownloadListener.createContentIntent(message.getLink(), context, isRepeatPush, index))
+                .setContentIntent(PushNotificationUtils.createContentIntent(message.getLink(), context, isRepeatPush, index))
                 .setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setAutoCancel(true).setSmallIcon(R.drawable.icon_home_3d);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LayerDownloadListener.createNotificationChannel(notificationManager, channelId, channelId);
+            PushNotificationUtils.createNotificationChannel(notificationManager, channelId, channelId);
         }
         notificationManager.notify(1, builder.build());
     }

@@ -12,7 +12,7 @@ import com.norvenor.live.wallpapers.network.entity.LocalPushMessage;
 /**
  * Local push notification helpers used by LocalPushReceiver and PushIconTarget.
  */
-public final class LayerDownloadListener {
+public final class PushNotificationUtils {
 
     /**
      * Shows the push with its preview image; PushIconTarget posts the notification once it loaded.
