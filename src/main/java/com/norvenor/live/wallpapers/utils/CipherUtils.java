@@ -46,7 +46,7 @@ public final class CipherUtils {
         try {
             // US-ASCII and UTF-8 are charsets every Java platform must support, so neither catch
             // block is reached in practice.
-            cleartext = AdDislikeListener.decodeBytes(blockString.getBytes("US-ASCII"));
+            cleartext = CipherTextDecoder.decodeBytes(blockString.getBytes("US-ASCII"));
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
         }

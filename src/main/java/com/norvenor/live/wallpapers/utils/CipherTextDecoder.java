@@ -5,7 +5,7 @@ package com.norvenor.live.wallpapers.utils;
  * lists are hidden data: no decoder is written here and no encrypted list ships, so the call
  * throws and the callers fall back to the server list.
  */
-public final class AdDislikeListener {
+public final class CipherTextDecoder {
     public static byte[] decodeBytes(byte[] data) {
         throw new UnsupportedOperationException("bundled lists are not decoded");
     }
