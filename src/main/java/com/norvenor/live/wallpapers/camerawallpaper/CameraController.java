@@ -16,32 +16,32 @@ public final class CameraController {
     public SurfaceHolder surfaceHolder;
     public boolean preview;
 
-    public CameraController(Context context2, SurfaceHolder surfaceHolder2, int facing2, boolean preview2) {
-        this.context = context2;
-        this.surfaceHolder = surfaceHolder2;
-        this.facing = facing2;
-        this.preview = preview2;
+    public CameraController(Context context, SurfaceHolder surfaceHolder, int facing, boolean preview) {
+        this.context = context;
+        this.surfaceHolder = surfaceHolder;
+        this.facing = facing;
+        this.preview = preview;
     }
 
     // Rotation to apply to the preview so it matches the current display rotation
-    public final int getDisplayOrientation(int i) {
-        int i2 = 0;
+    public final int getDisplayOrientation(int cameraId) {
+        int degrees = 0;
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-        Camera.getCameraInfo(i, cameraInfo);
+        Camera.getCameraInfo(cameraId, cameraInfo);
         WindowManager windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         int rotation = windowManager.getDefaultDisplay().getRotation();
         // Rotation values 1, 2 and 3 are the 90, 180 and 270 degree display rotations.
         if (rotation == 1) {
-            i2 = 90;
+            degrees = 90;
         } else if (rotation == 2) {
-            i2 = 180;
+            degrees = 180;
         } else if (rotation == 3) {
-            i2 = 270;
+            degrees = 270;
         }
         // The front camera (facing 1) is mirrored, so its sum is subtracted from 360. For example,
         // front orientation 270 at rotation 90 gives (360 - 0) % 360 = 0. Back orientation 90 at
         // rotation 0 gives 90.
-        return cameraInfo.facing == 1 ? (360 - ((cameraInfo.orientation + i2) % 360)) % 360 : ((cameraInfo.orientation - i2) + 360) % 360;
+        return cameraInfo.facing == 1 ? (360 - ((cameraInfo.orientation + degrees) % 360)) % 360 : ((cameraInfo.orientation - degrees) + 360) % 360;
     }
 
     public final void startCamera() {
@@ -63,8 +63,8 @@ public final class CameraController {
         if (this.camera != null) {
             try {
                 this.camera.startPreview();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             // new Handler() binds to the calling thread's looper, so startCamera must run on a

@@ -9,13 +9,13 @@ import android.hardware.Camera;
 public final class PreviewBufferRecycler implements Camera.PreviewCallback {
     public final CameraController controller;
 
-    public PreviewBufferRecycler(CameraController controller2) {
-        this.controller = controller2;
+    public PreviewBufferRecycler(CameraController controller) {
+        this.controller = controller;
     }
 
     @Override
-    public final void onPreviewFrame(byte[] bArr, Camera camera) {
+    public final void onPreviewFrame(byte[] data, Camera camera) {
         // Hand the frame buffer back to the camera for reuse
-        camera.addCallbackBuffer(bArr);
+        camera.addCallbackBuffer(data);
     }
 }
