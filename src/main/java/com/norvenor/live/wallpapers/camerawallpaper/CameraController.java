@@ -3,6 +3,7 @@ package com.norvenor.live.wallpapers.camerawallpaper;
 import android.content.Context;
 import android.hardware.Camera;
 import android.os.Handler;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
@@ -30,18 +31,17 @@ public final class CameraController {
         Camera.getCameraInfo(cameraId, cameraInfo);
         WindowManager windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         int rotation = windowManager.getDefaultDisplay().getRotation();
-        // Rotation values 1, 2 and 3 are the 90, 180 and 270 degree display rotations.
-        if (rotation == 1) {
+        if (rotation == Surface.ROTATION_90) {
             degrees = 90;
-        } else if (rotation == 2) {
+        } else if (rotation == Surface.ROTATION_180) {
             degrees = 180;
-        } else if (rotation == 3) {
+        } else if (rotation == Surface.ROTATION_270) {
             degrees = 270;
         }
-        // The front camera (facing 1) is mirrored, so its sum is subtracted from 360. For example,
+        // The front camera is mirrored, so its sum is subtracted from 360. For example,
         // front orientation 270 at rotation 90 gives (360 - 0) % 360 = 0. Back orientation 90 at
         // rotation 0 gives 90.
-        return cameraInfo.facing == 1 ? (360 - ((cameraInfo.orientation + degrees) % 360)) % 360 : ((cameraInfo.orientation - degrees) + 360) % 360;
+        return cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - ((cameraInfo.orientation + degrees) % 360)) % 360 : ((cameraInfo.orientation - degrees) + 360) % 360;
     }
 
     public final void startCamera() {

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -174,9 +175,9 @@ public class WallpaperClockManager extends BaseWallpaperManager implements Share
 
         try {
             Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-            // Flag 128 is GET_META_DATA. When more than one activity answers the intent, it is
-            // pinned to the live wallpaper picker class.
-            List<ResolveInfo> wallpapers = context.getPackageManager().queryIntentActivities(intent, 128);
+            // When more than one activity answers the intent, it is pinned to the live wallpaper
+            // picker class.
+            List<ResolveInfo> wallpapers = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_META_DATA);
             if (wallpapers.size() > 1) {
                 intent.setClassName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
             }

@@ -2,6 +2,7 @@ package com.norvenor.live.wallpapers.glwallpaper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
 
@@ -74,9 +75,8 @@ public final class WallpaperController implements TiltSensorController.TiltListe
         GLRenderThread renderThread = engine.renderThread;
         // Render only when requested
         synchronized (renderThread.lock) {
-            // Mode 0 renders only on request, like RENDERMODE_WHEN_DIRTY. The scheduled frame task
-            // drives redraws.
-            renderThread.renderMode = 0;
+            // The scheduled frame task drives redraws.
+            renderThread.renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY;
         }
         tiltSensor = new TiltSensorController(this.context, this);
 
@@ -144,10 +144,9 @@ public final class WallpaperController implements TiltSensorController.TiltListe
 
     public final void resume() {
         TiltSensorController tilt = tiltSensor;
-        // The guard stops repeated visible events from registering twice. Rate 0 is
-        // SENSOR_DELAY_FASTEST.
+        // The guard stops repeated visible events from registering twice.
         if (!tilt.registered) {
-            tilt.sensorManager.registerListener(tilt, tilt.sensor, 0);
+            tilt.sensorManager.registerListener(tilt, tilt.sensor, SensorManager.SENSOR_DELAY_FASTEST);
             tilt.registered = true;
             tilt.listener = this;
         }
