@@ -207,11 +207,11 @@ public class AnalogClockView extends ClockView {
                 if (amPmHour == 0) {
                     amPmHour = 12;
                 }
-                String AmPm = "am";
+                String amPm = "am";
                 if (hour >= 12){
-                    AmPm = "pm";
+                    amPm = "pm";
                 }
-                timetext = String.format("%02d:%02d %s", amPmHour, minute, AmPm);
+                timetext = String.format("%02d:%02d %s", amPmHour, minute, amPm);
             }
 
             canvas.save();

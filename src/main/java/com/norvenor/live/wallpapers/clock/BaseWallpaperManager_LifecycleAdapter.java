@@ -16,10 +16,10 @@ public class BaseWallpaperManager_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public final void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean z, MethodCallsLogger methodCallsLogger) {
+    public final void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean onAny, MethodCallsLogger methodCallsLogger) {
         boolean hasLogger = methodCallsLogger != null;
-        // A call with z set dispatches nothing.
-        if (z) {
+        // A call with onAny set dispatches nothing.
+        if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_RESUME) {

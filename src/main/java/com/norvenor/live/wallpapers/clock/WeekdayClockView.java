@@ -13,8 +13,7 @@ public final class WeekdayClockView extends AnalogClockView {
 
     @Override
     public final void drawDate(Canvas canvas) {
-        // Despite its name, this holds the day of the month.
-        int dayWeek = calendar.get(Calendar.DAY_OF_MONTH);
+        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         String dayOfWeek = "";
         int week = calendar.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. The labels are fixed English
@@ -47,20 +46,20 @@ public final class WeekdayClockView extends AnalogClockView {
         paint.setTextSize(item.getFont_size());
         canvas.save();
         canvas.translate(width * ratioX , height * ratioY );
-        Rect bounds1 = new Rect();
-        paint.getTextBounds(dayOfWeek, 0, dayOfWeek.length(), bounds1 );
+        Rect weekdayBounds = new Rect();
+        paint.getTextBounds(dayOfWeek, 0, dayOfWeek.length(), weekdayBounds );
         // The weekday baseline sits number_distance * scale below the pivot, plus the text height
         // and a 7 px gap.
-        float dayTop = item.getNumber_distance() * scale + bounds1.height() + 7f;
-        canvas.drawText(dayOfWeek, -bounds1.width()/2 * scale, dayTop, paint);
+        float dayTop = item.getNumber_distance() * scale + weekdayBounds.height() + 7f;
+        canvas.drawText(dayOfWeek, -weekdayBounds.width()/2 * scale, dayTop, paint);
 
-        Rect bounds2 = new Rect();
+        Rect dateBounds = new Rect();
         // The date is 10 px larger than the weekday and zero-padded, e.g. 5 becomes "05". It sits
         // 14 px below the weekday.
         paint.setTextSize(item.getFont_size() + 10);
-        String date = String.format("%02d", dayWeek);
-        paint.getTextBounds(date, 0, date.length(), bounds2 );
-        canvas.drawText(date, -bounds2.width()/2 * scale, dayTop + bounds2.height() + 14f, paint);
+        String date = String.format("%02d", dayOfMonth);
+        paint.getTextBounds(date, 0, date.length(), dateBounds );
+        canvas.drawText(date, -dateBounds.width()/2 * scale, dayTop + dateBounds.height() + 14f, paint);
         canvas.restore();
     }
 }
