@@ -28,20 +28,20 @@ public class BasePreference {
         return mPrefs.getString(key, "");
     }
 
-    public void setInt(String key, int i) {
-        mPrefs.edit().putInt(key, i).apply();
+    public void setInt(String key, int value) {
+        mPrefs.edit().putInt(key, value).apply();
     }
 
-    public int getInt(String ids_key, int i) {
-        return mPrefs.getInt(ids_key, i);
+    public int getInt(String key, int defaultValue) {
+        return mPrefs.getInt(key, defaultValue);
     }
 
-    public void setBoolean(String key, boolean b) {
-        mPrefs.edit().putBoolean(key, b).apply();
+    public void setBoolean(String key, boolean value) {
+        mPrefs.edit().putBoolean(key, value).apply();
     }
 
-    public Boolean getBoolean(String key, boolean b) {
-        return mPrefs.getBoolean(key, b);
+    public Boolean getBoolean(String key, boolean defaultValue) {
+        return mPrefs.getBoolean(key, defaultValue);
     }
 
     private static BasePreference sInstance;

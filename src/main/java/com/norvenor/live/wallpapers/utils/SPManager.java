@@ -260,20 +260,20 @@ public class SPManager {
         return mSharedPreferences.getLong(key, defaultValue);
     }
 
-    public void setInt(String key, int i) {
-        mSharedPreferences.edit().putInt(key, i).apply();
+    public void setInt(String key, int value) {
+        mSharedPreferences.edit().putInt(key, value).apply();
     }
 
-    public int getInt(String key, int i) {
-        return mSharedPreferences.getInt(key, i);
+    public int getInt(String key, int defaultValue) {
+        return mSharedPreferences.getInt(key, defaultValue);
     }
 
-    public void setBoolean(String key, boolean b) {
-        mSharedPreferences.edit().putBoolean(key, b).apply();
+    public void setBoolean(String key, boolean value) {
+        mSharedPreferences.edit().putBoolean(key, value).apply();
     }
 
-    public Boolean getBoolean(String key, boolean b) {
-        return mSharedPreferences.getBoolean(key, b);
+    public Boolean getBoolean(String key, boolean defaultValue) {
+        return mSharedPreferences.getBoolean(key, defaultValue);
     }
 
     public void setAdjust(int adjust) {
