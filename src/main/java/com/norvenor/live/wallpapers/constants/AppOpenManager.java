@@ -84,9 +84,9 @@ public class AppOpenManager implements  Application.ActivityLifecycleCallbacks, 
     public void onPause() {
         Log.d(AppOpenManager.class.getSimpleName(), "LifecycleEven onPause");
         if (GrayStatus.isAdOn()) {
-            ATSplashAd at = new ATSplashAd(app, AdStrings.toponOpenId.text, new LogUtil(), 5000, OpenAdActivity.DEFAULT_CONFIG);
+            ATSplashAd splashAd = new ATSplashAd(app, AdStrings.toponOpenId.text, new LogUtil(), 5000, OpenAdActivity.DEFAULT_CONFIG);
             ATSplashAd.entryAdScenario(AdStrings.toponOpenId.text, "");
-            at.loadAd();
+            splashAd.loadAd();
         }
     }
 

@@ -31,12 +31,12 @@ public final class TiltSensorController implements SensorEventListener {
      */
     @Override
     public void onSensorChanged(SensorEvent event) {
-        TiltListener l = listener;
-        if (l == null) return;
+        TiltListener tiltListener = listener;
+        if (tiltListener == null) return;
         SensorManager.getRotationMatrixFromVector(rotation, event.values);
         SensorManager.remapCoordinateSystem(rotation, SensorManager.AXIS_X, SensorManager.AXIS_Z, upright);
         SensorManager.getOrientation(upright, angles);
-        l.onTiltChanged(angles[2], angles[1]);
+        tiltListener.onTiltChanged(angles[2], angles[1]);
     }
 
     @Override

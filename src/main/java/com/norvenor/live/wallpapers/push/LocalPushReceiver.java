@@ -127,13 +127,13 @@ public class LocalPushReceiver extends BroadcastReceiver {
       int index = intent.getIntExtra("LOCAL_PUSH_MSG_INDEX", 0);
       boolean repeatPush = intent.getBooleanExtra("IS_REPEAT_PUSH", false);
       try {
-        Intent intent1 = new Intent();
-        intent1.setAction(Intent.ACTION_VIEW);
+        Intent viewIntent = new Intent();
+        viewIntent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(uriStr);
-        intent1.setData(uri);
+        viewIntent.setData(uri);
         // 从广播中启动 Activity 需要新任务
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(viewIntent);
       } catch (ActivityNotFoundException e) {
         e.printStackTrace();
       }

@@ -29,8 +29,8 @@ public final class GamePresetLoader {
 
             try {
                 // The "\\A" delimiter makes next() return the whole stream as one token.
-                Scanner s = new Scanner(is, "UTF-8").useDelimiter("\\A");
-                jsonData = s.hasNext() ? s.next() : null;
+                Scanner scanner = new Scanner(is, "UTF-8").useDelimiter("\\A");
+                jsonData = scanner.hasNext() ? scanner.next() : null;
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
