@@ -68,10 +68,9 @@ public class LiveWallpaperService extends GLWallpaperService {
                 controller.resume();
             } else {
                 // Pause sensors and rendering when not visible
-                WallpaperController wc = controller;
                 // Hiding stops the sensor and the frame task but keeps the scheduler alive, so
                 // resume() can schedule the task again.
-                TiltSensorController tiltController = wc.tiltSensor;
+                TiltSensorController tiltController = controller.tiltSensor;
                 if (tiltController.registered) {
                     tiltController.sensorManager.unregisterListener(tiltController);
                     tiltController.registered = false;
@@ -79,7 +78,7 @@ public class LiveWallpaperService extends GLWallpaperService {
                     // visibility flips repeatedly.
                     tiltController.listener = null;
                 }
-                Future<?> future = wc.renderer.frameFuture;
+                Future<?> future = controller.renderer.frameFuture;
                 // Cancelling stops the 16 ms frame task and may interrupt a run already in
                 // progress.
                 if (future != null) future.cancel(true);

@@ -171,11 +171,10 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
         Matrix.setLookAtM(this.viewMatrix, 0, clampedX, clampedY, this.eyeZ, clampedX, clampedY, 0.0f, 0.0f, 1.0f, 0.0f);
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
 
-        final float[] mvpMatrix = this.mvpMatrix;
         // The matrices are updated even when the tile isn't loaded yet.
         if (!texture.loaded) return;
         GLES20.glUseProgram(TextureTile.program);
-        GLES20.glUniformMatrix4fv(TextureTile.mvpLocation, 1, false, mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(TextureTile.mvpLocation, 1, false, this.mvpMatrix, 0);
         // A GL error here skips only this layer for this frame.
         try {
             LogUtil.checkGlError("glUniformMatrix4fv");
@@ -277,7 +276,6 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
                 releaseTextures();
                 this.textures = new TextureTile[this.imagePaths.size()];
                 for (int i = 0; i < this.imagePaths.size(); i++) {
-                    TextureTile[] newTextures = this.textures;
                     String path = this.imagePaths.get(i);
                     TextureTile newTexture = null;
                     try {
@@ -285,7 +283,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
                     } catch (OutOfMemoryError e) {
                         // The layer stays null and is skipped when drawing
                     }
-                    newTextures[i] = newTexture;
+                    this.textures[i] = newTexture;
                 }
                 this.updateEyeDistance();
 
@@ -373,14 +371,11 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
                         double ang = Math.toRadians(frameDegrees);
                         swayX = (float) Math.sin(ang) * baseAmplitude;
                         swayY = (float) Math.cos(ang) * baseAmplitude;
-                        float s = amplitudeScale;
-                        float padX = swayX;
-                        float padY = swayY;
-                        maxOffsetY = 1.0f - s;
+                        maxOffsetY = 1.0f - amplitudeScale;
                         maxOffsetX = maxOffsetY * aspectRatio;
-                        maxOffsetY -= Math.abs(padY);
-                        maxOffsetX -= Math.abs(padX);
-                        Matrix.orthoM(projectionMatrix, 0, -aspectRatio * s, aspectRatio * s, -s, s, -1f, 1f);
+                        maxOffsetY -= Math.abs(swayY);
+                        maxOffsetX -= Math.abs(swayX);
+                        Matrix.orthoM(projectionMatrix, 0, -aspectRatio * amplitudeScale, aspectRatio * amplitudeScale, -amplitudeScale, amplitudeScale, -1f, 1f);
                         frameIndex = (frameIndex + 1) % cycleFrames;
                         break;
 

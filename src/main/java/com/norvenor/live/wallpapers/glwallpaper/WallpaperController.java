@@ -43,7 +43,7 @@ public final class WallpaperController implements TiltSensorController.TiltListe
             throw new IllegalStateException("setRenderer has already been called for this instance.");
         }
         engine.eglConfigChooser = configChooser;
-        ParallaxRenderer parallaxRenderer = renderer = new ParallaxRenderer(new ParallaxRenderer.RenderCallbacks() {
+        renderer = new ParallaxRenderer(new ParallaxRenderer.RenderCallbacks() {
             @Override
             public final void requestRender() {
                 // renderThread is read when the callback runs. It is assigned below before the
@@ -70,7 +70,7 @@ public final class WallpaperController implements TiltSensorController.TiltListe
         if (engine.eglWindowSurfaceFactory == null) {
             engine.eglWindowSurfaceFactory = new GLSurfaceFactory();
         }
-        (engine.renderThread = new GLRenderThread(parallaxRenderer, engine.eglConfigChooser,
+        (engine.renderThread = new GLRenderThread(renderer, engine.eglConfigChooser,
                 engine.eglContextFactory, engine.eglWindowSurfaceFactory)).start();
         GLRenderThread renderThread = engine.renderThread;
         // Render only when requested
@@ -80,17 +80,16 @@ public final class WallpaperController implements TiltSensorController.TiltListe
         }
         tiltSensor = new TiltSensorController(this.context, this);
 
-        ParallaxRenderer r = renderer;
         // Sway and the frame counter reset only on an actual mode change, so an unchanged mode
         // keeps its animation phase.
         int newMode = SPManager.getInstance().getInt("wallpaper_threed_live_mode", 0);
         newMode = com.bumptech.glide.e.b(4)[newMode];
-        if (r.liveMode != newMode) {
-            r.swayX = 0f;
-            r.swayY = 0f;
-            r.frameIndex = 0;
+        if (renderer.liveMode != newMode) {
+            renderer.swayX = 0f;
+            renderer.swayY = 0f;
+            renderer.frameIndex = 0;
         }
-        r.liveMode = newMode;
+        renderer.liveMode = newMode;
 
     }
 
@@ -115,9 +114,8 @@ public final class WallpaperController implements TiltSensorController.TiltListe
     public static void applyMovingSettings(WallpaperController controller) {
         controller.renderer.setMovementRange(10 +
                 controller.preferences.getInt("moving_range", 10));
-        ParallaxRenderer r = controller.renderer;
         controller.preferences.getInt("moving_speed", 10);
-        r.damping = 3.0f;
+        controller.renderer.damping = 3.0f;
     }
 
     /**
@@ -131,14 +129,12 @@ public final class WallpaperController implements TiltSensorController.TiltListe
             tiltController.registered = false;
             tiltController.listener = null;
         }
-        SharedPreferences sp = preferences;
-        if (sp != null) sp.unregisterOnSharedPreferenceChangeListener(this);
-        ParallaxRenderer r = renderer;
-        if (r != null) {
-            r.releaseTextures();
-            Future<?> future = r.frameFuture;
+        if (preferences != null) preferences.unregisterOnSharedPreferenceChangeListener(this);
+        if (renderer != null) {
+            renderer.releaseTextures();
+            Future<?> future = renderer.frameFuture;
             if (future != null) future.cancel(true);
-            r.scheduler.shutdown();
+            renderer.scheduler.shutdown();
         }
     }
 
@@ -150,12 +146,11 @@ public final class WallpaperController implements TiltSensorController.TiltListe
             tilt.registered = true;
             tilt.listener = this;
         }
-        ParallaxRenderer r = renderer;
-        Future<?> future = r.frameFuture;
+        Future<?> future = renderer.frameFuture;
         // The old future is cancelled before rescheduling so only one frame task runs. A 16 ms
         // period is about 60 ticks per second.
         if (future != null) future.cancel(true);
-        r.frameFuture = r.scheduler.scheduleAtFixedRate(r.frameTask, 0L, 16L, TimeUnit.MILLISECONDS);
+        renderer.frameFuture = renderer.scheduler.scheduleAtFixedRate(renderer.frameTask, 0L, 16L, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -172,34 +167,31 @@ public final class WallpaperController implements TiltSensorController.TiltListe
                 break;
 
             case "wallpaper":
-                ParallaxRenderer r = renderer;
                 // Clearing imagePaths makes onDrawFrame reread the list from SPManager, and the
                 // flag keeps repeated changes from queueing more than one reload.
-                if (!r.needsReload) {
-                    r.needsReload = true;
-                    r.imagePaths = null;
-                    r.listener.requestRender();
+                if (!renderer.needsReload) {
+                    renderer.needsReload = true;
+                    renderer.imagePaths = null;
+                    renderer.listener.requestRender();
                 }
                 break;
 
             case "moving_speed":
-                ParallaxRenderer r2 = renderer;
                 sharedPreferences.getInt(key, 10);
-                r2.damping = 3.0f;
+                renderer.damping = 3.0f;
                 break;
 
             case "wallpaper_threed_live_mode":
-                ParallaxRenderer r3 = renderer;
                 // The mode is read from SPManager, not from the SharedPreferences that fired.
                 int newMode = SPManager.getInstance().getInt("wallpaper_threed_live_mode", 0);
                 newMode = com.bumptech.glide.e.b(4)[newMode];
-                if (r3.liveMode != newMode) {
-                    r3.swayX = 0f;
-                    r3.swayY = 0f;
-                    r3.frameIndex = 0;
+                if (renderer.liveMode != newMode) {
+                    renderer.swayX = 0f;
+                    renderer.swayY = 0f;
+                    renderer.frameIndex = 0;
                 }
-                r3.liveMode = newMode;
-                r3.listener.requestRender();
+                renderer.liveMode = newMode;
+                renderer.listener.requestRender();
                 break;
         }
     }
