@@ -329,15 +329,15 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
                 animating = true;
                 switch (mode) {
                     case 1: {
-                        // Zoom-out over 151 frames, about 2.4 s. s goes from 0.958 (maxOffsetY
-                        // 0.042) down to 0.833, giving the same 1/6 margin as onSurfaceChanged,
-                        // then animation stops.
+                        // Zoom-out over 151 frames, about 2.4 s. halfHeight goes from 0.958
+                        // (maxOffsetY 0.042) down to 0.833, giving the same 1/6 margin as
+                        // onSurfaceChanged, then animation stops.
                         if (frameIndex <= 150) {
                             float zoomScale = 1.0f + ((float) (150 - frameIndex) * zoomBase / 150.0f);
-                            float s = zoomScale / 1.2f;
-                            maxOffsetY = 1.0f - s;
+                            float halfHeight = zoomScale / 1.2f;
+                            maxOffsetY = 1.0f - halfHeight;
                             maxOffsetX = aspectRatio * maxOffsetY;
-                            Matrix.orthoM(projectionMatrix, 0, -aspectRatio * s, aspectRatio * s, -s, s, -1f, 1f);
+                            Matrix.orthoM(projectionMatrix, 0, -aspectRatio * halfHeight, aspectRatio * halfHeight, -halfHeight, halfHeight, -1f, 1f);
                             frameIndex++;
                         } else animating = false;
                         break;
@@ -415,13 +415,14 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
         this.viewWidth = width;
         GLES20.glViewport(0, 0, width, height);
 
-        // near equals 1/1.2, matching the 1.2x decode and leaving a 1/6 margin for the eye offset.
+        // halfHeight equals 1/1.2, matching the 1.2x decode and leaving a 1/6 margin for the eye
+        // offset.
         this.maxOffsetY = 0.16666669f;
         this.maxOffsetX = 0.16666669f * this.aspectRatio;
 
-        float near = 0.8333333f;
-        Matrix.orthoM(this.projectionMatrix, 0, -this.aspectRatio * near, this.aspectRatio * near,
-                -near, near, -1.0f, 1.0f);
+        float halfHeight = 0.8333333f;
+        Matrix.orthoM(this.projectionMatrix, 0, -this.aspectRatio * halfHeight, this.aspectRatio * halfHeight,
+                -halfHeight, halfHeight, -1.0f, 1.0f);
         // Any size change reloads the textures at the new view size.
         this.needsReload = true;
         surfaceReady = true;
