@@ -171,8 +171,6 @@ public class WallpaperClockManager extends BaseWallpaperManager implements Share
         String json = gson.toJson(item);
         preferences.edit().putString("wallpaper_image_clock_applied", json).apply();
 
-        Context context = this.context;
-
         try {
             Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
             // When more than one activity answers the intent, it is pinned to the live wallpaper
@@ -205,7 +203,7 @@ public class WallpaperClockManager extends BaseWallpaperManager implements Share
     public final void onDestroy() {
         // Only unregisters the listener. Stopping the draw loop and freeing bitmaps is done by
         // release().
-        preferences.unregisterOnSharedPreferenceChangeListener(WallpaperClockManager.this);
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

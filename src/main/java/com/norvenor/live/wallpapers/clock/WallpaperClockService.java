@@ -27,7 +27,6 @@ public class WallpaperClockService extends WallpaperService {
 		public void onCreate(SurfaceHolder surfaceHolder) {
 			super.onCreate(surfaceHolder);
 			Context applicationContext = getApplicationContext();
-			isPreview();
 			clockManager = new WallpaperClockManager(applicationContext);
 			clockManager.surfaceHolder = surfaceHolder;
 			// currentItem is static, so every new engine starts with the item last chosen in the

@@ -92,7 +92,6 @@ public final class InterstitialAdManager {
             // Loads only when ads are on, no ad is ready and none is already loading, so repeated
             // calls do not stack requests.
             if (GrayStatus.isAdOn() && !interstitialAd.isAdReady() && !interstitialAd.checkAdStatus().isLoading()) {
-                EventTracker.getInstance();
                 EventTracker.logEvent("ins_load");
                 Log.d("ad-request", "run:task,loadInterstitial ");
                 interstitialAd.load(activity);

@@ -235,8 +235,7 @@ public class SPManager {
         if (TextUtils.isEmpty(ids)) {
             return new HashSet<>();
         }
-        Set<Integer> set = gson.fromJson(ids, new IntegerSetType().getType());
-        return set;
+        return gson.fromJson(ids, new IntegerSetType().getType());
     }
 
     public void setUnLockIds(String key, Set<Integer> ids) {
