@@ -83,8 +83,8 @@ public class BasePreference {
         mPrefs.edit().putString(key, json).apply();
     }
 
-    public void putGamePush(List<Integer> gameBeanListMy) {
-        putGamePushList(GAME_PUSH, gameBeanListMy);
+    public void putGamePush(List<Integer> gameIds) {
+        putGamePushList(GAME_PUSH, gameIds);
     }
 
     public void putGamePushList(String key, List<Integer> lists) {
@@ -101,10 +101,10 @@ public class BasePreference {
      */
     public List<GameListBean> getGameBeanList(String key) {
         Gson gson = new Gson();
-        String ids = mPrefs.getString(key, null);
+        String json = mPrefs.getString(key, null);
         // There is no empty check here, so a missing key reaches Gson as null and this returns
         // null, not an empty list.
-        return gson.fromJson(ids, new GameListBeanListType().getType());
+        return gson.fromJson(json, new GameListBeanListType().getType());
     }
 
 
@@ -126,11 +126,11 @@ public class BasePreference {
      */
     public List<GameBean> getGameListBeanList(String key) {
         Gson gson = new Gson();
-        String ids = mPrefs.getString(key, null);
+        String json = mPrefs.getString(key, null);
         // A missing or empty value gives a new empty list, never null.
-        if (TextUtils.isEmpty(ids))
+        if (TextUtils.isEmpty(json))
             return new ArrayList<>();
-        return gson.fromJson(ids, new GameBeanListType().getType());
+        return gson.fromJson(json, new GameBeanListType().getType());
     }
 
     public List<Integer> getGamePush() {

@@ -219,11 +219,11 @@ public class SPManager {
     public List<String> getList(String key) {
         Gson gson = new Gson();
         // Both the "" default and a stored empty string count as missing.
-        String ids = mSharedPreferences.getString(key, "");
-        if (TextUtils.isEmpty(ids)) {
+        String json = mSharedPreferences.getString(key, "");
+        if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
-        return gson.fromJson(ids, new StringListType().getType());
+        return gson.fromJson(json, new StringListType().getType());
     }
 
     /**
