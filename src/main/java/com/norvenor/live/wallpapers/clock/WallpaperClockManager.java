@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -170,13 +171,11 @@ public class WallpaperClockManager extends BaseWallpaperManager implements Share
         String json = gson.toJson(item);
         preferences.edit().putString("wallpaper_image_clock_applied", json).apply();
 
-        Context context = this.context;
-
         try {
             Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-            // Flag 128 is GET_META_DATA. When more than one activity answers the intent, it is
-            // pinned to the live wallpaper picker class.
-            List<ResolveInfo> wallpapers = context.getPackageManager().queryIntentActivities(intent, 128);
+            // When more than one activity answers the intent, it is pinned to the live wallpaper
+            // picker class.
+            List<ResolveInfo> wallpapers = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_META_DATA);
             if (wallpapers.size() > 1) {
                 intent.setClassName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
             }
@@ -204,7 +203,7 @@ public class WallpaperClockManager extends BaseWallpaperManager implements Share
     public final void onDestroy() {
         // Only unregisters the listener. Stopping the draw loop and freeing bitmaps is done by
         // release().
-        preferences.unregisterOnSharedPreferenceChangeListener(WallpaperClockManager.this);
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

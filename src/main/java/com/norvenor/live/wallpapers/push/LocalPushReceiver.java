@@ -60,14 +60,14 @@ public class LocalPushReceiver extends BroadcastReceiver {
           Glide.with(context).asBitmap().load(localPushMessage.getIcon_url())
               .into(new PushIconTarget(index, context, localPushMessage, isRepeatPush));
         } else if (!TextUtils.isEmpty(localPushMessage.getPreview_url())) {
-          LayerDownloadListener.showNotification(index, context, localPushMessage, isRepeatPush);
+          PushNotificationUtils.showNotification(index, context, localPushMessage, isRepeatPush);
         } else {
           String channelId = context.getString(R.string.app_name);
           NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
           NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
           builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle())
               .setCustomContentView(null);
-          builder.setContentIntent(LayerDownloadListener.createContentIntent(localPushMessage.getLink(), context, isRepeatPush, index))
+          builder.setContentIntent(PushNotificationUtils.createContentIntent(localPushMessage.getLink(), context, isRepeatPush, index))
               .setContentTitle(localPushMessage.getTitle()).setTicker(localPushMessage.getTitle()).setWhen(System.currentTimeMillis())
               .setPriority(NotificationCompat.PRIORITY_DEFAULT)
               .setAutoCancel(true).setOngoing(false).setDefaults(NotificationCompat.DEFAULT_ALL)
@@ -75,7 +75,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
               .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
               .setCustomContentView(null);
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LayerDownloadListener.createNotificationChannel(notificationManager, channelId, channelId);
+            PushNotificationUtils.createNotificationChannel(notificationManager, channelId, channelId);
           }
           // The fixed id 1 makes each plain notification replace the previous one.
           notificationManager.notify(1, builder.build());
@@ -128,13 +128,13 @@ public class LocalPushReceiver extends BroadcastReceiver {
       int index = intent.getIntExtra("LOCAL_PUSH_MSG_INDEX", 0);
       boolean repeatPush = intent.getBooleanExtra("IS_REPEAT_PUSH", false);
       try {
-        Intent intent1 = new Intent();
-        intent1.setAction(Intent.ACTION_VIEW);
+        Intent viewIntent = new Intent();
+        viewIntent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(uriStr);
-        intent1.setData(uri);
+        viewIntent.setData(uri);
         // 从广播中启动 Activity 需要新任务
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(viewIntent);
       } catch (ActivityNotFoundException e) {
         e.printStackTrace();
       }

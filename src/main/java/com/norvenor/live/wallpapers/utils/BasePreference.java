@@ -28,20 +28,20 @@ public class BasePreference {
         return mPrefs.getString(key, "");
     }
 
-    public void setInt(String key, int i) {
-        mPrefs.edit().putInt(key, i).apply();
+    public void setInt(String key, int value) {
+        mPrefs.edit().putInt(key, value).apply();
     }
 
-    public int getInt(String ids_key, int i) {
-        return mPrefs.getInt(ids_key, i);
+    public int getInt(String key, int defaultValue) {
+        return mPrefs.getInt(key, defaultValue);
     }
 
-    public void setBoolean(String key, boolean b) {
-        mPrefs.edit().putBoolean(key, b).apply();
+    public void setBoolean(String key, boolean value) {
+        mPrefs.edit().putBoolean(key, value).apply();
     }
 
-    public Boolean getBoolean(String key, boolean b) {
-        return mPrefs.getBoolean(key, b);
+    public Boolean getBoolean(String key, boolean defaultValue) {
+        return mPrefs.getBoolean(key, defaultValue);
     }
 
     private static BasePreference sInstance;
@@ -83,8 +83,8 @@ public class BasePreference {
         mPrefs.edit().putString(key, json).apply();
     }
 
-    public void putGamePush(List<Integer> gameBeanListMy) {
-        putGamePushList(GAME_PUSH, gameBeanListMy);
+    public void putGamePush(List<Integer> gameIds) {
+        putGamePushList(GAME_PUSH, gameIds);
     }
 
     public void putGamePushList(String key, List<Integer> lists) {
@@ -101,10 +101,10 @@ public class BasePreference {
      */
     public List<GameListBean> getGameBeanList(String key) {
         Gson gson = new Gson();
-        String ids = mPrefs.getString(key, null);
+        String json = mPrefs.getString(key, null);
         // There is no empty check here, so a missing key reaches Gson as null and this returns
         // null, not an empty list.
-        return gson.fromJson(ids, new GameListBeanListType().getType());
+        return gson.fromJson(json, new GameListBeanListType().getType());
     }
 
 
@@ -126,11 +126,11 @@ public class BasePreference {
      */
     public List<GameBean> getGameListBeanList(String key) {
         Gson gson = new Gson();
-        String ids = mPrefs.getString(key, null);
+        String json = mPrefs.getString(key, null);
         // A missing or empty value gives a new empty list, never null.
-        if (TextUtils.isEmpty(ids))
+        if (TextUtils.isEmpty(json))
             return new ArrayList<>();
-        return gson.fromJson(ids, new GameBeanListType().getType());
+        return gson.fromJson(json, new GameBeanListType().getType());
     }
 
     public List<Integer> getGamePush() {

@@ -219,11 +219,11 @@ public class SPManager {
     public List<String> getList(String key) {
         Gson gson = new Gson();
         // Both the "" default and a stored empty string count as missing.
-        String ids = mSharedPreferences.getString(key, "");
-        if (TextUtils.isEmpty(ids)) {
+        String json = mSharedPreferences.getString(key, "");
+        if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
-        return gson.fromJson(ids, new StringListType().getType());
+        return gson.fromJson(json, new StringListType().getType());
     }
 
     /**
@@ -235,8 +235,7 @@ public class SPManager {
         if (TextUtils.isEmpty(ids)) {
             return new HashSet<>();
         }
-        Set<Integer> set = gson.fromJson(ids, new IntegerSetType().getType());
-        return set;
+        return gson.fromJson(ids, new IntegerSetType().getType());
     }
 
     public void setUnLockIds(String key, Set<Integer> ids) {
@@ -260,20 +259,20 @@ public class SPManager {
         return mSharedPreferences.getLong(key, defaultValue);
     }
 
-    public void setInt(String key, int i) {
-        mSharedPreferences.edit().putInt(key, i).apply();
+    public void setInt(String key, int value) {
+        mSharedPreferences.edit().putInt(key, value).apply();
     }
 
-    public int getInt(String key, int i) {
-        return mSharedPreferences.getInt(key, i);
+    public int getInt(String key, int defaultValue) {
+        return mSharedPreferences.getInt(key, defaultValue);
     }
 
-    public void setBoolean(String key, boolean b) {
-        mSharedPreferences.edit().putBoolean(key, b).apply();
+    public void setBoolean(String key, boolean value) {
+        mSharedPreferences.edit().putBoolean(key, value).apply();
     }
 
-    public Boolean getBoolean(String key, boolean b) {
-        return mSharedPreferences.getBoolean(key, b);
+    public Boolean getBoolean(String key, boolean defaultValue) {
+        return mSharedPreferences.getBoolean(key, defaultValue);
     }
 
     public void setAdjust(int adjust) {
