@@ -50,7 +50,6 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     @Override
     public final void onAdLoaded(boolean isTimeout) {
         Log.d("ad-request", StringUtil.newBuilder("splash onAdLoaded: success! :").append(placementId).toString());
-        EventTracker.getInstance().getClass();
         EventTracker.logEvent("open_ad_ready");
         // The ad page opens only while this activity is resumed and ads are still on. A load that
         // finishes in the background is logged but never shown.
@@ -77,7 +76,6 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
             return;
         }
         setContentView(R.layout.activity_start);
-        EventTracker.getInstance().getClass();
         EventTracker.logEvent("app_open");
         adContainer = findViewById(R.id.ad_container);
         if (GrayStatus.isAdOn()) {
@@ -88,7 +86,6 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
             splashAd = new ATSplashAd(this, placementId, this, 5000, defaultKey);
             ATSplashAd.entryAdScenario(placementId, "");
             splashAd.loadAd();
-            EventTracker.getInstance().getClass();
             EventTracker.logEvent("openad_load");
         }
         // Stays "null" if the lookup throws. An empty or null result is also logged as "null".

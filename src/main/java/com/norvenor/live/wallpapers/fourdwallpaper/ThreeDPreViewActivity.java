@@ -131,15 +131,12 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
 
         if (wallpaperItem != null) {
 
-            EventTracker.getInstance().getClass();
             EventTracker.logEvent("show_wp_3d");
-            EventTracker.getInstance().getClass();
             EventTracker.logEvent("show_wp_all");
             // The default of 101 keeps the detail events, which are logged only for positions up
             // to 100, from firing when the extra is missing.
             position = intent.getIntExtra("position", 101);
             if (position <= 100) {
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("wallpaper_detail_show_" + wallpaperItem.getTitle());
             }
 
@@ -247,13 +244,10 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                 threeDPreViewActivity.downloadedMask = INITIAL_FLAG;
                 threeDPreViewActivity.failedMask = INITIAL_FLAG;
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("download_success");
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("load_suc_3d");
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("download_3d_" + threeDPreViewActivity.wallpaperItem.getId());
 
                 // After back has been pressed, the activity is finishing, so the preview and the
@@ -270,10 +264,8 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                 threeDPreViewActivity.downloadedMask = INITIAL_FLAG;
                 threeDPreViewActivity.failedMask = INITIAL_FLAG;
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("load_fail_3d");
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("load_fail_all");
                 if (!threeDPreViewActivity.backPressed) {
                     // 显示失败页面
@@ -310,7 +302,6 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
             parallaxRenderer.liveMode = mode;
         }
         controller.resume();
-        EventTracker.getInstance().getClass();
         EventTracker.logEvent(String.format("preview_action_pre_%s_set_%s",
                 com.bumptech.glide.e.a(previewMode), com.bumptech.glide.e.a(setMode)));
     }
@@ -330,7 +321,6 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                 // finish() below still runs right after the ad is shown.
                 InterstitialAdManager.getInstance().showAd(this);
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("ins_back_show_3d");
             }
         }
@@ -356,7 +346,6 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         backPressed = true;
         exitWithAd();
 
-        EventTracker.getInstance().getClass();
         EventTracker.logEvent("back_wp_3d");
     }
 
@@ -365,7 +354,6 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         switch (view.getId()) {
             case R.id.iv_back:
                 backPressed = true;
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("back_wp_3d");
 
                 exitWithAd();
@@ -377,17 +365,13 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
 
             case R.id.layout_set_wallpaper:
                 if (position <= 100) {
-                    EventTracker.getInstance().getClass();
                     EventTracker.logEvent("wallpaper_detail_download_" + wallpaperItem.getTitle());
                 }
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("set_all");
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("set_3d");
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent(String.format("set_action_pre_%s_set_%s",
                         com.bumptech.glide.e.a(previewMode), com.bumptech.glide.e.a(setMode)));
 
@@ -403,7 +387,6 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                     wallpaperIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
                             new ComponentName(this, LiveWallpaperService.class)).addFlags(268435456);
                     startActivity(wallpaperIntent);
-                    EventTracker.getInstance().getClass();
                     EventTracker.logEvent("apply_3d_" + wallpaperItem.getId());
 
                     new FourDActivity();
