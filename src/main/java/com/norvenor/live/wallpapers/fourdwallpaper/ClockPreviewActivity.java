@@ -111,7 +111,7 @@ public class ClockPreviewActivity extends BaseActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadFailLayout.setVisibility(View.GONE);
-            DownloadUtil.getInstance().downloadFile(downloadURL, path, new DownloadCallback(this, filedId));
+            DownloadUtil.getInstance().downloadFile(downloadURL, path, new ClockLayerDownloadListener(this, filedId));
         } else {
             Toast.makeText(this, R.string.fourd_network_error, Toast.LENGTH_SHORT).show();
             loadingLayout.setVisibility(View.GONE);

@@ -12,11 +12,11 @@ import ad.mobo.base.StringUtil;
  * Reports one clock layer download to ClockPreviewActivity by setting bit layerIndex in its failed
  * or downloaded mask, then lets the activity check completion.
  */
-public final class DownloadCallback implements DownloadListener {
+public final class ClockLayerDownloadListener implements DownloadListener {
     public final ClockPreviewActivity activity;
     public final int layerIndex;
 
-    public DownloadCallback(ClockPreviewActivity activity, int layerIndex) {
+    public ClockLayerDownloadListener(ClockPreviewActivity activity, int layerIndex) {
         this.activity = activity;
         this.layerIndex = layerIndex;
     }
