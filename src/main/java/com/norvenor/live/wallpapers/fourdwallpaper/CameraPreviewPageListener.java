@@ -16,24 +16,24 @@ public final class CameraPreviewPageListener implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
-        // Here i is the leftmost visible page, so while swiping from 1 toward 0 it is already 0.
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Here position is the leftmost visible page, so while swiping from 1 toward 0 it is already 0.
         // Positions above 2 change nothing.
-        if (i == 0) {
+        if (position == 0) {
             activity.leftArrow.setVisibility(View.GONE);
-        } else if (i == 1) {
+        } else if (position == 1) {
             activity.leftArrow.setVisibility(View.VISIBLE);
             activity.rightArrow.setVisibility(View.VISIBLE);
-        } else if (i == 2) {
+        } else if (position == 2) {
             activity.rightArrow.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
     }
 }

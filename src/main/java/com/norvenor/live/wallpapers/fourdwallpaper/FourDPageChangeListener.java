@@ -11,21 +11,21 @@ public final class FourDPageChangeListener implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i2) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // Page-show events are sent only under this package name. Page 1 and page 2 send different
         // names, and any other page sends nothing.
         if (activity.getPackageName().equals("com.pixel3d.livng.wallpapers")) {
-            if (i == 1) {
+            if (position == 1) {
                 com.fyber.inneractive.sdk.s.n.u.e.o("h5_page_show");
-            } else if (i == 2) {
+            } else if (position == 2) {
                 com.fyber.inneractive.sdk.s.n.u.e.o("set_page_show");
             }
         }

@@ -17,25 +17,25 @@ public final class GameWebViewClient extends WebViewClient {
      * Hides the loading text as soon as the new page starts drawing.
      */
     @Override
-    public final void onPageCommitVisible(WebView webView, String str) {
-        super.onPageCommitVisible(webView, str);
+    public final void onPageCommitVisible(WebView webView, String url) {
+        super.onPageCommitVisible(webView, url);
         if (activity.loadingText.getVisibility() == View.VISIBLE) {
             activity.loadingText.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         // Every new load shows the loading text again. onReceivedError depends on this.
-        super.onPageStarted(webView, str, bitmap);
+        super.onPageStarted(webView, url, favicon);
         if (activity.loadingText.getVisibility() == View.GONE) {
             activity.loadingText.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         // The fail layout replaces only a loading text that is still showing, so an error after
         // the content is visible leaves the page on screen.
         if (activity.loadingText.getVisibility() == View.VISIBLE && activity.failLayout.getVisibility() == View.GONE) {
@@ -45,10 +45,10 @@ public final class GameWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Every link loads in this same WebView. Returning true keeps the navigation from going
         // anywhere else.
-        webView.loadUrl(str);
+        webView.loadUrl(url);
         return true;
     }
 }
