@@ -16,13 +16,13 @@ import java.util.HashMap;
  */
 public final class GrayConfigCallback extends CommonCallback {
     @Override
-    public final void onFailure(Throwable throwable, boolean errorMsg) {
+    public final void onFailure(Throwable throwable, boolean mayUseCache) {
         Log.d("MyApp", "onFailure");
     }
 
     @Override
-    public final void onResponse(Object message) {
-        GrayItem grayItem = (GrayItem) message;
+    public final void onResponse(Object body) {
+        GrayItem grayItem = (GrayItem) body;
         // Missing data leaves every switch unchanged, and an empty list does the same.
         if (grayItem.getData() == null) {
             return;

@@ -98,11 +98,11 @@ public class ClockPreviewActivity extends BaseActivity {
         }
     }
 
-    public final void downloadResource(int filedId, String downloadURL, String path) {
+    public final void downloadResource(int fileId, String downloadURL, String path) {
         // An empty URL is skipped and no download is started; the layer counts as done, and the
         // clock is drawn without it.
         if (TextUtils.isEmpty(downloadURL)) {
-            downloadedMask = downloadedMask | (1 << filedId);
+            downloadedMask = downloadedMask | (1 << fileId);
             onDownloadsComplete(this);
             return;
         }
@@ -111,7 +111,7 @@ public class ClockPreviewActivity extends BaseActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadFailLayout.setVisibility(View.GONE);
-            DownloadUtil.getInstance().downloadFile(downloadURL, path, new ClockLayerDownloadListener(this, filedId));
+            DownloadUtil.getInstance().downloadFile(downloadURL, path, new ClockLayerDownloadListener(this, fileId));
         } else {
             Toast.makeText(this, R.string.fourd_network_error, Toast.LENGTH_SHORT).show();
             loadingLayout.setVisibility(View.GONE);

@@ -31,8 +31,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     public TextView loadingText;
 
     @Override
-    public final void onCreate(Bundle bnl) {
-        super.onCreate(bnl);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
         EventTracker.getInstance().logEvent("game_page_show_control");
         loadingText = findViewById(R.id.tv_load_game);

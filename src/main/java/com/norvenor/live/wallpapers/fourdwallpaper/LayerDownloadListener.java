@@ -13,9 +13,9 @@ public final class LayerDownloadListener implements DownloadListener {
     public final ThreeDPreViewActivity activity;
     public final int layerIndex;
 
-    public LayerDownloadListener(ThreeDPreViewActivity activity, int layerIdx) {
+    public LayerDownloadListener(ThreeDPreViewActivity activity, int layerIndex) {
         this.activity = activity;
-        this.layerIndex = layerIdx;
+        this.layerIndex = layerIndex;
     }
 
     @Override

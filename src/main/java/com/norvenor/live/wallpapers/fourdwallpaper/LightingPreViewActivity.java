@@ -115,7 +115,7 @@ public class LightingPreViewActivity extends BaseActivity implements SurfaceHold
                 }
 
                 @Override
-                public void onFailure(String url, String e) {
+                public void onFailure(String url, String error) {
                     loadingLayout.setVisibility(View.GONE);
                     loadFailLayout.setVisibility(View.VISIBLE);
                     EventTracker.getInstance().logEvent("load_fail_live");
@@ -216,7 +216,7 @@ public class LightingPreViewActivity extends BaseActivity implements SurfaceHold
     }
 
     @Override
-    public final void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public final void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
         // This can run on every surface size change, so setDisplay may be called more than once.
         // Exceptions are only printed so the preview keeps running.
         if (this.wallpaperPlayer != null && this.wallpaperPlayer.player != null) {

@@ -33,11 +33,11 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     public String placementId = "";
 
     @Override
-    public final void onAdClick(ATAdInfo aTAdInfo) {
+    public final void onAdClick(ATAdInfo adInfo) {
     }
 
     @Override
-    public final void onAdDismiss(ATAdInfo aTAdInfo, ATSplashAdExtraInfo aTSplashAdExtraInfo) {
+    public final void onAdDismiss(ATAdInfo adInfo, ATSplashAdExtraInfo splashAdExtraInfo) {
     }
 
     @Override
@@ -61,7 +61,7 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     }
 
     @Override
-    public final void onAdShow(ATAdInfo aTAdInfo) {
+    public final void onAdShow(ATAdInfo adInfo) {
     }
 
     @Override
@@ -130,8 +130,8 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     }
 
     @Override
-    public final void onNoAdError(AdError aDError) {
-        Log.d("ad-request", StringUtil.newBuilder("splash onNoAdError ").append(placementId).append(" error code :").append(aDError.getCode()).append(" ").append(aDError.getDesc()).toString());
+    public final void onNoAdError(AdError adError) {
+        Log.d("ad-request", StringUtil.newBuilder("splash onNoAdError ").append(placementId).append(" error code :").append(adError.getCode()).append(" ").append(adError.getDesc()).toString());
     }
 
     @Override

@@ -328,11 +328,11 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request 9 with RESULT_OK (-1) records the thumbnail. The activity finishes on any
         // result.
-        if (i == 9 && i2 == -1) {
+        if (requestCode == 9 && resultCode == -1) {
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
             edit.putString("wallpaper", wallpaperItem.getThumbnail());
             edit.apply();
@@ -416,10 +416,10 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Both results must be 0 (PERMISSION_GRANTED) for the grant to be logged.
-        if (i == 8 && iArr.length > 1 && iArr[0] == 0 && iArr[1] == 0) {
+        if (requestCode == 8 && grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
             Log.d("ThreeDPreViewActivity", "permission granted");
         }
     }
