@@ -85,10 +85,10 @@ public class CameraPreviewActivity extends BaseActivity implements View.OnClickL
     public final void applyCameraWallpaper() {
         try {
             SPManager.getInstance().setInt("wallpaper_camera_facing", facing);
-            Intent intent1 = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-            intent1.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, CameraLiveWallpaperService.class));
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent1);
+            Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, CameraLiveWallpaperService.class));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
             pendingSetWallpaper = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -73,15 +73,15 @@ public class ClockPreviewActivity extends BaseActivity {
                     activity.clockManager = new WallpaperClockManager(activity);
                 }
                 WallpaperClockManager clockManager = activity.clockManager;
-                SurfaceView sv = activity.surfaceView;
-                clockManager.surfaceHolder = sv.getHolder();
-                int w = sv.getWidth();
-                int h = sv.getHeight();
-                clockManager.width = w;
-                clockManager.height = h;
+                SurfaceView surfaceView = activity.surfaceView;
+                clockManager.surfaceHolder = surfaceView.getHolder();
+                int width = surfaceView.getWidth();
+                int height = surfaceView.getHeight();
+                clockManager.width = width;
+                clockManager.height = height;
                 AnalogClockView clockView = clockManager.clockView;
                 if (clockView != null) {
-                    clockView.resize(w, h);
+                    clockView.resize(width, height);
                 }
                 activity.surfaceView.setVisibility(View.VISIBLE);
                 activity.clockManager.applyItem(activity.wallpaperItem);

@@ -95,8 +95,8 @@ public class FourDActivity
         {
             findViewById(R.id.fb_camera_enter).setVisibility(View.VISIBLE);
             findViewById(R.id.fb_camera_enter).setOnClickListener(view -> {
-                Intent intent1 = new Intent(FourDActivity.this, CameraMainActivity.class);
-                FourDActivity.this.startActivity(intent1);
+                Intent intent = new Intent(FourDActivity.this, CameraMainActivity.class);
+                FourDActivity.this.startActivity(intent);
             });
         }
         itemSettingButton.setOnClickListener(view -> {
@@ -390,8 +390,8 @@ public class FourDActivity
                     // is caught and treated as not being on the second tab.
                     onSecondTab = mainFragment.getContext().getPackageName().equals("com.hotwallpaper3d.hd.light")
                             && mainFragment.viewPager != null && mainFragment.viewPager.getCurrentItem() == 1;
-                } catch (Exception e12) {
-                    e12.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     onSecondTab = false;
                 }
                 // On the inner second tab of mainFragment, back moves to the inner first tab and
@@ -403,8 +403,8 @@ public class FourDActivity
                                 && mainFragment.viewPager != null && mainFragment.viewPager.getCurrentItem() == 1) {
                             mainFragment.viewPager.setCurrentItem(0);
                         }
-                    } catch (Exception e12) {
-                        e12.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
@@ -421,8 +421,8 @@ public class FourDActivity
             // stays in its task behind the home screen.
             startMain.setFlags(67108864);
             startActivity(startMain);
-        } catch (IllegalStateException e12) {
-            e12.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
 
     }

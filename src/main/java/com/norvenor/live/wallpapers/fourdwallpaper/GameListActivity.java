@@ -185,17 +185,17 @@ public class GameListActivity extends BaseActivity implements
      * A null list becomes an empty one. Calling this hides both the loading and fail layouts and
      * re-enables refresh.
      */
-    public static void showItems(GameListActivity gameActivity, List<GameListBean> list) {
+    public static void showItems(GameListActivity activity, List<GameListBean> list) {
         if (list == null) {
             list = Collections.emptyList();
         }
 
-        gameActivity.loadingLayout.setVisibility(View.GONE);
-        gameActivity.failLayout.setVisibility(View.GONE);
+        activity.loadingLayout.setVisibility(View.GONE);
+        activity.failLayout.setVisibility(View.GONE);
 
-        gameActivity.refreshLayout.setEnabled(true);
-        gameActivity.refreshLayout.setRefreshing(false);
-        gameActivity.adapter.setData(list);
+        activity.refreshLayout.setEnabled(true);
+        activity.refreshLayout.setRefreshing(false);
+        activity.adapter.setData(list);
     }
 
     @Override

@@ -99,8 +99,8 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
             com.fyber.inneractive.sdk.s.n.u.e._values();
             // the mode lookup always fails here; the failure is only logged
             throw null;
-        } catch (Throwable tmp) {
-            Log.w("liveMode", StringUtil.newBuilder("set mode ex ").append(tmp.getMessage()).toString());
+        } catch (Throwable e) {
+            Log.w("liveMode", StringUtil.newBuilder("set mode ex ").append(e.getMessage()).toString());
         }
 
         glSurfaceView = findViewById(R.id.surface_view);
@@ -391,8 +391,8 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
 
                     new FourDActivity();
                     // RATING_KEY counts each successful launch of the picker.
-                    int intInc = SPManager.getInstance().getInt("RATING_KEY", 0) + 1;
-                    SPManager.getInstance().setInt("RATING_KEY", intInc);
+                    int rateCount = SPManager.getInstance().getInt("RATING_KEY", 0) + 1;
+                    SPManager.getInstance().setInt("RATING_KEY", rateCount);
                     // The caller receives result code 101 after a wallpaper is applied.
                     setResult(101);
 
