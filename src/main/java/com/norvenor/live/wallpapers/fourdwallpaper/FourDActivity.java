@@ -52,7 +52,7 @@ public class FourDActivity
     public ImageView settingBackButton;
     public ImageView itemSettingButton;
     public boolean pushEntered = false;
-    public RatingDialog progressDialog;
+    public RatingDialog ratingDialog;
     public TabLayout tabLayout;
     public FrameLayout itemContainer;
     public TextView itemTitle;
@@ -84,7 +84,7 @@ public class FourDActivity
                 || "com.pixabay.live.wallpapers.background".equals(getPackageName())
                 || "com.wallhub.background.theme.live.wallpapers".equals(getPackageName()));
         tabLayout = findViewById(R.id.tabLayout);
-        progressDialog = new RatingDialog(this);
+        ratingDialog = new RatingDialog(this);
         viewPager = findViewById(R.id.wallpaper_viewPager);
          itemContainer = findViewById(R.id.fl_item);
          itemTitle = findViewById(R.id.tv_item_title);
@@ -353,11 +353,11 @@ public class FourDActivity
 
 
     public final void showRatingDialog(boolean fromSettings) {
-        if (!this.progressDialog.isShowing() && this.progressDialog != null) {
-            this.progressDialog.show();
+        if (!this.ratingDialog.isShowing() && this.ratingDialog != null) {
+            this.ratingDialog.show();
             if (fromSettings) {
                 // When opened from settings, the dialog starts at page position 0.
-                this.progressDialog.updatePage(0.0f);
+                this.ratingDialog.updatePage(0.0f);
             }
         }
     }

@@ -48,7 +48,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         intent = getIntent();
         gameBean = intent.getParcelableExtra("GAME_KEY");
         // Defaults to true. The game is saved through addGameBean only when the caller passes
-        // false; GameListActivity sends its isVipView value here.
+        // false; GameListActivity sends its isBuiltInGame value here.
         boolean isMyGame = intent.getBooleanExtra("MY_GAME", true);
         if (gameBean != null){
             if (!isMyGame){

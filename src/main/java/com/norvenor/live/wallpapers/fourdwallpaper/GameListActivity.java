@@ -77,16 +77,16 @@ public class GameListActivity extends BaseActivity implements
             this.categoryId = this.gameBean.getCate_id();
             this.items = this.gameBean.getItems();
 
-            boolean isVipView;
+            boolean isBuiltInGame;
             // True when the game to open is a built-in one (ids -100, -101 and -102).
             int gameId = isGame ? this.items.get(position).getId() : 0;
             if (gameId != -100 &&
                     gameId != -101 &&
                     gameId != -102
             ) {
-                isVipView = false;
+                isBuiltInGame = false;
             } else {
-                isVipView = true;
+                isBuiltInGame = true;
             }
             if (isGame) {
                 // When isGame is true, items must be non-null and hold an entry at position, which
@@ -97,7 +97,7 @@ public class GameListActivity extends BaseActivity implements
                 goToGameIntent.putExtra("GAME_KEY", gameBean);
                 // Passed as MY_GAME; GameActivity adds the game to its saved list only when this
                 // is false.
-                goToGameIntent.putExtra("MY_GAME", isVipView);
+                goToGameIntent.putExtra("MY_GAME", isBuiltInGame);
                 // Request code 8 matches the code used by launch().
                 startActivityForResult(goToGameIntent, 8);
             }

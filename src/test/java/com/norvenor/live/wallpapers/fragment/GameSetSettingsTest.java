@@ -74,8 +74,8 @@ public class GameSetSettingsTest {
     RatingDialog openRating() {
         fragment(SettingsFragment.class).getView().findViewById(R.id.rating_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.progressDialog.isShowing());
-        return activity.progressDialog;
+        assertTrue(activity.ratingDialog.isShowing());
+        return activity.ratingDialog;
     }
 
     static void rate(RatingDialog d, float stars) {
@@ -120,7 +120,7 @@ public class GameSetSettingsTest {
         tips.findViewById(R.id.tv_contact_us).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(tips.isShowing());
-        assertTrue(activity.progressDialog.isShowing());
-        assertEquals(View.VISIBLE, activity.progressDialog.submitButton.getVisibility());
+        assertTrue(activity.ratingDialog.isShowing());
+        assertEquals(View.VISIBLE, activity.ratingDialog.submitButton.getVisibility());
     }
 }
