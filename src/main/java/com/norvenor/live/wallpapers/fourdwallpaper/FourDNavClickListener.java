@@ -1,6 +1,5 @@
 package com.norvenor.live.wallpapers.fourdwallpaper;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,8 +22,7 @@ public final class FourDNavClickListener implements View.OnClickListener {
         // jumps to pager page 1.
         switch (actionType) {
             case 0:
-                Context context = activity;
-                context.startActivity(new Intent(context, CameraMainActivity.class));
+                activity.startActivity(new Intent(activity, CameraMainActivity.class));
                 break;
             default:
                 activity.itemTitle.setText(activity.getString(R.string.Setting));

@@ -120,9 +120,8 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     @Override
     public final void onDestroy() {
         // Clearing the listeners keeps later ad callbacks from reaching this destroyed activity.
-        ATSplashAd aTSplashAd = splashAd;
-        if (aTSplashAd != null) {
-            aTSplashAd.setAdListener(null);
+        if (splashAd != null) {
+            splashAd.setAdListener(null);
             splashAd.setAdDownloadListener(null);
             splashAd.setAdSourceStatusListener(null);
         }

@@ -25,14 +25,10 @@ public final class TabSelectClickListener implements View.OnClickListener {
         // any other value logs h5_page_click.
         switch (actionType) {
             case 0:
-                FourDActivity activity = this.activity;
-                TabLayout.Tab tab = this.tab;
                 EventTracker.getInstance().logEvent("set_page_click");
                 activity.tabLayout.selectTab(tab);
                 break;
             default:
-                activity = this.activity;
-                tab = this.tab;
                 EventTracker.getInstance().logEvent("h5_page_click");
                 activity.tabLayout.selectTab(tab);
         }

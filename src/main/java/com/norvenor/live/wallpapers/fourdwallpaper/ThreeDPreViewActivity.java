@@ -285,23 +285,20 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     }
 
     private void startPreview() {
-        WallpaperController controller = renderer;
-        ArrayList paths = layerPaths;
-        int mode = previewMode;
         // Without a parallax renderer, the paths and mode are not applied, but the controller is
         // still resumed.
-        ParallaxRenderer parallaxRenderer = controller.renderer;
+        ParallaxRenderer parallaxRenderer = renderer.renderer;
         if (parallaxRenderer != null) {
-            parallaxRenderer.imagePaths = paths;
+            parallaxRenderer.imagePaths = layerPaths;
             // a new mode starts from a neutral position
-            if (parallaxRenderer.liveMode != mode) {
+            if (parallaxRenderer.liveMode != previewMode) {
                 parallaxRenderer.swayY = 0.0F;
                 parallaxRenderer.swayX = 0.0F;
                 parallaxRenderer.frameIndex = 0;
             }
-            parallaxRenderer.liveMode = mode;
+            parallaxRenderer.liveMode = previewMode;
         }
-        controller.resume();
+        renderer.resume();
         EventTracker.logEvent(String.format("preview_action_pre_%s_set_%s",
                 com.bumptech.glide.e.a(previewMode), com.bumptech.glide.e.a(setMode)));
     }
@@ -430,11 +427,10 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         if (renderer != null) {
             renderer.resume();
         }
-        GLSurfaceView gLSurfaceView = glSurfaceView;
-        if (gLSurfaceView != null) {
+        if (glSurfaceView != null) {
             // Exceptions from the surface view are printed instead of ending the activity.
             try {
-                gLSurfaceView.onResume();
+                glSurfaceView.onResume();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -458,10 +454,9 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                 future.cancel(true);
             }
         }
-        GLSurfaceView gLSurfaceView = glSurfaceView;
-        if (gLSurfaceView != null) {
+        if (glSurfaceView != null) {
             try {
-                gLSurfaceView.onPause();
+                glSurfaceView.onPause();
 
             } catch (Exception e) {
                 e.printStackTrace();
