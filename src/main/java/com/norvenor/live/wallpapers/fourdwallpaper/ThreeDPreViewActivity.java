@@ -76,7 +76,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
      */
     public int failedMask = 0;
 
-    public WallpaperController renderer;
+    public WallpaperController controller;
     public LinearLayout loadingLayout;
     public LinearLayout loadFailLayout;
     public int previewMode = 1;
@@ -125,7 +125,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         InterstitialAdManager.getInstance().loadAd();
 
         final Intent intent = getIntent();
-        // Without a "wallpaper" extra, no renderer, paths or downloads are set up. The renderer
+        // Without a "wallpaper" extra, no controller, paths or downloads are set up. The controller
         // then stays null, which onResume, onPause and onDestroy check for.
         wallpaperItem = intent.getParcelableExtra("wallpaper");
 
@@ -140,7 +140,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                 EventTracker.logEvent("wallpaper_detail_show_" + wallpaperItem.getTitle());
             }
 
-            renderer = new WallpaperController(this, glSurfaceView,
+            controller = new WallpaperController(this, glSurfaceView,
                     new com.google.android.datatransport.runtime.scheduling.jobscheduling.b(this, 11));
 
             // 应用路径
@@ -287,7 +287,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     private void startPreview() {
         // Without a parallax renderer, the paths and mode are not applied, but the controller is
         // still resumed.
-        ParallaxRenderer parallaxRenderer = renderer.renderer;
+        ParallaxRenderer parallaxRenderer = controller.renderer;
         if (parallaxRenderer != null) {
             parallaxRenderer.imagePaths = layerPaths;
             // a new mode starts from a neutral position
@@ -298,7 +298,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
             }
             parallaxRenderer.liveMode = previewMode;
         }
-        renderer.resume();
+        controller.resume();
         EventTracker.logEvent(String.format("preview_action_pre_%s_set_%s",
                 com.bumptech.glide.e.a(previewMode), com.bumptech.glide.e.a(setMode)));
     }
@@ -424,8 +424,8 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onResume() {
 
-        if (renderer != null) {
-            renderer.resume();
+        if (controller != null) {
+            controller.resume();
         }
         if (glSurfaceView != null) {
             // Exceptions from the surface view are printed instead of ending the activity.
@@ -440,16 +440,16 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final void onPause() {
-        if (renderer != null) {
+        if (controller != null) {
             // Stops tilt updates while in the background, and cancels any pending layer load with
             // interruption.
-            TiltSensorController tiltSensor = renderer.tiltSensor;
+            TiltSensorController tiltSensor = controller.tiltSensor;
             if (tiltSensor.registered) {
                 tiltSensor.sensorManager.unregisterListener(tiltSensor);
                 tiltSensor.registered = false;
                 tiltSensor.listener = null;
             }
-            Future future = renderer.renderer.frameFuture;
+            Future future = controller.renderer.frameFuture;
             if (future != null) {
                 future.cancel(true);
             }
@@ -467,9 +467,9 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final void onDestroy() {
-        if (renderer != null) {
-            // The renderer is released only if it was created, which needs a "wallpaper" extra.
-            renderer.release();
+        if (controller != null) {
+            // The controller is released only if it was created, which needs a "wallpaper" extra.
+            controller.release();
         }
         super.onDestroy();
     }
