@@ -181,7 +181,7 @@ public class FourDActivity
                     customView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            tab.setIcon((int) R.drawable.mc_tab_settings_select);
+                            tab.setIcon(R.drawable.mc_tab_settings_select);
                             tab.select();
                         }
                     });

@@ -148,7 +148,7 @@ public class LightingPreViewActivity extends BaseActivity implements SurfaceHold
         // only once the download has created the player.
         surfaceView.getHolder().addCallback(this);
         Intent intent = getIntent();
-        wallpaperItem = (LightingWallpaperItem.DataBean) intent.getParcelableExtra("wallpaper");
+        wallpaperItem = intent.getParcelableExtra("wallpaper");
         if (wallpaperItem != null) {
             EventTracker.getInstance().logEvent("show_wp_live");
             EventTracker.getInstance().logEvent("show_wp_all");
