@@ -67,7 +67,7 @@ public class MyApp extends Application {
         // From API 28, WebView refuses to share one data directory between processes, so each
         // non-main process gets its own suffix. This must run before any WebView is created in
         // that process.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             if (!getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);

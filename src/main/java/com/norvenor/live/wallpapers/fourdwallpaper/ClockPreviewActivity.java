@@ -204,9 +204,8 @@ public class ClockPreviewActivity extends BaseActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0 is PackageManager.PERMISSION_GRANTED. Both write and read must be granted, otherwise
-        // nothing is downloaded.
-        if (requestCode == 8 && grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
+        // Both write and read must be granted, otherwise nothing is downloaded.
+        if (requestCode == 8 && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             Log.d("ClockPreviewActivity", "permission granted");
             downloadAllResources();
         }

@@ -417,9 +417,8 @@ public class FourDActivity
         try {
             Intent startMain = new Intent("android.intent.action.MAIN");
             startMain.addCategory("android.intent.category.HOME");
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. The activity is not finished, so it
-            // stays in its task behind the home screen.
-            startMain.setFlags(67108864);
+            // The activity is not finished, so it stays in its task behind the home screen.
+            startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(startMain);
         } catch (IllegalStateException e) {
             e.printStackTrace();

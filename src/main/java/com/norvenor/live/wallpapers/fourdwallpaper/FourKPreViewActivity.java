@@ -309,9 +309,9 @@ public class FourKPreViewActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only request 9 stores the preview URL under "wallpaper", but
-        // the activity finishes for any result.
-        if (requestCode == 9 && resultCode == -1) {
+        // Only request 9 with RESULT_OK stores the preview URL under "wallpaper", but the activity
+        // finishes for any result.
+        if (requestCode == 9 && resultCode == RESULT_OK) {
             final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
             edit.putString("wallpaper", wallpaperItem.getPreview());
             edit.apply();

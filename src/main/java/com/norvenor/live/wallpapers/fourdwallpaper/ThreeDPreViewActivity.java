@@ -327,9 +327,9 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 9 with RESULT_OK (-1) records the thumbnail. The activity finishes on any
+        // Request 9 with RESULT_OK records the thumbnail. The activity finishes on any
         // result.
-        if (requestCode == 9 && resultCode == -1) {
+        if (requestCode == 9 && resultCode == RESULT_OK) {
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
             edit.putString("wallpaper", wallpaperItem.getThumbnail());
             edit.apply();
@@ -382,7 +382,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                 try {
                     Intent wallpaperIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                     wallpaperIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
-                            new ComponentName(this, LiveWallpaperService.class)).addFlags(268435456);
+                            new ComponentName(this, LiveWallpaperService.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(wallpaperIntent);
                     EventTracker.logEvent("apply_3d_" + wallpaperItem.getId());
 
@@ -415,8 +415,8 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Both results must be 0 (PERMISSION_GRANTED) for the grant to be logged.
-        if (requestCode == 8 && grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
+        // Both results must be PERMISSION_GRANTED for the grant to be logged.
+        if (requestCode == 8 && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             Log.d("ThreeDPreViewActivity", "permission granted");
         }
     }
