@@ -312,7 +312,7 @@ public class LightingPreViewActivity extends BaseActivity implements SurfaceHold
             }
         } else {
             EventTracker.getInstance().logEvent("back_wp_live");
-            LightingPreViewActivity.this.finishWithAd();
+            finishWithAd();
         }
     }
 
