@@ -74,15 +74,15 @@ public class ClockPreviewActivity extends BaseActivity {
                     activity.clockManager = new WallpaperClockManager(activity);
                 }
                 WallpaperClockManager clockManager = activity.clockManager;
-                SurfaceView sv = activity.surfaceView;
-                clockManager.surfaceHolder = sv.getHolder();
-                int w = sv.getWidth();
-                int h = sv.getHeight();
-                clockManager.width = w;
-                clockManager.height = h;
+                SurfaceView surfaceView = activity.surfaceView;
+                clockManager.surfaceHolder = surfaceView.getHolder();
+                int width = surfaceView.getWidth();
+                int height = surfaceView.getHeight();
+                clockManager.width = width;
+                clockManager.height = height;
                 AnalogClockView clockView = clockManager.clockView;
                 if (clockView != null) {
-                    clockView.resize(w, h);
+                    clockView.resize(width, height);
                 }
                 activity.surfaceView.setVisibility(View.VISIBLE);
                 activity.clockManager.applyItem(activity.wallpaperItem);
@@ -99,11 +99,11 @@ public class ClockPreviewActivity extends BaseActivity {
         }
     }
 
-    public final void downloadResource(int filedId, String downloadURL, String path) {
+    public final void downloadResource(int fileId, String downloadURL, String path) {
         // An empty URL is skipped and no download is started; the layer counts as done, and the
         // clock is drawn without it.
         if (TextUtils.isEmpty(downloadURL)) {
-            downloadedMask = downloadedMask | (1 << filedId);
+            downloadedMask = downloadedMask | (1 << fileId);
             onDownloadsComplete(this);
             return;
         }
@@ -112,7 +112,7 @@ public class ClockPreviewActivity extends BaseActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadFailLayout.setVisibility(View.GONE);
-            DownloadUtil.getInstance().downloadFile(downloadURL, path, new DownloadCallback(this, filedId));
+            DownloadUtil.getInstance().downloadFile(downloadURL, path, new ClockLayerDownloadListener(this, fileId));
         } else {
             Toast.makeText(this, R.string.fourd_network_error, Toast.LENGTH_SHORT).show();
             loadingLayout.setVisibility(View.GONE);
@@ -205,9 +205,8 @@ public class ClockPreviewActivity extends BaseActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0 is PackageManager.PERMISSION_GRANTED. Both write and read must be granted, otherwise
-        // nothing is downloaded.
-        if (requestCode == 8 && grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
+        // Both write and read must be granted, otherwise nothing is downloaded.
+        if (requestCode == 8 && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             Log.d("ClockPreviewActivity", "permission granted");
             downloadAllResources();
         }

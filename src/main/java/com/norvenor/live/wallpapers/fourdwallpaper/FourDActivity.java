@@ -53,7 +53,7 @@ public class FourDActivity
     public ImageView settingBackButton;
     public ImageView itemSettingButton;
     public boolean pushEntered = false;
-    public RatingDialog progressDialog;
+    public RatingDialog ratingDialog;
     public TabLayout tabLayout;
     public FrameLayout itemContainer;
     public TextView itemTitle;
@@ -85,7 +85,7 @@ public class FourDActivity
                 || "com.pixabay.live.wallpapers.background".equals(getPackageName())
                 || "com.wallhub.background.theme.live.wallpapers".equals(getPackageName()));
         tabLayout = findViewById(R.id.tabLayout);
-        progressDialog = new RatingDialog(this);
+        ratingDialog = new RatingDialog(this);
         viewPager = findViewById(R.id.wallpaper_viewPager);
          itemContainer = findViewById(R.id.fl_item);
          itemTitle = findViewById(R.id.tv_item_title);
@@ -96,8 +96,8 @@ public class FourDActivity
         {
             findViewById(R.id.fb_camera_enter).setVisibility(View.VISIBLE);
             findViewById(R.id.fb_camera_enter).setOnClickListener(view -> {
-                Intent intent1 = new Intent(FourDActivity.this, CameraMainActivity.class);
-                FourDActivity.this.startActivity(intent1);
+                Intent intent = new Intent(FourDActivity.this, CameraMainActivity.class);
+                FourDActivity.this.startActivity(intent);
             });
         }
         itemSettingButton.setOnClickListener(view -> {
@@ -182,7 +182,7 @@ public class FourDActivity
                     customView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            tab.setIcon((int) R.drawable.mc_tab_settings_select);
+                            tab.setIcon(R.drawable.mc_tab_settings_select);
                             tab.select();
                         }
                     });
@@ -354,11 +354,11 @@ public class FourDActivity
 
 
     public final void showRatingDialog(boolean fromSettings) {
-        if (!this.progressDialog.isShowing() && this.progressDialog != null) {
-            this.progressDialog.show();
+        if (!this.ratingDialog.isShowing() && this.ratingDialog != null) {
+            this.ratingDialog.show();
             if (fromSettings) {
                 // When opened from settings, the dialog starts at page position 0.
-                this.progressDialog.updatePage(0.0f);
+                this.ratingDialog.updatePage(0.0f);
             }
         }
     }
@@ -391,8 +391,8 @@ public class FourDActivity
                     // is caught and treated as not being on the second tab.
                     onSecondTab = mainFragment.getContext().getPackageName().equals("com.hotwallpaper3d.hd.light")
                             && mainFragment.viewPager != null && mainFragment.viewPager.getCurrentItem() == 1;
-                } catch (Exception e12) {
-                    e12.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     onSecondTab = false;
                 }
                 // On the inner second tab of mainFragment, back moves to the inner first tab and
@@ -404,8 +404,8 @@ public class FourDActivity
                                 && mainFragment.viewPager != null && mainFragment.viewPager.getCurrentItem() == 1) {
                             mainFragment.viewPager.setCurrentItem(0);
                         }
-                    } catch (Exception e12) {
-                        e12.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
@@ -418,12 +418,11 @@ public class FourDActivity
         try {
             Intent startMain = new Intent("android.intent.action.MAIN");
             startMain.addCategory("android.intent.category.HOME");
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. The activity is not finished, so it
-            // stays in its task behind the home screen.
-            startMain.setFlags(67108864);
+            // The activity is not finished, so it stays in its task behind the home screen.
+            startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(startMain);
-        } catch (IllegalStateException e12) {
-            e12.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
 
     }

@@ -31,8 +31,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     public TextView loadingText;
 
     @Override
-    public final void onCreate(Bundle bnl) {
-        super.onCreate(bnl);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
         EventTracker.getInstance().logEvent("game_page_show_control");
         loadingText = findViewById(R.id.tv_load_game);
@@ -48,7 +48,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         intent = getIntent();
         gameBean = intent.getParcelableExtra("GAME_KEY");
         // Defaults to true. The game is saved through addGameBean only when the caller passes
-        // false; GameListActivity sends its isVipView value here.
+        // false; GameListActivity sends its isBuiltInGame value here.
         boolean isMyGame = intent.getBooleanExtra("MY_GAME", true);
         if (gameBean != null){
             if (!isMyGame){

@@ -70,9 +70,9 @@ public class LightingPreViewActivity extends BaseActivity implements SurfaceHold
             startDownload();
         } else {
             // This is true when at least one of the two permissions is not granted.
-            boolean isLocalPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+            boolean permissionMissing = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-            if (isLocalPermission) {
+            if (permissionMissing) {
                 ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -115,7 +115,7 @@ public class LightingPreViewActivity extends BaseActivity implements SurfaceHold
                 }
 
                 @Override
-                public void onFailure(String url, String e) {
+                public void onFailure(String url, String error) {
                     loadingLayout.setVisibility(View.GONE);
                     loadFailLayout.setVisibility(View.VISIBLE);
                     EventTracker.getInstance().logEvent("load_fail_live");
@@ -148,7 +148,7 @@ public class LightingPreViewActivity extends BaseActivity implements SurfaceHold
         // only once the download has created the player.
         surfaceView.getHolder().addCallback(this);
         Intent intent = getIntent();
-        wallpaperItem = (LightingWallpaperItem.DataBean) intent.getParcelableExtra("wallpaper");
+        wallpaperItem = intent.getParcelableExtra("wallpaper");
         if (wallpaperItem != null) {
             EventTracker.getInstance().logEvent("show_wp_live");
             EventTracker.getInstance().logEvent("show_wp_all");
@@ -216,7 +216,7 @@ public class LightingPreViewActivity extends BaseActivity implements SurfaceHold
     }
 
     @Override
-    public final void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public final void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
         // This can run on every surface size change, so setDisplay may be called more than once.
         // Exceptions are only printed so the preview keeps running.
         if (this.wallpaperPlayer != null && this.wallpaperPlayer.player != null) {
@@ -312,7 +312,7 @@ public class LightingPreViewActivity extends BaseActivity implements SurfaceHold
             }
         } else {
             EventTracker.getInstance().logEvent("back_wp_live");
-            LightingPreViewActivity.this.finishWithAd();
+            finishWithAd();
         }
     }
 

@@ -35,11 +35,11 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     public String placementId = "";
 
     @Override
-    public final void onAdClick(ATAdInfo aTAdInfo) {
+    public final void onAdClick(ATAdInfo adInfo) {
     }
 
     @Override
-    public final void onAdDismiss(ATAdInfo aTAdInfo, ATSplashAdExtraInfo aTSplashAdExtraInfo) {
+    public final void onAdDismiss(ATAdInfo adInfo, ATSplashAdExtraInfo splashAdExtraInfo) {
     }
 
     @Override
@@ -52,7 +52,6 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     @Override
     public final void onAdLoaded(boolean isTimeout) {
         Log.d("ad-request", StringUtil.newBuilder("splash onAdLoaded: success! :").append(placementId).toString());
-        EventTracker.getInstance().getClass();
         EventTracker.logEvent("open_ad_ready");
         // The ad page opens only while this activity is resumed and ads are still on. A load that
         // finishes in the background is logged but never shown.
@@ -64,7 +63,7 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     }
 
     @Override
-    public final void onAdShow(ATAdInfo aTAdInfo) {
+    public final void onAdShow(ATAdInfo adInfo) {
     }
 
     @Override
@@ -79,7 +78,6 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
             return;
         }
         setContentView(R.layout.activity_start);
-        EventTracker.getInstance().getClass();
         EventTracker.logEvent("app_open");
         adContainer = findViewById(R.id.ad_container);
         if (GrayStatus.isAdOn()) {
@@ -90,7 +88,6 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
             splashAd = new ATSplashAd(this, placementId, this, 5000, defaultKey);
             ATSplashAd.entryAdScenario(placementId, "");
             splashAd.loadAd();
-            EventTracker.getInstance().getClass();
             EventTracker.logEvent("openad_load");
         }
         // Stays "null" if the lookup throws. An empty or null result is also logged as "null".
@@ -125,9 +122,8 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     @Override
     public final void onDestroy() {
         // Clearing the listeners keeps later ad callbacks from reaching this destroyed activity.
-        ATSplashAd aTSplashAd = splashAd;
-        if (aTSplashAd != null) {
-            aTSplashAd.setAdListener(null);
+        if (splashAd != null) {
+            splashAd.setAdListener(null);
             splashAd.setAdDownloadListener(null);
             splashAd.setAdSourceStatusListener(null);
         }
@@ -135,8 +131,8 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     }
 
     @Override
-    public final void onNoAdError(AdError aDError) {
-        Log.d("ad-request", StringUtil.newBuilder("splash onNoAdError ").append(placementId).append(" error code :").append(aDError.getCode()).append(" ").append(aDError.getDesc()).toString());
+    public final void onNoAdError(AdError adError) {
+        Log.d("ad-request", StringUtil.newBuilder("splash onNoAdError ").append(placementId).append(" error code :").append(adError.getCode()).append(" ").append(adError.getDesc()).toString());
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
      */
     public int failedMask = 0;
 
-    public WallpaperController renderer;
+    public WallpaperController controller;
     public LinearLayout loadingLayout;
     public LinearLayout loadFailLayout;
     public int previewMode = 1;
@@ -102,8 +102,8 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
             Analytics.attributionStates();
             // the mode lookup always fails here; the failure is only logged
             throw null;
-        } catch (Throwable tmp) {
-            Log.w("liveMode", StringUtil.newBuilder("set mode ex ").append(tmp.getMessage()).toString());
+        } catch (Throwable e) {
+            Log.w("liveMode", StringUtil.newBuilder("set mode ex ").append(e.getMessage()).toString());
         }
 
         glSurfaceView = findViewById(R.id.surface_view);
@@ -128,25 +128,22 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         InterstitialAdManager.getInstance().loadAd();
 
         final Intent intent = getIntent();
-        // Without a "wallpaper" extra, no renderer, paths or downloads are set up. The renderer
+        // Without a "wallpaper" extra, no controller, paths or downloads are set up. The controller
         // then stays null, which onResume, onPause and onDestroy check for.
         wallpaperItem = intent.getParcelableExtra("wallpaper");
 
         if (wallpaperItem != null) {
 
-            EventTracker.getInstance().getClass();
             EventTracker.logEvent("show_wp_3d");
-            EventTracker.getInstance().getClass();
             EventTracker.logEvent("show_wp_all");
             // The default of 101 keeps the detail events, which are logged only for positions up
             // to 100, from firing when the extra is missing.
             position = intent.getIntExtra("position", 101);
             if (position <= 100) {
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("wallpaper_detail_show_" + wallpaperItem.getTitle());
             }
 
-            renderer = new WallpaperController(this, glSurfaceView,
+            controller = new WallpaperController(this, glSurfaceView,
                     new PreviewHost(this));
 
             // 应用路径
@@ -250,13 +247,10 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                 threeDPreViewActivity.downloadedMask = INITIAL_FLAG;
                 threeDPreViewActivity.failedMask = INITIAL_FLAG;
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("download_success");
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("load_suc_3d");
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("download_3d_" + threeDPreViewActivity.wallpaperItem.getId());
 
                 // After back has been pressed, the activity is finishing, so the preview and the
@@ -273,10 +267,8 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                 threeDPreViewActivity.downloadedMask = INITIAL_FLAG;
                 threeDPreViewActivity.failedMask = INITIAL_FLAG;
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("load_fail_3d");
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("load_fail_all");
                 if (!threeDPreViewActivity.backPressed) {
                     // 显示失败页面
@@ -296,24 +288,20 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     }
 
     private void startPreview() {
-        WallpaperController controller = renderer;
-        ArrayList paths = layerPaths;
-        int mode = previewMode;
         // Without a parallax renderer, the paths and mode are not applied, but the controller is
         // still resumed.
         ParallaxRenderer parallaxRenderer = controller.renderer;
         if (parallaxRenderer != null) {
-            parallaxRenderer.imagePaths = paths;
+            parallaxRenderer.imagePaths = layerPaths;
             // a new mode starts from a neutral position
-            if (parallaxRenderer.liveMode != mode) {
+            if (parallaxRenderer.liveMode != previewMode) {
                 parallaxRenderer.swayY = 0.0F;
                 parallaxRenderer.swayX = 0.0F;
                 parallaxRenderer.frameIndex = 0;
             }
-            parallaxRenderer.liveMode = mode;
+            parallaxRenderer.liveMode = previewMode;
         }
         controller.resume();
-        EventTracker.getInstance().getClass();
         EventTracker.logEvent(String.format("preview_action_pre_%s_set_%s",
                 ModeOrdinals.ordinal(previewMode), ModeOrdinals.ordinal(setMode)));
     }
@@ -333,7 +321,6 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                 // finish() below still runs right after the ad is shown.
                 InterstitialAdManager.getInstance().showAd(this);
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("ins_back_show_3d");
             }
         }
@@ -341,11 +328,11 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Request 9 with RESULT_OK (-1) records the thumbnail. The activity finishes on any
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request 9 with RESULT_OK records the thumbnail. The activity finishes on any
         // result.
-        if (i == 9 && i2 == -1) {
+        if (requestCode == 9 && resultCode == RESULT_OK) {
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
             edit.putString("wallpaper", wallpaperItem.getThumbnail());
             edit.apply();
@@ -359,7 +346,6 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         backPressed = true;
         exitWithAd();
 
-        EventTracker.getInstance().getClass();
         EventTracker.logEvent("back_wp_3d");
     }
 
@@ -368,7 +354,6 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         switch (view.getId()) {
             case R.id.iv_back:
                 backPressed = true;
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("back_wp_3d");
 
                 exitWithAd();
@@ -380,17 +365,13 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
 
             case R.id.layout_set_wallpaper:
                 if (position <= 100) {
-                    EventTracker.getInstance().getClass();
                     EventTracker.logEvent("wallpaper_detail_download_" + wallpaperItem.getTitle());
                 }
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("set_all");
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent("set_3d");
 
-                EventTracker.getInstance().getClass();
                 EventTracker.logEvent(String.format("set_action_pre_%s_set_%s",
                         ModeOrdinals.ordinal(previewMode), ModeOrdinals.ordinal(setMode)));
 
@@ -404,15 +385,14 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                 try {
                     Intent wallpaperIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                     wallpaperIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
-                            new ComponentName(this, LiveWallpaperService.class)).addFlags(268435456);
+                            new ComponentName(this, LiveWallpaperService.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(wallpaperIntent);
-                    EventTracker.getInstance().getClass();
                     EventTracker.logEvent("apply_3d_" + wallpaperItem.getId());
 
                     new FourDActivity();
                     // RATING_KEY counts each successful launch of the picker.
-                    int intInc = SPManager.getInstance().getInt("RATING_KEY", 0) + 1;
-                    SPManager.getInstance().setInt("RATING_KEY", intInc);
+                    int rateCount = SPManager.getInstance().getInt("RATING_KEY", 0) + 1;
+                    SPManager.getInstance().setInt("RATING_KEY", rateCount);
                     // The caller receives result code 101 after a wallpaper is applied.
                     setResult(101);
 
@@ -436,10 +416,10 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        // Both results must be 0 (PERMISSION_GRANTED) for the grant to be logged.
-        if (i == 8 && iArr.length > 1 && iArr[0] == 0 && iArr[1] == 0) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Both results must be PERMISSION_GRANTED for the grant to be logged.
+        if (requestCode == 8 && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             Log.d("ThreeDPreViewActivity", "permission granted");
         }
     }
@@ -447,14 +427,13 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onResume() {
 
-        if (renderer != null) {
-            renderer.resume();
+        if (controller != null) {
+            controller.resume();
         }
-        GLSurfaceView gLSurfaceView = glSurfaceView;
-        if (gLSurfaceView != null) {
+        if (glSurfaceView != null) {
             // Exceptions from the surface view are printed instead of ending the activity.
             try {
-                gLSurfaceView.onResume();
+                glSurfaceView.onResume();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -464,24 +443,23 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final void onPause() {
-        if (renderer != null) {
+        if (controller != null) {
             // Stops tilt updates while in the background, and cancels any pending layer load with
             // interruption.
-            TiltSensorController tiltSensor = renderer.tiltSensor;
+            TiltSensorController tiltSensor = controller.tiltSensor;
             if (tiltSensor.registered) {
                 tiltSensor.sensorManager.unregisterListener(tiltSensor);
                 tiltSensor.registered = false;
                 tiltSensor.listener = null;
             }
-            Future future = renderer.renderer.frameFuture;
+            Future future = controller.renderer.frameFuture;
             if (future != null) {
                 future.cancel(true);
             }
         }
-        GLSurfaceView gLSurfaceView = glSurfaceView;
-        if (gLSurfaceView != null) {
+        if (glSurfaceView != null) {
             try {
-                gLSurfaceView.onPause();
+                glSurfaceView.onPause();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -492,9 +470,9 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final void onDestroy() {
-        if (renderer != null) {
-            // The renderer is released only if it was created, which needs a "wallpaper" extra.
-            renderer.release();
+        if (controller != null) {
+            // The controller is released only if it was created, which needs a "wallpaper" extra.
+            controller.release();
         }
         super.onDestroy();
     }
