@@ -20,8 +20,8 @@ import com.pixel3d.livng.wallpapers.R;
  */
 public final class BeautyWallpaperAdapter extends BaseWallpaperAdapter<BeautyWallpaperItem.DataBean> {
     public Context mContext;
-    public BeautyWallpaperAdapter(Context context, boolean isAdItem) {
-        super(context, isAdItem, AdStrings.native4k, "4k");
+    public BeautyWallpaperAdapter(Context context, boolean supportAd) {
+        super(context, supportAd, AdStrings.native4k, "4k");
         this.mContext = context;
     }
 

@@ -20,8 +20,8 @@ import com.pixel3d.livng.wallpapers.R;
  */
 public final class ClockWallpaperAdapter extends AdSlotWallpaperAdapter<ClockWallpaperItem> {
     public Context mContext;
-    public ClockWallpaperAdapter(Context context, boolean isAdItem) {
-        super(context, isAdItem, AdSlots.nativeClockSlot);
+    public ClockWallpaperAdapter(Context context, boolean supportAd) {
+        super(context, supportAd, AdSlots.nativeClockSlot);
         mContext = context;
     }
 

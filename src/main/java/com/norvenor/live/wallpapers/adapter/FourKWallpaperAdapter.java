@@ -22,8 +22,8 @@ import com.pixel3d.livng.wallpapers.R;
  */
 public final class FourKWallpaperAdapter extends AdSlotWallpaperAdapter<FourKWallpaperItem.DataBean> {
     public Context mContext;
-    public FourKWallpaperAdapter(Context context, boolean isAdItem) {
-        super(context, isAdItem, AdSlots.native4kSlot);
+    public FourKWallpaperAdapter(Context context, boolean supportAd) {
+        super(context, supportAd, AdSlots.native4kSlot);
         this.mContext = context;
     }
 

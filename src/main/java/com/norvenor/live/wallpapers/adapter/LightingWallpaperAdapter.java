@@ -22,8 +22,8 @@ import com.pixel3d.livng.wallpapers.R;
 public final class LightingWallpaperAdapter extends AdSlotWallpaperAdapter<LightingWallpaperItem.DataBean> {
     public Context context;
 
-    public LightingWallpaperAdapter(Context context, boolean isAdItem) {
-        super(context, isAdItem, AdSlots.nativeLiveSlot);
+    public LightingWallpaperAdapter(Context context, boolean supportAd) {
+        super(context, supportAd, AdSlots.nativeLiveSlot);
         this.context = context;
     }
 

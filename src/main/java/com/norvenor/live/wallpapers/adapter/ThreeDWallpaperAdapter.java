@@ -22,8 +22,8 @@ import com.pixel3d.livng.wallpapers.R;
 public final class ThreeDWallpaperAdapter extends AdSlotWallpaperAdapter<ThreeDWallpaperItem.DataBean> {
     public Context context;
 
-    public ThreeDWallpaperAdapter(Context context, boolean isAdItem) {
-        super(context, isAdItem, AdSlots.native3dSlot);
+    public ThreeDWallpaperAdapter(Context context, boolean supportAd) {
+        super(context, supportAd, AdSlots.native3dSlot);
         this.context = context;
     }
 
