@@ -8,7 +8,7 @@ class g(private val s: List<String>, private val t: Boolean) :
         // Fast path for a single element in a list.
         if (!t && s.size == 1) {
             val string = s.single()
-            val index = h.X(p2, p1, string, false)
+            val index = p1.indexOf(string, p2, false)
             found = if (index < 0) null else Pair(index, string)
             return found?.let { Pair(it.first, it.second.length) }
         }
@@ -27,7 +27,7 @@ class g(private val s: List<String>, private val t: Boolean) :
             }
         } else {
             for (index in indices) {
-                val firstOrNull = s.firstOrNull { h.Z(it, p1, index, it.length, t) }
+                val firstOrNull = s.firstOrNull { it.regionMatches(0, p1, index, it.length, t) }
                 if (firstOrNull != null) {
                     found = Pair(index, firstOrNull)
                     break
