@@ -40,7 +40,7 @@ public final class NativeAdEventTracker implements ATNativeEventListener {
     }
 
     @Override
-    public final void onAdVideoProgress(ATNativeAdView view, int i) {
+    public final void onAdVideoProgress(ATNativeAdView view, int progress) {
     }
 
     @Override
